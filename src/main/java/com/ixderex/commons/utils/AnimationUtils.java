@@ -1,0 +1,58 @@
+package com.ixderex.commons.utils;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.os.Build;
+import android.view.View;
+
+public class AnimationUtils {
+
+	/**
+	 * Fades in or out over duration ms: fading in starts VISIBLE at alpha 0, fading out ends GONE.
+	 */
+	public static void alphaAnimation(final View view, int duration, final boolean show) {
+		float alphaStart = show ? 0f : 1f;
+		float alphaEnd   = show ? 1f : 0f;
+
+		// enable view
+		view.setAlpha(alphaStart);
+		if (show) view.setVisibility(View.VISIBLE);
+
+		// do fancy animation
+		if (Build.VERSION.SDK_INT >= 14) {
+			// Below API 14 the visibility and alpha switch at once with no animation.
+			view.animate().alpha(alphaEnd).setDuration(duration).setListener(new AnimatorListenerAdapter() {
+				@Override
+				public void onAnimationEnd(Animator animation) {
+					if (!show) view.setVisibility(View.GONE);
+					view.setAlpha(alphaEnd);
+				}
+			}).start();
+
+		} else {
+			view.setVisibility(show ? View.VISIBLE : View.GONE);
+			view.setAlpha(alphaEnd);
+		}
+	}
+	
+	/**
+	 * Fades to 0, runs o at that point, then fades back to 1; below API 16 o runs immediately with
+	 * no animation.
+	 */
+	public static void hideAndShow(final View view, final Runnable o, final int duration) {
+		// old way
+		if (Build.VERSION.SDK_INT < 16) {
+			o.run();
+			return;
+		}
+
+		// new way
+		view.animate().alpha(0).setDuration(duration).withEndAction(new Runnable() {
+			public void run() {
+				o.run();
+				view.animate().alpha(1).setDuration(duration).start();
+			}
+		}).start();
+	}
+
+}

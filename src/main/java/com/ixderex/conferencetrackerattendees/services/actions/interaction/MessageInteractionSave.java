@@ -1,0 +1,7 @@
+package com.ixderex.conferencetrackerattendees.services.actions.interaction;
+
+/**
+ * Adds nothing. It inherits scoring and attachment upload from PostInteractionSave.
+ */
+public class MessageInteractionSave extends PostInteractionSave {
+}

@@ -1,0 +1,45 @@
+package com.ixderex.conferencetrackerattendees.services.actions.quiz
+
+import com.ixderex.commons.services.base.Response
+import com.ixderex.conferencetrackerattendees.services.actions.base.UserPostRequest
+import com.ixderex.conferencetrackerattendees.services.entities.QuizGame
+import com.ixderex.conferencetrackerattendees.utils.DateUtils
+import org.json.JSONObject
+
+class QuizGameSave(private val game: QuizGame) : UserPostRequest<QuizGameSave.QuizGameSaveResponse>(QuizGameSaveResponse::class.java) {
+    override val postParameters: JSONObject?
+        get() = JSONObject().apply {
+            // A null or empty id becomes null, and org.json's put drops null values, so the key is
+            // left out entirely.
+            put("id", game.id.takeUnless { it.isNullOrEmpty() })
+            // Audience goes as a JSON-encoded string, while scoreboard below is put as a nested
+            // object.
+            put("audience", game.audience.jsonValue.toString())
+            put("trivia", game.quiz?.id)
+            put("realtime", game.isRealTime.toString())
+            put("validfrom", game.validFrom?.let{ DateUtils.toServerISO(it) })
+            put("validto", game.validTo?.let{ DateUtils.toServerISO(it) })
+            put("public", game.isPublic.toString())
+            put("scoreboard", game.scoreboard.jsonValue)
+        }
+    
+    /**
+     * Makes a second, blocking QuizGameGet so the result holds the stored game and not just its
+     * id; reading game before this throws.
+     */
+    override fun onResult(result: QuizGameSaveResponse) {
+        result.game = QuizGameGet(result.gameId).execute().game
+    }
+    
+    override val method: String
+        get() = "triviagame.save"
+
+    class QuizGameSaveResponse(json: JSONObject, request: QuizGameSave) : Response<QuizGameSave>(json, request) {
+        val gameId: String
+        lateinit var game: QuizGame
+
+        init {
+            this.gameId = json.getJSONArray("results").getString(0)
+        }
+    }
+}

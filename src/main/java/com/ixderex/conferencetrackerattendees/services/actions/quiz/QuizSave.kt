@@ -1,0 +1,48 @@
+package com.ixderex.conferencetrackerattendees.services.actions.quiz
+
+import com.ixderex.commons.services.base.Response
+import com.ixderex.conferencetrackerattendees.services.actions.base.UserPostRequest
+import org.json.JSONArray
+import org.json.JSONObject
+
+class QuizSave(val quiz: com.ixderex.conferencetrackerattendees.services.entities.Quiz):
+        UserPostRequest<QuizSave.QuizSaveResponse>(QuizSaveResponse::class.java) {
+
+    override val postParameters: JSONObject?
+        get() = JSONObject().apply {
+            // The id is sent only when non-empty; an empty id leaves the key out.
+            if (!quiz.id.isNullOrEmpty()) {
+                put("id", quiz.id)
+            }
+            put("name", quiz.name)
+            if (!quiz.description.isNullOrEmpty()) {
+                put("description", quiz.description)
+            }
+            quiz.cover?.let{ put("covermediafile", it.id) }
+            val questions = quiz.questions.map { it.jsonValue }
+            // Questions go as a JSON-encoded string, unlike Options inside each question, which
+            // stay a nested array.
+            put("questions", JSONArray(questions).toString())
+            put("public", quiz.isPublic.toString())
+        }
+    
+    /**
+     * Fetches the saved quiz with a second, blocking QuizGet; quiz stays unset and throws on read
+     * until this runs.
+     */
+    override fun onResult(result: QuizSaveResponse){
+        result.quiz = QuizGet(result.quizId).execute().quiz
+    }
+    
+    override val method: String
+        get() = "trivia.save"
+
+    class QuizSaveResponse: Response<QuizSave> {
+        val quizId: String
+        lateinit var quiz: com.ixderex.conferencetrackerattendees.services.entities.Quiz
+
+        constructor(json: JSONObject, request: QuizSave): super(json, request){
+            this.quizId = json.getJSONArray("results").getString(0)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixderex.conferencetrackerattendees.utils;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class DateUtils extends com.ixderex.commons.utils.DateUtils {
+    /**
+     * Pattern output is 19 characters long, which is what fromServerISO truncates to.
+     */
+    private static final String SERVER_FORMAT = "yyyy'-'MM'-'dd'T'HH':'mm':'ss";
+
+    public static String toServerISO(Date date) {
+        return toServerISO(date, TimeZone.getTimeZone("UTC"));
+    }
+
+    /**
+     * The process default zone is switched to tz for the format call and then restored.
+     */
+    public static String toServerISO(Date date, TimeZone tz) {
+        TimeZone def = TimeZone.getDefault();
+        TimeZone.setDefault(tz);
+        String value = format(date, SERVER_FORMAT);
+        TimeZone.setDefault(def);
+        return value;
+    }
+
+    public static Date fromServerISO(String dateString, TimeZone tz) {
+        if (TextUtils.isEmpty(dateString)) return null;
+
+        // Anything past 19 characters, such as fractional seconds or an offset suffix, is dropped.
+        // The zone therefore always comes from tz, never from the string.
+        if (dateString.length() > 19) {
+            dateString = dateString.substring(0, 19);
+        }
+
+        SimpleDateFormat fromUser = new SimpleDateFormat(SERVER_FORMAT, Locale.US);
+        fromUser.setTimeZone(tz);
+        Date result = null;
+        try {
+            // Unparsable input is logged as a warning and returns null.
+            result = fromUser.parse(dateString);
+        } catch (ParseException e) {
+            Log.w("DateUtils", e.getMessage());
+        }
+        return result;
+    }
+
+    public static Date fromServerISO(String dateString) {
+        return fromServerISO(dateString, TimeZone.getTimeZone("UTC"));
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixderex.conferencetrackerattendees.views.behaviors;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
+import com.github.clans.fab.FloatingActionMenu;
+
+/**
+ * Hides the floating action menu while content scrolls down and shows it again when content
+ * scrolls up.
+ */
+public class FabMenuScrollViewBehavior extends CoordinatorLayout.Behavior<FloatingActionMenu> {
+
+	public FabMenuScrollViewBehavior(Context context, AttributeSet attrs) {
+	}
+
+	@Override
+	public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionMenu child,
+	                                   View directTargetChild, View target, int axes) {
+		// Only the plain vertical axis value is claimed here; any other axes are left to the base
+		// behavior.
+		return axes == ViewCompat.SCROLL_AXIS_VERTICAL ||
+			super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes);
+	}
+
+	@Override
+	public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionMenu child, View target, int dxConsumed,
+	                           int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+		super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+
+		// The visibility checks skip the call when the menu is already in the state the scroll
+		// direction asks for.
+		if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
+			child.hideMenu(true);
+		} else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
+			child.showMenu(true);
+		}
+	}
+
+
+}
