@@ -32,7 +32,7 @@ class VideoActivity : Activity() {
         playerView.enableFullscreen(false)
         val intentUrl = intent.getStringExtra(VIDEO_URL)
         if (intentUrl != null)
-            playerView.setUrl(Uri.parse(intentUrl))
+            playerView.url = Uri.parse(intentUrl)
         // With no POSITION extra, playback starts at 0.
         startPosition = intent.getLongExtra(POSITION,  0)
     }

@@ -55,16 +55,16 @@ class SessionAdapter : PaginatedRecyclerView.Adapter<Workshop, SessionAdapter.Vi
     lateinit var context: Context
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        @BindView(value = [R.id.date]) lateinit var dateView: TextView
-        @BindView(value = [R.id.track]) lateinit var trackView: View
-        @BindView(value = [R.id.title]) lateinit var titleView: TextView
-        @BindView(value = [R.id.presenters_container]) lateinit var presentersContainerView: View
-        @BindView(value = [R.id.presenters]) lateinit var presentersView: TextView
-        @BindView(value = [R.id.room]) lateinit var roomView: TextView
-        @BindView(value = [R.id.tracks_container]) lateinit var tracksContainerView: View
-        @BindView(value = [R.id.tracks]) lateinit var tracksView: TextView
-        @BindView(value = [R.id.bookmark]) lateinit var bookmarkView: ImageButton
-        @BindView(value = [R.id.live]) lateinit var liveView: TextView
+        @BindView(value = R.id.date) lateinit var dateView: TextView
+        @BindView(value = R.id.track) lateinit var trackView: View
+        @BindView(value = R.id.title) lateinit var titleView: TextView
+        @BindView(value = R.id.presenters_container) lateinit var presentersContainerView: View
+        @BindView(value = R.id.presenters) lateinit var presentersView: TextView
+        @BindView(value = R.id.room) lateinit var roomView: TextView
+        @BindView(value = R.id.tracks_container) lateinit var tracksContainerView: View
+        @BindView(value = R.id.tracks) lateinit var tracksView: TextView
+        @BindView(value = R.id.bookmark) lateinit var bookmarkView: ImageButton
+        @BindView(value = R.id.live) lateinit var liveView: TextView
 
         init {
             ButterKnife.bind(this, view)

@@ -221,8 +221,8 @@ object AdPopupManager {
             val height = ScreenUtils.getHeight()
             popupWindow = android.widget.PopupWindow(rootView, width, height, true)
 
-            mediaView.isOpenMediaEnabled = false
-            mediaView.setMedia(popup.media)
+            mediaView.setOpenMediaEnabled(false)
+            mediaView.media = popup.media
             mediaView.start()
 
             val progressDrawable = CircularProgressDrawable(context)
@@ -252,7 +252,7 @@ object AdPopupManager {
             val adId = popup.id
             val request = MobileAdClick(adId)
             // The click is reported whichever target follows.
-            Requester<HttpResponse>(request).execute()
+            Requester(request).execute()
 
             // A link opens in a viewing app; without one, the ad's company is opened inside the
             // app, which needs a current activity.

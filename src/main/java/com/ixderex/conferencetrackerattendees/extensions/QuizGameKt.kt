@@ -25,8 +25,8 @@ fun QuizGame.createIntent(context: Context): Intent {
 
     // The game and quiz are handed over through static setters rather than intent extras, so they
     // must be set before the activity starts.
-    QuizGameActivity.setGame(this)
+    QuizGameActivity.game = this
     // Throws if quiz is null, after the game has already been set.
-    QuizActivity.setQuiz(this.quiz!!)
+    QuizActivity.quiz = this.quiz!!
     return Intent(context, c)
 }

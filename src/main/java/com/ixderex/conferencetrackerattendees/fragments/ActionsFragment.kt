@@ -74,7 +74,7 @@ class ActionsFragment(val sections: List<NavigationSection>) : MainActivity.Frag
      */
     fun reload() {
         adapter = ActionsAdapter.withSections(requireContext(), sections)
-        adapter?.setCallback { action ->
+        adapter?.callback = { action ->
             action.execute(navigation)
         }
         actionsView.adapter = adapter

@@ -55,6 +55,6 @@ abstract class NavigationFragment: MainActivity.FragmentBase() {
     override fun onHiddenChanged(hidden: Boolean) {
         // Passes the visibility change to the selected tab's fragment; nothing happens when no
         // item is selected or it has no fragment.
-        navigationView.selectedItem?.fragment?.onHiddenChanged(hidden)
+        navigationView.getSelectedItem()?.fragment?.onHiddenChanged(hidden)
     }
 }

@@ -224,7 +224,7 @@ public class PostFragment extends MainActivity.FragmentBase {
     }
 
     private void loadInteraction() {
-        new com.ixderex.commons.services.base.Requester<InteractionGet, InteractionGet.InteractionGetResponse>(
+        new com.ixderex.commons.services.base.Requester<InteractionGet.InteractionGetResponse>(
                 new InteractionGet(interaction.getId()),
                 new InteractionGetCallback())
                 .execute();
@@ -265,7 +265,7 @@ public class PostFragment extends MainActivity.FragmentBase {
         interactionSave.setContextId(interaction.getId());
         interactionSave.setNotificationTitle(getString(R.string.x_has_just_commented_a_post, getAccount().getFirstName()));
 
-        new com.ixderex.commons.services.base.Requester<InteractionSave, InteractionSave.InteractionSaveResponse>(interactionSave,
+        new com.ixderex.commons.services.base.Requester<InteractionSave.InteractionSaveResponse>(interactionSave,
                 new InteractionSaveCallback()).execute();
     }
 
@@ -275,7 +275,7 @@ public class PostFragment extends MainActivity.FragmentBase {
 
         interactionDelete.setToken(getAccount().getToken());
 
-        new com.ixderex.commons.services.base.Requester<InteractionDelete, InteractionDelete.InteractionDeleteResponse>(
+        new com.ixderex.commons.services.base.Requester<InteractionDelete.InteractionDeleteResponse>(
                 interactionDelete,
                 new InteractionDeleteCallback(comment)).execute();
     }

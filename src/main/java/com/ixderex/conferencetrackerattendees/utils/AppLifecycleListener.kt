@@ -18,7 +18,7 @@ class AppLifecycleListener : LifecycleObserver {
         val isLogged = UserSession.getDefault().isLogged
         // Refreshes and ads are only started for a logged-in user.
         if (isLogged) {
-            if (AdPopupManager.isAvailable()) {
+            if (AdPopupManager.isAvailable) {
                 AdPopupManager.schedule()
             }
             ConferenceUtils.update()
@@ -30,7 +30,7 @@ class AppLifecycleListener : LifecycleObserver {
     fun onMoveToBackground() {
         // Stopping does not check login, so a session ended while the app was in the foreground
         // still stops ads.
-        if (AdPopupManager.isAvailable()) {
+        if (AdPopupManager.isAvailable) {
             AdPopupManager.stop()
         }
     }

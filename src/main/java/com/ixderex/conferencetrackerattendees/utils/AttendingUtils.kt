@@ -31,7 +31,7 @@ class AttendingUtils {
         fun workshops(): Set<AttendingWorkshop> {
             val array = StorageUtils.getJSONArray(ATTENDING_WORKSHOPS_KEY)
             return array
-                    .iterator()
+                    .iterator<JSONObject>()
                     .map { AttendingWorkshop(it.getString("id"), it.getString("name")) }
                     .toSet()
         }

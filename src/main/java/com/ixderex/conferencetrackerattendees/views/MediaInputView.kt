@@ -121,7 +121,7 @@ class MediaInputView @JvmOverloads constructor(
         when {
             media != null -> {
                 mediaView.visibility = View.VISIBLE
-                mediaView.setMedia(media)
+                mediaView.media = media
                 editView.visibility = View.GONE
                 legendContainer.visibility = View.GONE
                 loadingView.visibility = View.GONE
@@ -130,7 +130,7 @@ class MediaInputView @JvmOverloads constructor(
                 editView.visibility = View.VISIBLE
                 legendContainer.visibility = View.VISIBLE
                 mediaView.visibility = View.GONE
-                mediaView.setMedia(null)
+                mediaView.media = null
                 loadingView.visibility = View.GONE
             }
         }

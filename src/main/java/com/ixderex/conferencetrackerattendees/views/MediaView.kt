@@ -109,7 +109,7 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private fun loadVideoContent(media: Media) {
         videoView.visibility = View.VISIBLE
-        videoView.setUrl(Uri.parse(media.source))
+        videoView.url = Uri.parse(media.source)
         videoView.setPreviewUrl(Uri.parse(media.thumbnail))
     }
 

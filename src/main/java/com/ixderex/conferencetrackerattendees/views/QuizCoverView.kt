@@ -18,7 +18,7 @@ class QuizCoverView : FrameLayout {
         ButterKnife.bind(this)
 
         // Tapping the cover's media does nothing.
-        mediaView.openMediaEnabled = false
+        mediaView.setOpenMediaEnabled(false)
     }
 
     @BindView(R.id.background)

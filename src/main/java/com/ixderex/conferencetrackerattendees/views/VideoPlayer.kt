@@ -61,7 +61,7 @@ class VideoPlayer @JvmOverloads constructor(
 
         // Pauses playback before handing the current url to the resource viewer in the "posts"
         // directory.
-        playerView.findViewById<View>(R.id.exo_download_button).setOnClickListener {
+        playerView.findViewById<View>(R.id.exo_download_button)!!.setOnClickListener {
             player.playWhenReady = false
             val activity = AttendeesApplication.getInstance().activity
             val viewer = RemoteResourceViewer(activity).apply {
@@ -69,7 +69,7 @@ class VideoPlayer @JvmOverloads constructor(
             }
             viewer.show(url.toString())
         }
-        playerView.findViewById<View>(R.id.exo_fullscreen_button).setOnClickListener {
+        playerView.findViewById<View>(R.id.exo_fullscreen_button)!!.setOnClickListener {
             switchToFullscreen()
         }
 
@@ -93,12 +93,12 @@ class VideoPlayer @JvmOverloads constructor(
     }
 
     fun enableDownload(enable: Boolean) {
-        val view = playerView.findViewById<View>(R.id.exo_download_button)
+        val view = playerView.findViewById<View>(R.id.exo_download_button)!!
         view.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
     fun enableFullscreen(enable: Boolean) {
-        val view = playerView.findViewById<View>(R.id.exo_fullscreen_button)
+        val view = playerView.findViewById<View>(R.id.exo_fullscreen_button)!!
         view.visibility = if (enable) View.VISIBLE else View.GONE
     }
 

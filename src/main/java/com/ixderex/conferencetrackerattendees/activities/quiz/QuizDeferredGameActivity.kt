@@ -22,7 +22,7 @@ class QuizDeferredGameActivity : QuizGameActivity() {
         val fragment = super.createIntroFragment()
         // The description reads "play" only for a non-public game whose audience is everyone;
         // every other combination reads "challenge".
-        fragment.description = getString(if (game.audience.isEveryone && !game.isPublic)
+        fragment.description = getString(if (game.audience.isEveryone() && !game.isPublic)
             R.string.play else R.string.challenge)
         return fragment
     }
@@ -67,7 +67,7 @@ class QuizDeferredGameActivity : QuizGameActivity() {
         val fragment = super.createQuestionFragment()
         // Deferred games always run timed questions, which is what makes onQuestionExpired
         // reachable.
-        fragment.isTimeLimitEnabled = true
+        fragment.timeLimitEnabled = true
         return fragment
     }
 
@@ -102,9 +102,9 @@ class QuizDeferredGameActivity : QuizGameActivity() {
 
     private fun showScoreboard(completion: (() -> Unit)? = null) {
         val fragment = QuizGameLiveScoreboardFragment.newInstance(game.id!!)
-        fragment.title = gameTitle
-        fragment.subtitle = gameSubtitle
-        fragment.setPrimaryActionCompletion(completion)
+        fragment.title = getGameTitle()
+        fragment.subtitle = getGameSubtitle()
+        fragment.primaryActionCompletion = completion
         // A scoreboard with no completion is the end-of-quiz one.
         fragment.isFinal = (completion == null)
         show(fragment)

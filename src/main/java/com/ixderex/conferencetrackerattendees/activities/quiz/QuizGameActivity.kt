@@ -11,8 +11,8 @@ abstract class QuizGameActivity : QuizActivity() {
 
     /* ACCESSORS    */
 
-    override val gameTitle get() = quiz.name
-    override val gameSubtitle get() = game.audience.name
+    override fun getGameTitle() = quiz.name
+    override fun getGameSubtitle() = game.audience.name
 
     /* LIFECYCLE    */
 

@@ -26,7 +26,7 @@ class QuizGuestedGameActivity : QuizGameActivity(),
 
     override fun createIntroFragment(): QuizGameIntroFragment {
         val fragment = super.createIntroFragment()
-        fragment.setDescription(getString(R.string.play))
+        fragment.description = getString(R.string.play)
         return fragment
     }
 
@@ -35,17 +35,17 @@ class QuizGuestedGameActivity : QuizGameActivity(),
         this.connect()
         // Registered once the intro ends. It is cleared on close and on quiz end, so later pushes
         // no longer reach this activity.
-        Trivianextquestion.setCallback(this)
+        Trivianextquestion.callback = this
     }
 
     override fun onQuizClosed() {
         this.stopCurrentQuestionTimer()
-        Trivianextquestion.setCallback(null)
+        Trivianextquestion.callback = null
         this.disconnect()
     }
 
     private fun loadCurrentQuestion() {
-        val gameId = getGame().id!!
+        val gameId = game.id!!
         val request = QuizGameGetCurrentQuestion(gameId)
         val listener = object :
             SimpleRequestListener<QuizGameGetCurrentQuestion.QuizGameGetCurrentQuestionResponse>() {
@@ -74,8 +74,8 @@ class QuizGuestedGameActivity : QuizGameActivity(),
             // A session totalAnswers above the reported index means this player already answered
             // it. For example, with totalAnswers 4, a poll reporting question 3 is skipped rather
             // than shown again.
-            if ((getGame().session != null)
-                && question < getGame().session!!.totalAnswers
+            if ((game.session != null)
+                && question < game.session!!.totalAnswers
             ) {
                 // question already answered in this session
                 return
@@ -101,7 +101,7 @@ class QuizGuestedGameActivity : QuizGameActivity(),
     override fun createQuestionFragment(): QuizGameQuestionFragment {
         val fragment = super.createQuestionFragment()
         fragment.timeLimitEnabled = true
-        fragment.setForceWaitExpiration(true)
+        fragment.forceWaitExpiration = true
         return fragment
     }
 
@@ -127,7 +127,7 @@ class QuizGuestedGameActivity : QuizGameActivity(),
     }
 
     override fun shouldResignQuestion(index: Int): Boolean {
-        if (getGame().scoreboard.mode == QuizGameScoreboardMode.ALWAYS) {
+        if (game.scoreboard.mode == QuizGameScoreboardMode.ALWAYS) {
             this.showScoreboard()
         }
 
@@ -139,9 +139,9 @@ class QuizGuestedGameActivity : QuizGameActivity(),
     }
 
     override fun onQuizEnded() {
-        Trivianextquestion.setCallback(null)
+        Trivianextquestion.callback = null
 
-        if (getGame().scoreboard.mode != QuizGameScoreboardMode.NEVER) {
+        if (game.scoreboard.mode != QuizGameScoreboardMode.NEVER) {
             this.showScoreboard()
         } else {
             this.dismiss(object : Runnable {
@@ -151,7 +151,7 @@ class QuizGuestedGameActivity : QuizGameActivity(),
                     val fragment = activity.navigation.visibleFragment
                     DefaultSnackbar.alert(
                         fragment.view,
-                        getString(R.string.x_has_ended, QuizActivity.getQuiz().name)
+                        getString(R.string.x_has_ended, QuizActivity.quiz.name)
                     )
                 }
             })
@@ -159,25 +159,25 @@ class QuizGuestedGameActivity : QuizGameActivity(),
     }
 
     private fun showScoreboard() {
-        val gameId = getGame().id!!
+        val gameId = game.id!!
         val fragment = QuizGameLiveScoreboardFragment.newInstance(gameId)
-        fragment.setTitle(getGameTitle())
-        fragment.setSubtitle(getGameSubtitle())
-        fragment.setDelay(5000)
+        fragment.title = getGameTitle()
+        fragment.subtitle = getGameSubtitle()
+        fragment.delay = 5000
         // Final only on the last question: with 10 questions, at index 9.
-        fragment.setFinal((currentQuestionIndex == QuizActivity.getQuiz().questions.size - 1))
+        fragment.isFinal = (currentQuestionIndex == QuizActivity.quiz.questions.size - 1)
         this.show(fragment)
     }
 
     private fun connect() {
-        val gameId = getGame().id!!
+        val gameId = game.id!!
         val request = QuizGameConnect(gameId)
         val listener = QuizGameConnectCallback()
         Requester(request, listener).execute()
     }
 
     private fun disconnect() {
-        val gameId = getGame().id!!
+        val gameId = game.id!!
         val request = QuizGameDisconnect(gameId)
         Requester(request).execute()
     }
@@ -213,7 +213,7 @@ class QuizGuestedGameActivity : QuizGameActivity(),
         }
 
         override fun onRequestFailed(message: String) {
-            DefaultSnackbar.error(getRootView(), message)
+            DefaultSnackbar.error(rootView, message)
         }
     }
 }

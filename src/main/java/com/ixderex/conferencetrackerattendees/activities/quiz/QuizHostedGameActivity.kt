@@ -24,16 +24,16 @@ import java.util.TimerTask
 class QuizHostedGameActivity : QuizGameActivity() {
     override fun createIntroFragment(): QuizGameIntroFragment {
         val fragment = super.createIntroFragment()
-        fragment.setDescription(getString(R.string.host))
+        fragment.description = getString(R.string.host)
         return fragment
     }
 
     override fun onIntroFinished(introFragment: QuizGameIntroFragment) {
-        val gameId = getGame().id!!
+        val gameId = game.id!!
         val fragment = QuizGamePlayersFragment.newInstance(gameId).also {
-            it.setTitle(getString(R.string.online_players))
-            it.setSubtitle(getGame().quiz?.name)
-            it.setPrimaryActionCompletion { this.startPlay() }
+            it.title = getString(R.string.online_players)
+            it.subtitle = game.quiz?.name
+            it.primaryActionCompletion = { this.startPlay() }
         }
         this.show(fragment)
     }
@@ -41,12 +41,12 @@ class QuizHostedGameActivity : QuizGameActivity() {
     private fun startPlay() {
         // Null or 0 starts the game on the server. A positive value resumes it; for example, 3
         // sets currentQuestionIndex to 2 before onGameStarted.
-        val currentQuestion = getGame().realTimeCurrentQuestion?.takeIf { it > 0 }
+        val currentQuestion = game.realTimeCurrentQuestion?.takeIf { it > 0 }
         if (currentQuestion != null) {
             currentQuestionIndex = currentQuestion - 1
             this.onGameStarted()
         } else {
-            val gameId = getGame().id!!
+            val gameId = game.id!!
             val request = QuizGameStart(gameId)
             val listener = QuizGameStartCallback()
             Requester(request, listener).execute()
@@ -74,7 +74,7 @@ class QuizHostedGameActivity : QuizGameActivity() {
     override fun createQuestionFragment(): QuizGameQuestionFragment {
         val fragment = super.createQuestionFragment()
         // The host only displays questions and reveals the correct answers. It never answers.
-        fragment.setAllowAnswering(false)
+        fragment.allowAnswering = false
         fragment.timeLimitEnabled = true
         return fragment
     }
@@ -98,7 +98,7 @@ class QuizHostedGameActivity : QuizGameActivity() {
     }
 
     private fun showCorrectAnswers() {
-        getQuestionFragment()?.also {
+        questionFragment?.also {
             it.showCorrectResults()
             this.playResultAudio(true)
         }
@@ -114,15 +114,15 @@ class QuizHostedGameActivity : QuizGameActivity() {
     }
 
     private fun showScoreboard(completion: (() -> Unit)? = null) {
-        val gameId = getGame().id!!
+        val gameId = game.id!!
         val fragment = QuizGameLiveScoreboardFragment.newInstance(gameId).also {
-            it.setTitle(getGameTitle())
-            it.setSubtitle(getGameSubtitle())
+            it.title = getGameTitle()
+            it.subtitle = getGameSubtitle()
             // A scoreboard without a completion is the final one. The quiz end passes none, while
             // scoreboards between questions pass the step that advances the game.
-            it.setFinal(completion == null)
-            it.setDelay(5000)
-            it.setPrimaryActionCompletion(completion)
+            it.isFinal = completion == null
+            it.delay = 5000
+            it.primaryActionCompletion = completion
         }
         this.show(fragment)
     }
@@ -132,7 +132,7 @@ class QuizHostedGameActivity : QuizGameActivity() {
     }
 
     private fun notifyNextQuestion() {
-        val gameId = getGame().id!!
+        val gameId = game.id!!
         val request = QuizGameSetNextQuestion(gameId)
         val listener = QuizGameSetNextQuestionCallback()
         Requester(request, listener).execute()
@@ -159,7 +159,7 @@ class QuizHostedGameActivity : QuizGameActivity() {
 
         override fun onRequestFailed(message: String) {
             ProgressUtils.hide()
-            DefaultSnackbar.error(getRootView(), message)
+            DefaultSnackbar.error(rootView, message)
         }
     }
 
@@ -185,7 +185,7 @@ class QuizHostedGameActivity : QuizGameActivity() {
 
         override fun onRequestFailed(message: String) {
             ProgressUtils.hide()
-            DefaultSnackbar.error(getRootView(), message)
+            DefaultSnackbar.error(rootView, message)
         }
     }
 }

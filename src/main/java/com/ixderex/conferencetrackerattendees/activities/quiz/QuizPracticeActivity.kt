@@ -24,7 +24,7 @@ class QuizPracticeActivity : QuizActivity(), QuizPracticeCompletedFragmentCallba
      * Practice mode shows the result right after every submitted question rather than only at the
      * end.
      */
-    override fun onQuestionSubmitted(question: QuizQuestion, answers: List<QuizAnswer?>, seconds: Int) {
+    override fun onQuestionSubmitted(question: QuizQuestion, answers: List<QuizAnswer>, seconds: Int) {
         super.onQuestionSubmitted(question, answers, seconds)
         showResults()
     }

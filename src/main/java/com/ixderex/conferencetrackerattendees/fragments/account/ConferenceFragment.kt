@@ -278,7 +278,7 @@ class ConferenceFragment : MainActivity.FragmentBase() {
 
             holder.container.background = avatarDrawable
             holder.day.text = dayFormatter.format(date)
-            holder.month.text = monthFormatter.format(date).toUpperCase()
+            holder.month.text = monthFormatter.format(date).uppercase()
         }
 
         override fun getItemCount(): Int {

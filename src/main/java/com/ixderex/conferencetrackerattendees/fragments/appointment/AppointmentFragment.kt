@@ -229,7 +229,7 @@ class AppointmentFragment(val appointment: Appointment) : MainActivity.FragmentB
 
         val adapter = ActionsAdapter.withActions(requireContext(), visibleActions)
         // Tapping an item runs that action with this fragment's navigation.
-        adapter.setCallback { action ->
+        adapter.callback = { action ->
             action.execute(navigation)
         }
         actionsView.adapter = adapter

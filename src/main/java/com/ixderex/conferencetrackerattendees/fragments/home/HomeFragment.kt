@@ -16,7 +16,7 @@ class HomeFragment : NavigationFragment() {
 
         // Restored before the change listener is attached, so applying the saved tab does not send
         // it back to the server.
-        selectedItem = UserSettings.getInt("HomeSelectedTab")
+        setSelectedItem(UserSettings.getInt("HomeSelectedTab"))
 
         // Remember the chosen tab locally and sync the setting to the server
         setOnChangeSelectedListener {

@@ -195,7 +195,7 @@ public class MessagesFragment extends MainActivity.FragmentBase {
         request.setPublic(false);
         request.setTypes(Collections.singletonList("message"));
         request.setThumbnailMediaSize(THUMBNAIL_SIZE);
-        Requester<InteractionFeed, InteractionFeed.InteractionFeedResponse> requester = new Requester<>(request, new InteractionFeedCallback());
+        Requester<InteractionFeed.InteractionFeedResponse> requester = new Requester<>(request, new InteractionFeedCallback());
         requester.execute();
     }
 
@@ -329,7 +329,7 @@ public class MessagesFragment extends MainActivity.FragmentBase {
         if (inputView.getAttachment() != null) {
             request.setAttachmentInfo(new AttachmentInfo(inputView.getAttachmentName(), inputView.getAttachment()));
         }
-        Requester<InteractionSave, InteractionSave.InteractionSaveResponse> requester = new Requester<>(request, new InteractionSaveCallback());
+        Requester<InteractionSave.InteractionSaveResponse> requester = new Requester<>(request, new InteractionSaveCallback());
         requester.execute();
     }
 
@@ -420,7 +420,7 @@ public class MessagesFragment extends MainActivity.FragmentBase {
             request.setStartDate(DateUtils.add(interaction.getServerDate(), Calendar.SECOND, 1));
         }
 
-        PaginatedRequester<InteractionFeed, InteractionFeed.InteractionFeedResponse, Interaction> requester =
+        PaginatedRequester<Interaction, InteractionFeed.InteractionFeedResponse> requester =
                 new PaginatedRequester<>(request, new InteractionFeedUpdateCallback());
         requester.execute();
     }

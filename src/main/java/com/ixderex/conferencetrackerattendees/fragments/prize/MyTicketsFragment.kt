@@ -65,7 +65,7 @@ class MyTicketsFragment : MainActivity.FragmentBase() {
 
     private fun setupRecycler() {
         adapter = TicketsAdapter(requireContext())
-        adapter.setCallback(this::showMenu)
+        adapter.callback = this::showMenu
         ticketsView.setAdapter(adapter)
     }
 
@@ -103,7 +103,7 @@ class MyTicketsFragment : MainActivity.FragmentBase() {
 
     internal fun showPrize(prize: Prize) =
         PrizeFragment.newInstance(prize)
-            .apply { setNavigation(this@MyTicketsFragment.getNavigation()) }
+            .apply { navigation = this@MyTicketsFragment.getNavigation() }
             .show(parentFragmentManager, "")
 
     internal fun showCompany(company: Company) =

@@ -121,7 +121,7 @@ class PrizeFragment: BottomSheetDialogFragment, ViewTreeObserver.OnGlobalLayoutL
         confettiView.viewTreeObserver.addOnGlobalLayoutListener(this)
 
         if (prize.media != null) {
-            mediaView.setMedia(prize.media)
+            mediaView.media = prize.media
         } else {
             mediaView.visibility = View.GONE
         }

@@ -94,10 +94,10 @@ class QuizEditFragment(val quiz: Quiz? = null) : MainActivity.FragmentBase() {
         val divider = DividerItemDecoration(context, layoutManager.orientation)
         questionsView.addItemDecoration(divider)
         adapter = BasicAdapter()
-        adapter.setBinder { item, holder ->
+        adapter.binder = { item, holder ->
             holder.titleView.text = item.text
         }
-        adapter.setCallback {
+        adapter.callback = {
             showQuestionMenu(it)
         }
         questionsView.adapter = adapter

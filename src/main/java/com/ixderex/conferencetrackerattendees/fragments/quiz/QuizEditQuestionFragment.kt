@@ -128,10 +128,10 @@ class QuizEditQuestionFragment : MainActivity.FragmentBase {
      * precedence over text.
      */
     private fun updateAnswer(view: AnswerButton, answer: QuizAnswer?) {
-        view.setMarked(false)
+        view.isMarked = false
         view.setText(R.string.add_answer)
         if (answer != null) {
-            view.setMarked(answer.isCorrect)
+            view.isMarked = answer.isCorrect
             val media = answer.media
             if (media != null) {
                 view.setImageUrl(media.thumbnail)

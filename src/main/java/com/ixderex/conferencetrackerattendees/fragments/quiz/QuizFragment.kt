@@ -147,7 +147,7 @@ class QuizFragment(quiz: Quiz): NavigationFragment(), EditQuizActionCallback, Re
     /**
      * The removed quiz is left as is; this only leaves the screen.
      */
-    override fun onQuizRemoved(quiz: Quiz) {
+    override fun onQuizRemoved(quiz: Quiz?) {
         navigation.back()
     }
 

@@ -172,14 +172,14 @@ class QuizGameCreateFragment(val quiz: Quiz, val isRealTime: Boolean) : MainActi
 
         // An audience of everyone is always public. Otherwise the additional-players answer
         // decides.
-        if (audience.isEveryone) {
+        if (audience.isEveryone()) {
             game.isPublic = true
         } else {
             game.isPublic = additionalPlayersView.selected.value
         }
 
-        game.scoreboard.setPublic(visibilityView.selected.value)
-        game.scoreboard.setMode(modeView.selected.value)
+        game.scoreboard.isPublic = visibilityView.selected.value
+        game.scoreboard.mode = modeView.selected.value
 
         val action = QuizGameSave(game)
         val listener = QuizGameSaveCallback()

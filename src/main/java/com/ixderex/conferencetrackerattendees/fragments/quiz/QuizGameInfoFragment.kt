@@ -108,9 +108,9 @@ class QuizGameInfoFragment(var game: QuizGame) : MainActivity.FragmentBase() {
     private fun setupStatus() {
         statusView.text =
             when {
-                game.isAvailable -> getString(R.string.available_games)
-                game.isInProgress -> getString(R.string.in_progress_games)
-                game.isCompleted -> getString(R.string.completed_games)
+                game.isAvailable() -> getString(R.string.available_games)
+                game.isInProgress() -> getString(R.string.in_progress_games)
+                game.isCompleted() -> getString(R.string.completed_games)
                 else -> null
             }
     }
@@ -214,7 +214,7 @@ class QuizGameInfoFragment(var game: QuizGame) : MainActivity.FragmentBase() {
         }
         // Completed or finished games hide the button; otherwise it is enabled only within the
         // valid window.
-        if (game.isCompleted || game.isFinished) {
+        if (game.isCompleted() || game.isFinished()) {
             playView.visibility = View.GONE
         } else {
             if (game.isTakingPlace()) {

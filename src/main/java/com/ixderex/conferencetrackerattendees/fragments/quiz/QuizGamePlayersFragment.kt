@@ -74,7 +74,7 @@ class QuizGamePlayersFragment(val game: String): QuizGameFragmentBase() {
     private fun setupRecycler() {
         adapter = BasicAdapter()
 
-        adapter.setBinder { item, holder ->
+        adapter.binder = { item, holder ->
             holder.avatarView.visibility = View.VISIBLE
             // Each User must also be an Avatar, or this cast throws.
             holder.avatarView.setAvatar(item as Avatar)

@@ -86,7 +86,7 @@ class QuizGameQuestionFragment(val question: QuizQuestion) : QuizGameFragmentBas
         val media = question.media
         if (media != null) {
             mediaContainerView.visibility = View.VISIBLE
-            mediaView.setMedia(media)
+            mediaView.media = media
             mediaView.setOpenMediaEnabled(false)
         } else {
             mediaContainerView.visibility = View.GONE
@@ -204,7 +204,7 @@ class QuizGameQuestionFragment(val question: QuizQuestion) : QuizGameFragmentBas
     }
 
     private fun submit() {
-        if (counterView.isCounting) {
+        if (counterView.isCounting()) {
             // With forceWaitExpiration, the counter collapses rather than stopping.
             if (forceWaitExpiration) {
                 counterView.collapse(ContextCompat.getColor(requireContext(), R.color.success))
@@ -215,7 +215,7 @@ class QuizGameQuestionFragment(val question: QuizQuestion) : QuizGameFragmentBas
 
         // Elapsed seconds, e.g. limit 20 with 7 left gives 13; 0 when there is no time limit.
         callback?.onQuestionSubmitted(
-            question, selections, seconds = if (timeLimitEnabled) question.limit - counterView.timeLeft else 0
+            question, selections, seconds = if (timeLimitEnabled) question.limit - counterView.getTimeLeft() else 0
         )
     }
 
@@ -228,7 +228,7 @@ class QuizGameQuestionFragment(val question: QuizQuestion) : QuizGameFragmentBas
         answerViews.forEachIndexed { index, button ->
             val answer = answers[index]
             if (answer != null) {
-                val resId = if (answer.isCorrect()) R.color.success else R.color.danger
+                val resId = if (answer.isCorrect) R.color.success else R.color.danger
 
                 val color = ContextCompat.getColor(requireContext(), resId)
                 button.setButtonColor(color)

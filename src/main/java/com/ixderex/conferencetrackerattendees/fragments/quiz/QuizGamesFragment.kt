@@ -126,8 +126,8 @@ class QuizGamesFragment(val quiz: String): MainActivity.FragmentBase(){
     private fun setupRecycler(){
         adapter = SectionAdapter(requireContext())
 
-        adapter.setBinder(binder)
-        adapter.setCallback {
+        adapter.binder = binder
+        adapter.callback = {
             // Tapping a row fetches the game by id before opening it. A listed game without an id
             // throws here.
             val request = QuizGameGet(it.id!!)
@@ -158,9 +158,9 @@ class QuizGamesFragment(val quiz: String): MainActivity.FragmentBase(){
 
             // A game goes into every section whose flag it has. A game with none of the three
             // flags is not listed.
-            val games1 = result.games.filter { it.isInProgress }
-            val games2 = result.games.filter { it.isAvailable }
-            val games3 = result.games.filter { it.isCompleted }
+            val games1 = result.games.filter { it.isInProgress() }
+            val games2 = result.games.filter { it.isAvailable() }
+            val games3 = result.games.filter { it.isCompleted() }
 
             val sections = mutableListOf<Section<QuizGame>>()
 

@@ -89,11 +89,11 @@ class SearchQuizzesFragment : MainActivity.FragmentBase() {
 
             // A new adapter per response replaces earlier results instead of merging with them.
             val adapter = QuizzesAdapter(requireContext())
-            adapter.setItems(result.quizzes.toMutableList())
-            adapter.setShowAuthor(true)
+            adapter.items = result.quizzes.toMutableList()
+            adapter.showAuthor = true
             // Either argument may be null. A content-lack message is shown, and a quiz, if
             // present, is still opened.
-            adapter.setCallback { quiz, contentLack ->
+            adapter.callback = { quiz, contentLack ->
 
                 if (contentLack != null) {
                     DefaultSnackbar.alert(view, contentLack)

@@ -88,7 +88,7 @@ class SpeakerFragment(user: User) : SocialUserFragment(user) {
             val adapter = SessionShortAdapter()
             adapter.showBookmark = false
             // Tapping a session pushes its detail fragment onto the navigation stack.
-            adapter.callback = { session: Workshop ->
+            adapter.setCallback { session: Workshop ->
                 navigation.push(SessionFragment.newInstance(session))
             }
             // The adapter is attached before the sessions are swapped in.

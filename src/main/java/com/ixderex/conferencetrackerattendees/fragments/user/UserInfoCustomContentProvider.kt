@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 interface UserInfoCustomContentProvider {
-    fun onCreateCustomInfoView(inflater: LayoutInflater, container: ViewGroup): View
+    fun onCreateCustomInfoView(inflater: LayoutInflater, container: ViewGroup): View?
     /**
      * SpeakerFragment binds its holder and starts loading here.
      */

@@ -100,7 +100,7 @@ class UserInfoFragment(val user: User) : MainActivity.FragmentBase(), UserInfoVi
 
         /* Set user info view: avatar and name */
         userInfoView.setUser(user)
-        userInfoView.setUserInfoViewAvatarClick(this)
+        userInfoView.userInfoViewAvatarClick = this
 
         /* Ranking */
         if (user.score > 0) {
@@ -130,7 +130,7 @@ class UserInfoFragment(val user: User) : MainActivity.FragmentBase(), UserInfoVi
         // The list already holds only networks with a non-empty URL, so an empty list means
         // nothing to link.
         if (networks.isNotEmpty()) {
-            networksView.setNetworks(networks)
+            networksView.networks = networks
         } else {
             networksContainerView.visibility = View.GONE
         }

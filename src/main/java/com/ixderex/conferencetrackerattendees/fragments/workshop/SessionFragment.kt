@@ -95,7 +95,7 @@ class SessionFragment(val session: Workshop): NavigationFragment() {
 
     // The streaming tab is withheld unless the session is live, recorded or has streaming
     // configured; only then are roles checked.
-    if (!session.isTakingPlace && !session.isRecorded && !session.isStreamingConfigured) return false
+    if (!session.isTakingPlace() && !session.isRecorded() && !session.isStreamingConfigured) return false
     // This local shadows the property, so the workshop is reached below through this.session.
     val session = UserSession.getDefault()
     val user = session.loggedUser

@@ -145,13 +145,13 @@ class SessionInfoFragment: MainActivity.FragmentBase() {
             }
 
             val adapter = UsersAdapter()
-            adapter.setShowBookmark(false)
+            adapter.showBookmark = false
             adapter.swap(result.speakers)
-            adapter.setCallback(object : UsersAdapter.Callback {
+            adapter.callback = object : UsersAdapter.Callback {
                 override fun onUserClick(user: User) {
                     navigation.push(SpeakerFragment.newInstance(user))
                 }
-            })
+            }
 
             presentersView.adapter = adapter
             presentersView.visibility = View.VISIBLE

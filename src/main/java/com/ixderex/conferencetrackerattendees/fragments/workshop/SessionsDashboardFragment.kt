@@ -161,11 +161,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             navigation.invalidateTitle()
         }
 
-        public override val title: Int
-            get() = R.string.show_all
+        public override fun getTitle(): Int = R.string.show_all
 
-        public override val image: Int
-            get() = R.drawable.ic_list
+        public override fun getImage(): Int = R.drawable.ic_list
     }
 
     inner class Tracks : UIAction {
@@ -173,9 +171,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             val fragment = TrackSelectionFragment.newInstance()
             // The callback receives the chosen tracks. Only their ids go into the list filter,
             // while their titles are joined into the subtitle, e.g. "A - B".
-            fragment.setCallback { tracks ->
+            fragment.callback = { tracks ->
                 val workshopList = WorkshopList()
-                workshopList.tracks = tracks.map { it.id }
+                workshopList.setTracks(tracks.map { it.id })
 
                 val sessionsFragment = SessionsFragment.newInstance(workshopList)
                 setContent(sessionsFragment)
@@ -187,11 +185,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             BottomSheetFragment.newInstance(fragment).show(parentFragmentManager, null)
         }
 
-        public override val title: Int
-            get() = R.string.tracks_action
+        public override fun getTitle(): Int = R.string.tracks_action
 
-        public override val image: Int
-            get() = R.drawable.tracks_action
+        public override fun getImage(): Int = R.drawable.tracks_action
     }
 
     inner class Presenter : UIAction {
@@ -214,11 +210,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             sheet.show(parentFragmentManager, null)
         }
 
-        public override val title: Int
-            get() = R.string.presenter
+        public override fun getTitle(): Int = R.string.presenter
 
-        public override val image: Int
-            get() = R.drawable.speakers_action
+        public override fun getImage(): Int = R.drawable.speakers_action
     }
 
     inner class Place : UIAction {
@@ -240,11 +234,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             sheet.show(parentFragmentManager, null)
         }
 
-        public override val title: Int
-            get() = R.string.place
+        public override fun getTitle(): Int = R.string.place
 
-        public override val image: Int
-            get() = R.drawable.session_by_place_action
+        public override fun getImage(): Int = R.drawable.session_by_place_action
     }
 
     private inner class Registered : UIAction {
@@ -256,11 +248,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             navigation.invalidateTitle()
         }
 
-        public override val title: Int
-            get() = R.string.registered
+        public override fun getTitle(): Int = R.string.registered
 
-        public override val image: Int
-            get() = R.drawable.sessions_by_registration_action
+        public override fun getImage(): Int = R.drawable.sessions_by_registration_action
     }
 
     private inner class HappeningNow : UIAction {
@@ -272,11 +262,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             navigation.invalidateTitle()
         }
 
-        public override val title: Int
-            get() = R.string.happening_now
+        public override fun getTitle(): Int = R.string.happening_now
 
-        public override val image: Int
-            get() = R.drawable.session_taking_place_action
+        public override fun getImage(): Int = R.drawable.session_taking_place_action
     }
 
     private inner class Bookmarked : UIAction {
@@ -290,11 +278,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             navigation.invalidateTitle()
         }
 
-        public override val title: Int
-            get() = R.string.bookmarked
+        public override fun getTitle(): Int = R.string.bookmarked
 
-        public override val image: Int
-            get() = R.drawable.bookmark_true_black
+        public override fun getImage(): Int = R.drawable.bookmark_true_black
     }
 
     inner class SortTabBarItem : TabBarItem(R.string.sort, R.drawable.sort_bar_icon) {
@@ -317,14 +303,12 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             navigation.invalidateTitle()
         }
 
-        public override val title: Int
-            get() = R.string.sort_by_time
+        public override fun getTitle(): Int = R.string.sort_by_time
 
         /**
          * 0 means this menu entry has no icon resource.
          */
-        public override val image: Int
-            get() = 0
+        public override fun getImage(): Int = 0
     }
 
     private inner class SortByName : UIAction {
@@ -336,11 +320,9 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
             navigation.invalidateTitle()
         }
 
-        public override val title: Int
-            get() =  R.string.sort_by_name
+        public override fun getTitle(): Int = R.string.sort_by_name
 
-        public override val image: Int
-            get() = 0
+        public override fun getImage(): Int = 0
     }
 
     inner class SearchTabBarItem : TabBarItem(R.string.search, R.drawable.search_bar_icon) {

@@ -39,8 +39,8 @@ class RemoveQuizAction(
 
     private fun remove() {
         // Throws if the quiz has no id, so only quizzes that already have an id can be removed.
-        val request: HttpRequest = QuizDelete(quiz.id!!)
-        val listener: Requester.RequestListener<*> = this
+        val request: HttpRequest<Response<*>> = QuizDelete(quiz.id!!)
+        val listener: Requester.RequestListener<Response<*>> = this
         Requester(request, listener).execute()
     }
 

@@ -26,7 +26,7 @@ class RequestCompanyInfoAction(
 
     override fun execute(navigation: MainActivity.Navigation) {
         this.navigation = navigation
-        val request: HttpRequest = CompanyRequestInfo(company.id)
+        val request: HttpRequest<Response<*>> = CompanyRequestInfo(company.id)
         Requester(request, CompanyRequestInfoCallback()).execute()
     }
 

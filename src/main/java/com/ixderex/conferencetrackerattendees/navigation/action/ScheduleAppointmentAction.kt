@@ -88,9 +88,9 @@ class ScheduleAppointmentAction : AppointmentAction {
     private fun loadReps() {
         val reps = CompanyListReps(company!!.id)
         // Must be set before the request is sent, because it changes what the rep query asks for.
-        reps.withLeads = true
-        val request: HttpRequest = reps
-        val listener: Requester.RequestListener<*> = CompanyListRepsCallback()
+        reps.setWithLeads(true)
+        val request: HttpRequest<CompanyListReps.CompanyListRepsResponse> = reps
+        val listener: Requester.RequestListener<CompanyListReps.CompanyListRepsResponse> = CompanyListRepsCallback()
         Requester(request, listener).execute()
     }
 

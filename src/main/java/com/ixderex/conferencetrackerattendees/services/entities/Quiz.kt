@@ -38,7 +38,7 @@ class Quiz : Serializable {
         // Questions holds text that is parsed again as a JSON array, with one QuizQuestion per
         // element, kept in order.
         this.questions =
-            JSONArray(json.getString("Questions")).iterator().map {
+            JSONArray(json.getString("Questions")).iterator<JSONObject>().map {
                 QuizQuestion(it)
             }.toMutableList()
         this.hasGames = json.optBoolean("HasGames")

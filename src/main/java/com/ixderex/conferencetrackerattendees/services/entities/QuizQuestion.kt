@@ -42,7 +42,7 @@ class QuizQuestion : Serializable {
         val answers = mutableListOf<QuizAnswer?>(null, null, null, null)
 
         var i = 0
-        for (optionJSONObject in json.getJSONArray("Options").iterator())
+        for (optionJSONObject in json.getJSONArray("Options").iterator<JSONObject>())
             answers[i++] = QuizAnswer(
                 optionJSONObject as JSONObject
             )

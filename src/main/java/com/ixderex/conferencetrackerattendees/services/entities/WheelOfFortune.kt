@@ -21,7 +21,7 @@ class WheelOfFortune @Throws(JSONException::class) constructor(json: JSONObject)
         description = json.optString("Description")
         company = json.optCompany("Company")
         // Every Prizes entry is wrapped in array order; a missing Prizes key throws JSONException.
-        prizes = json.getJSONArray("Prizes").iterator().map {
+        prizes = json.getJSONArray("Prizes").iterator<JSONObject>().map {
             WheelOfFortunePrize(it)
         }.toList()
     }

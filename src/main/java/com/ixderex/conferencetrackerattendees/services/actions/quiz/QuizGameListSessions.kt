@@ -11,15 +11,15 @@ import org.json.JSONObject
  * QuizGameSession.
  */
 class QuizGameListSessions(private val id: String): UserGetRequest<QuizGameListSessions.QuizGameListSessionsResponse>(QuizGameListSessionsResponse::class.java) {
-    override val parameters: HashMap<String, String>
-        get() = super.parameters.apply {
+    override fun getParameters(): HashMap<String, String>
+        = super.getParameters().apply {
             this["id"] = id
             this["showdefaultphoto"] = "false"
             this["photosize"] = "200"
         }
 
-    override val method: String
-        get() = "triviagame.listsessions"
+    override fun getMethod(): String
+        = "triviagame.listsessions"
 
     class QuizGameListSessionsResponse: Response<QuizGameListSessions> {
         val sessions: List<QuizGameSession>
@@ -28,7 +28,7 @@ class QuizGameListSessions(private val id: String): UserGetRequest<QuizGameListS
             // A response without a "results" array throws JSONException; an empty array gives an
             // empty list.
             val array = json.getJSONArray("results")
-            this.sessions = array.iterator().asSequence().map { QuizGameSession(it) }.toList()
+            this.sessions = array.iterator<JSONObject>().asSequence().map { QuizGameSession(it) }.toList()
         }
     }
 }

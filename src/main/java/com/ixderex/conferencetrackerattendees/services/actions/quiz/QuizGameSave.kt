@@ -7,8 +7,8 @@ import com.ixderex.conferencetrackerattendees.utils.DateUtils
 import org.json.JSONObject
 
 class QuizGameSave(private val game: QuizGame) : UserPostRequest<QuizGameSave.QuizGameSaveResponse>(QuizGameSaveResponse::class.java) {
-    override val postParameters: JSONObject?
-        get() = JSONObject().apply {
+    override fun getPostParameters(): JSONObject?
+        = JSONObject().apply {
             // A null or empty id becomes null, and org.json's put drops null values, so the key is
             // left out entirely.
             put("id", game.id.takeUnless { it.isNullOrEmpty() })
@@ -31,8 +31,8 @@ class QuizGameSave(private val game: QuizGame) : UserPostRequest<QuizGameSave.Qu
         result.game = QuizGameGet(result.gameId).execute().game
     }
     
-    override val method: String
-        get() = "triviagame.save"
+    override fun getMethod(): String
+        = "triviagame.save"
 
     class QuizGameSaveResponse(json: JSONObject, request: QuizGameSave) : Response<QuizGameSave>(json, request) {
         val gameId: String

@@ -8,11 +8,11 @@ import org.json.JSONObject
  * Posts only the game id; the reply is parsed as a plain Response and none of its fields are read.
  */
 class QuizGameSetNextQuestion(private val id: String): UserPostRequest<Response<*>>(Response::class.java) {
-    override val postParameters: JSONObject?
-        get() = JSONObject().apply {
+    override fun getPostParameters(): JSONObject?
+        = JSONObject().apply {
             put("id", this@QuizGameSetNextQuestion.id)
         }
 
-    override val method: String
-        get() = "triviagame.setnextquestion"
+    override fun getMethod(): String
+        = "triviagame.setnextquestion"
 }

@@ -8,11 +8,11 @@ import org.json.JSONObject
  * Posts only the game id; the reply stays a plain Response with no fields parsed from it.
  */
 class QuizGameStart(private val id: String): UserPostRequest<Response<*>>(Response::class.java) {
-    override val postParameters: JSONObject?
-        get() = JSONObject().apply {
+    override fun getPostParameters(): JSONObject?
+        = JSONObject().apply {
             put("id", this@QuizGameStart.id)
         }
 
-    override val method: String
-        get() = "triviagame.start"
+    override fun getMethod(): String
+        = "triviagame.start"
 }

@@ -6,13 +6,13 @@ import com.ixderex.conferencetrackerattendees.services.entities.Quiz
 import org.json.JSONObject
 
 class QuizGet(private val id: String): UserGetRequest<QuizGet.QuizGetResponse>(QuizGetResponse::class.java) {
-    override val parameters: HashMap<String, String>
-        get() = super.parameters.apply {
+    override fun getParameters(): HashMap<String, String>
+        = super.getParameters().apply {
             this["id"] = id
         }
 
-    override val method: String
-        get() = "trivia.get"
+    override fun getMethod(): String
+        = "trivia.get"
 
     class QuizGetResponse : Response<QuizGet> {
         val quiz: Quiz

@@ -7,20 +7,20 @@ import com.ixderex.conferencetrackerattendees.services.entities.Quiz
 import org.json.JSONObject
 
 class QuizListMine(var onlyCreatedByMe: Boolean? = false): PaginatedRequest<QuizListMine.QuizListMineResponse>(QuizListMineResponse::class.java) {
-    override val parameters: HashMap<String, String>
-        get() = super.parameters.apply {
+    override fun getParameters(): HashMap<String, String>
+        = super.getParameters().apply {
             // A null flag is sent as the text "null", not omitted.
             this["onlycreatedbyme"] = onlyCreatedByMe.toString()
         }
     
-    override val method: String
-        get() = "trivia.listmine"
+    override fun getMethod(): String
+        = "trivia.listmine"
     
     class QuizListMineResponse: PaginatedResponse<Quiz> {
         constructor(json: JSONObject): super(json) {
             // A missing "results" array throws JSONException; an empty one gives an empty list.
             val array = json.getJSONArray("results")
-            this.quizzes = array.iterator().asSequence().map { Quiz(it) }.toList()
+            this.quizzes = array.iterator<JSONObject>().asSequence().map { Quiz(it) }.toList()
         }
         
         val quizzes: List<Quiz>
@@ -28,7 +28,7 @@ class QuizListMine(var onlyCreatedByMe: Boolean? = false): PaginatedRequest<Quiz
         /**
          * Each read returns a fresh mutable copy, so changes by callers never reach quizzes.
          */
-        override val items: List<Quiz>
-            get() = quizzes.toMutableList()
+        override fun getItems(): List<Quiz>
+            = quizzes.toMutableList()
     }
 }

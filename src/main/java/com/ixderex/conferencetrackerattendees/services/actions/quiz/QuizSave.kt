@@ -8,8 +8,8 @@ import org.json.JSONObject
 class QuizSave(val quiz: com.ixderex.conferencetrackerattendees.services.entities.Quiz):
         UserPostRequest<QuizSave.QuizSaveResponse>(QuizSaveResponse::class.java) {
 
-    override val postParameters: JSONObject?
-        get() = JSONObject().apply {
+    override fun getPostParameters(): JSONObject?
+        = JSONObject().apply {
             // The id is sent only when non-empty; an empty id leaves the key out.
             if (!quiz.id.isNullOrEmpty()) {
                 put("id", quiz.id)
@@ -34,8 +34,8 @@ class QuizSave(val quiz: com.ixderex.conferencetrackerattendees.services.entitie
         result.quiz = QuizGet(result.quizId).execute().quiz
     }
     
-    override val method: String
-        get() = "trivia.save"
+    override fun getMethod(): String
+        = "trivia.save"
 
     class QuizSaveResponse: Response<QuizSave> {
         val quizId: String

@@ -38,7 +38,7 @@ class QuizSearch(
        * Each element of "results" becomes one Quiz, in order. A reply without "results" makes
        * getJSONArray throw.
        */
-      val quizzes: List<Quiz> = json.getJSONArray("results").iterator().asSequence()
+      val quizzes: List<Quiz> = json.getJSONArray("results").iterator<JSONObject>().asSequence()
          .map { Quiz(it) }
          .toList()
    }

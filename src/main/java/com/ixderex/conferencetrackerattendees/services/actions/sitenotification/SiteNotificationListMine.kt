@@ -18,14 +18,14 @@ class SiteNotificationListMine : PaginatedRequest<SiteNotificationListMine.SiteN
       /**
        * Parsed once, at construction. A reply without "results" makes getJSONArray throw.
        */
-      val notifications: List<SiteNotification> = json.getJSONArray("results").iterator().asSequence()
+      val notifications: List<SiteNotification> = json.getJSONArray("results").iterator<JSONObject>().asSequence()
          .map { SiteNotification(it) }
          .toList()
 
       /**
        * Each read returns a new mutable copy, so edits to it never change notifications.
        */
-      override val items: MutableList<SiteNotification>
-         get() = this.notifications.toMutableList()
+      override fun getItems(): MutableList<SiteNotification>
+         = this.notifications.toMutableList()
    }
 }

@@ -20,7 +20,7 @@ class SponsorshipList : UserGetRequest<SponsorshipList.SponsorshipListResponse>(
        * Each element of "results" becomes one Sponsorship. A reply without "results" makes
        * getJSONArray throw.
        */
-      val sponsorships: List<Sponsorship> = json.getJSONArray("results").iterator().asSequence()
+      val sponsorships: List<Sponsorship> = json.getJSONArray("results").iterator<JSONObject>().asSequence()
          .map { Sponsorship(it) }
          .toList()
    }

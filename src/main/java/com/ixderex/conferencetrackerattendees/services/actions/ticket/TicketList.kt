@@ -20,7 +20,7 @@ class TicketList : UserGetRequest<TicketList.TicketListResponse>(TicketListRespo
             // getJSONArray throws if "results" is missing or not an array. An empty array yields
             // an empty list, one Ticket per element.
             val resultsJsonArray = json.getJSONArray("results")
-            tickets = resultsJsonArray.iterator().map { Ticket(it) }.toList()
+            tickets = resultsJsonArray.iterator<JSONObject>().map { Ticket(it) }.toList()
         }
 
     }

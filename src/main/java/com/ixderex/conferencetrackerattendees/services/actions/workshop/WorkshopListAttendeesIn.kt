@@ -32,7 +32,7 @@ class WorkshopListAttendeesIn(val workshop: String) : UserGetRequest<WorkshopLis
             // Built as a mutable list but exposed as List, so callers get a read-only view. An
             // empty "results" gives no attendees.
             attendees = resultsJsonArray
-                    .iterator()
+                    .iterator<JSONObject>()
                     .map { User(it) }
                     .toMutableList()
         }

@@ -1,0 +1,5 @@
+CREATE TABLE `Conference` (`Id` VARCHAR NOT NULL , `AccountId` VARCHAR NOT NULL , `DomainName` VARCHAR , `Title` VARCHAR NOT NULL , `TimeZone` VARCHAR , `Subtitle` VARCHAR , `Website` VARCHAR , `Address` VARCHAR , `Description` VARCHAR , `Photo` VARCHAR , PRIMARY KEY (`Id`) );
+CREATE TABLE `ConferenceDate` (`Id` INTEGER PRIMARY KEY AUTOINCREMENT , `ConferenceId` VARCHAR NOT NULL , `Date` BIGINT NOT NULL );
+CREATE TABLE `system` (`Version` VARCHAR NOT NULL );
+CREATE TABLE `User` (`Id` VARCHAR NOT NULL , `Token` VARCHAR , `FirstName` VARCHAR , `MiddleName` VARCHAR , `LastName` VARCHAR , `FullName` VARCHAR , `Email` VARCHAR , `PhoneNumber` VARCHAR , `StreetAddress` VARCHAR , `City` VARCHAR , `State` VARCHAR , `Zip` VARCHAR , `Title` VARCHAR , `Bio` VARCHAR , `DisplayContactInfo` SMALLINT , `Photo` VARCHAR , `Facebook` VARCHAR , `Linkedin` VARCHAR , `Youtube` VARCHAR , `Twitter` VARCHAR , `Instagram` VARCHAR , `Roles` VARCHAR , `Score` INTEGER , `Rank` INTEGER , PRIMARY KEY (`Id`) );
+INSERT INTO `system` (`Version`) VALUES ('4');

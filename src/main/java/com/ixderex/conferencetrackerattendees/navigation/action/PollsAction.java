@@ -1,0 +1,28 @@
+package com.ixderex.conferencetrackerattendees.navigation.action;
+
+import com.ixderex.conferencetrackerattendees.R;
+import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+import com.ixderex.conferencetrackerattendees.fragments.survey.PollsFragment;
+import com.ixderex.conferencetrackerattendees.navigation.base.NavigationAction;
+import com.ixderex.conferencetrackerattendees.utils.ConferenceSettings;
+
+public class PollsAction extends NavigationAction {
+
+    public PollsAction() {
+        super(R.string.polls_action, R.drawable.polls_action);
+    }
+
+    /**
+     * Shown only when the conference setting PollsEnabled (ConferenceSettings.POLLS_ENABLED) is
+     * true.
+     */
+    @Override
+    public boolean isVisible() {
+        return ConferenceSettings.getBoolean("PollsEnabled");
+    }
+
+    @Override
+    public void execute(MainActivity.Navigation navigation) {
+        navigation.push(PollsFragment.newInstance(), 2);
+    }
+}
