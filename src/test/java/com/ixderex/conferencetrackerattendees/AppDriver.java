@@ -1,0 +1,149 @@
+package com.ixderex.conferencetrackerattendees;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ixderex.commons.services.base.ServerConfiguration;
+import com.ixderex.conferencetrackerattendees.callbacks.SettingsCallbackCaller;
+import com.ixderex.conferencetrackerattendees.data.factory.Factory;
+import com.ixderex.conferencetrackerattendees.session.UserSession;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared setup of the tests and the start command: the backend replacement on the port routes.json
+ * names, the launcher from the manifest, and the taps of a user. The app's requests run on
+ * AsyncTask threads, so waiting means idling the main looper until the screen shows the result.
+ */
+public final class AppDriver {
+
+    public static final String EMAIL = "alice@example.com";
+    public static final String PASSWORD = "alice123";
+
+    private AppDriver() {
+    }
+
+    /**
+     * Starts the backend replacement with a fresh store. Robolectric gives each test a new
+     * application, storage and database, but the app's singletons live on in the test class
+     * loader: they are dropped so that each test starts as a fresh install does.
+     */
+    public static BackendServer startServer() throws Exception {
+        Object[][] singletons = {{UserSession.class, "instance"}, {Factory.class, "instance"},
+                {ServerConfiguration.class, "instance"}, {SettingsCallbackCaller.class, "caller"}};
+        for (Object[] singleton : singletons) {
+            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        OpenHelperManager.setHelper(null);
+        DaoManager.clearCache();
+        BackendServer server = new BackendServer();
+        server.start(BackendServer.DEFAULT_PORT);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, failing after 20 seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Launches the manifest's launcher activity (Splash) and lets it route to the next screen. */
+    public static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = start(intent);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        return next(splash);
+    }
+
+    /** Builds and shows the activity the given one started last. */
+    public static Activity next(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        return start(next);
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Signs in through the login screens as a user types: email, next, password, next. */
+    public static Activity signIn(Activity login, String email, String password) throws Exception {
+        type(login, R.id.email, email);
+        click(login, R.id.next);
+        waitUntil("the password page", () -> visible(login, R.id.password));
+        type(login, R.id.password, password);
+        click(login, R.id.next);
+        waitUntil("the sign-in chain", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) find(activity, id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        find(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean visible(Activity activity, int id) {
+        View view = find(activity, id);
+        return view != null && view.isShown();
+    }
+
+    /**
+     * The last view of that id in the window: pager pages repeat ids (each login page has its
+     * "next"), and the page added last is the one shown.
+     */
+    public static View find(Activity activity, int id) {
+        return findLast(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View findLast(View root, int id) {
+        View found = root.getId() == id ? root : null;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View inner = findLast(group.getChildAt(i), id);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
+    }
+}
