@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixderex.commons.services.base.ServerConfiguration;
 import com.ixderex.conferencetrackerattendees.callbacks.SettingsCallbackCaller;
@@ -20,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -55,8 +61,20 @@ public final class AppDriver {
         OpenHelperManager.setHelper(null);
         DaoManager.clearCache();
         BackendServer server = new BackendServer();
-        server.start(BackendServer.DEFAULT_PORT);
+        server.start(routesPort());
         return server;
+    }
+
+    /** The port of the active server in the app's routes.json, where the app sends its requests. */
+    private static int routesPort() throws Exception {
+        String routes = new String(Files.readAllBytes(Paths.get("src/main/assets/routes.json")), StandardCharsets.UTF_8);
+        Matcher port = Pattern.compile("127\\.0\\.0\\.1:(\\d+)").matcher(routes);
+        return port.find() ? Integer.parseInt(port.group(1)) : BackendServer.DEFAULT_PORT;
+    }
+
+    /** Launches the app and signs in with the seeded attendee: the home screen of MainActivity. */
+    public static Activity startSignedIn() throws Exception {
+        return signIn(launch(), EMAIL, PASSWORD);
     }
 
     /** Runs the main looper until the condition holds, failing after 20 seconds. */
@@ -123,6 +141,46 @@ public final class AppDriver {
     public static boolean visible(Activity activity, int id) {
         View view = find(activity, id);
         return view != null && view.isShown();
+    }
+
+    /** Clicks the view showing that text (or its nearest clickable parent: a row, a menu item). */
+    public static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    public static void waitForText(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on screen", () -> shows(activity, text));
+    }
+
+    /** The last shown TextView whose text contains the given text. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        TextView found = root instanceof TextView && ((TextView) root).getText().toString().contains(text)
+                ? (TextView) root : null;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView inner = findText(group.getChildAt(i), text);
+                if (inner != null) {
+                    found = inner;
+                }
+            }
+        }
+        return found;
     }
 
     /**
