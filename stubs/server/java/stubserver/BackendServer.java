@@ -3,7 +3,7 @@
 // routes.json points). It answers `/service/?action=<method>` by dispatching on the action to the
 // handler registered for it; each handler group (AccountHandlers, ...) registers its actions.
 // Every answer is a JSON object with Content-Type "application/json; charset=utf-8", the only one
-// the app's GetRequest accepts.
+// the app's GetRequest accepts; only images the app loads by URL (onImage actions) are PNG.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +25,7 @@ public class BackendServer {
 
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, ImageHandler> images = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -38,11 +39,23 @@ public class BackendServer {
         AccountHandlers.register(this);
         ConferenceHandlers.register(this);
         UserSettingHandlers.register(this);
+        PasswordResetHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
     public void on(String action, Handler handler) {
         handlers.put(action, handler);
+    }
+
+    /** Registers an action answered with a PNG image instead of JSON (the app shows it with Glide). */
+    public void onImage(String action, ImageHandler handler) {
+        images.put(action, handler);
+    }
+
+    /** Returns the PNG bytes, or null for 404 (e.g. an unknown token). */
+    @FunctionalInterface
+    public interface ImageHandler {
+        byte[] handle(Request request);
     }
 
     public Store store() {
@@ -74,14 +87,26 @@ public class BackendServer {
         JsonObject answer;
         try {
             Request request = new Request(store, exchange);
+            ImageHandler image = images.get(request.action());
+            if (image != null) {
+                byte[] png;
+                synchronized (store) {
+                    png = image.handle(request);
+                }
+                send(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
+                return;
+            }
             answer = dispatch(request);
         } catch (RuntimeException e) {
             e.printStackTrace();
             answer = failure("servererror", e.toString());
         }
-        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        send(exchange, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -151,6 +151,8 @@ public class LoginActivity extends Activity {
     private void startScanning() {
         if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
+        } else {
+            startActivityForResult(new Intent(this, BarcodeScanActivity.class), BARCODE_SCAN);
         }
     }
 
