@@ -1,8 +1,10 @@
 package com.ixderex.conferencetrackerattendees;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +18,12 @@ import com.ixderex.conferencetrackerattendees.session.UserSession;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -26,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -203,5 +210,45 @@ public final class AppDriver {
             }
         }
         return found;
+    }
+
+    /** Opens the drawer, scrolls to its last section and taps the item with that title. */
+    public static void openFromDrawer(Activity main, String item) {
+        DrawerLayout drawer = (DrawerLayout) find(main, R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        // The application's section is at the end of the drawer's list, below the screen.
+        RecyclerView items = (RecyclerView) ((ViewGroup) find(main, R.id.nav_view)).getChildAt(0);
+        items.scrollToPosition(items.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        clickText(main, item);
+        // The app closes the drawer with a slide that only runs while drawing: end it at once.
+        drawer.closeDrawer(Gravity.START, false);
+    }
+
+    public static void longPress(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && findText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    public static void clickInDialog(String text) {
+        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("the dialog shows no " + text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -70,7 +70,7 @@ public class SignInAndAccountsTest {
         AppDriver.waitForText(login, "Riverside Dev Days");
 
         AppDriver.clickText(login, "Lakeside Data Forum");
-        assertTrue(dialogShows("This conference has already ended. Sign in anyway?"));
+        assertTrue(AppDriver.dialogShows("This conference has already ended. Sign in anyway?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         AppDriver.clickText(login, "Riverside Dev Days");
@@ -115,13 +115,13 @@ public class SignInAndAccountsTest {
 
         ((EditText) reset.findViewById(R.id.captcha)).setText("nope");
         reset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.waitUntil("the wrong code message", () -> dialogShows("The code does not match the picture."));
+        AppDriver.waitUntil("the wrong code message", () -> AppDriver.dialogShows("The code does not match the picture."));
 
         // The user reads the new picture: the text of the challenge now shown.
         AppDriver.waitUntil("a new challenge", () -> server.store().table("CaptchaChallenges").size() == 1);
         ((EditText) reset.findViewById(R.id.captcha)).setText(server.store().table("CaptchaChallenges").get(0).getString("Text"));
         reset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.waitUntil("the sent message", () -> dialogShows("We sent you an email to reset your password."));
+        AppDriver.waitUntil("the sent message", () -> AppDriver.dialogShows("We sent you an email to reset your password."));
         assertEquals("u-alice", server.store().table("PasswordResets").get(0).getString("AccountId"));
     }
 
@@ -131,7 +131,7 @@ public class SignInAndAccountsTest {
         for (char tap : "LRRLRR".toCharArray()) {
             AppDriver.click(login, tap == 'L' ? R.id.left_input : R.id.right_input);
         }
-        AppDriver.waitUntil("the server list", () -> dialogShows("http://localhost:"));
+        AppDriver.waitUntil("the server list", () -> AppDriver.dialogShows("http://localhost:"));
         ListView servers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         servers.performItemClick(servers.getChildAt(1), 1, 1);
 
@@ -158,7 +158,7 @@ public class SignInAndAccountsTest {
     public void j20_accountsListAddsSwitchesAndRemovesAnAccount() throws Exception {
         givePushToken();
         Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Accounts");
+        AppDriver.openFromDrawer(main, "Accounts");
         RecyclerView list = (RecyclerView) AppDriver.find(main, R.id.accounts_view);
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -170,7 +170,7 @@ public class SignInAndAccountsTest {
         // A conference already on the device is refused.
         AppDriver.type(login, R.id.email, AppDriver.EMAIL);
         AppDriver.click(login, R.id.next);
-        AppDriver.waitUntil("the refusal", () -> dialogShows("Harbor Tech Summit"));
+        AppDriver.waitUntil("the refusal", () -> AppDriver.dialogShows("Harbor Tech Summit"));
         ShadowDialog.getLatestDialog().dismiss();
 
         AppDriver.type(login, R.id.email, ERIN);
@@ -185,12 +185,12 @@ public class SignInAndAccountsTest {
         AppDriver.waitForText(main, "Riverside Dev Days");
         assertEquals(2, list.getAdapter().getItemCount());
 
-        longPress(main, "Riverside Dev Days");
-        clickInDialog("Switch to this account");
+        AppDriver.longPress(main, "Riverside Dev Days");
+        AppDriver.clickInDialog("Switch to this account");
         assertEquals("u-erin-2", UserSession.getDefault().getLoggedUser().getId());
 
-        longPress(main, "Harbor Tech Summit");
-        clickInDialog("Remove account");
+        AppDriver.longPress(main, "Harbor Tech Summit");
+        AppDriver.clickInDialog("Remove account");
         assertEquals(1, list.getAdapter().getItemCount());
         AppDriver.waitUntil("push.deregister", () -> registrations("u-alice") == 0);
         assertEquals(1, registrations("u-erin-2"));
@@ -205,7 +205,7 @@ public class SignInAndAccountsTest {
         Activity main = AppDriver.startSignedIn();
         assertEquals(1, registrations("u-alice"));
 
-        openFromDrawer(main, "Log out");
+        AppDriver.openFromDrawer(main, "Log out");
         AppDriver.waitUntil("push.deregister", () -> registrations("u-alice") == 0);
         assertTrue(Factory.getInstance().getAccountFactory().getAll().isEmpty());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -224,43 +224,6 @@ public class SignInAndAccountsTest {
         synchronized (server.store()) {
             return server.store().where("PushRegistrations", "AccountId", accountId).size();
         }
-    }
-
-    private static void openFromDrawer(Activity main, String item) {
-        DrawerLayout drawer = (DrawerLayout) AppDriver.find(main, R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        // The application's section is at the end of the drawer's list, below the screen.
-        RecyclerView items = (RecyclerView) ((ViewGroup) AppDriver.find(main, R.id.nav_view)).getChildAt(0);
-        items.scrollToPosition(items.getAdapter().getItemCount() - 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        AppDriver.clickText(main, item);
-        // The app closes the drawer with a slide that only runs while drawing: end it at once.
-        drawer.closeDrawer(Gravity.START, false);
-    }
-
-    private static void longPress(Activity activity, String text) {
-        View view = AppDriver.findText(activity.getWindow().getDecorView(), text);
-        while (!view.isLongClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performLongClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing()
-                && AppDriver.findText(dialog.getWindow().getDecorView(), text) != null;
-    }
-
-    private static void clickInDialog(String text) {
-        View view = AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps the QR button; the camera stand-in delivers no frames, so the code is handed over as the scanner would. */
