@@ -25,6 +25,7 @@ public class BackendServer {
 
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -38,11 +39,20 @@ public class BackendServer {
         AccountHandlers.register(this);
         ConferenceHandlers.register(this);
         UserSettingHandlers.register(this);
+        AttendanceHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
     public void on(String action, Handler handler) {
         handlers.put(action, handler);
+    }
+
+    /**
+     * Registers what answers with a file (an image, a PDF) instead of JSON: an action name, or a
+     * folder under the server's root such as "/JobResults".
+     */
+    public void onFile(String actionOrFolder, FileHandler handler) {
+        files.put(actionOrFolder, handler);
     }
 
     public Store store() {
@@ -52,6 +62,11 @@ public class BackendServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/service", this::serve);
+        for (String folder : files.keySet()) {
+            if (folder.startsWith("/")) {
+                server.createContext(folder, exchange -> sendFile(exchange, files.get(folder), new Request(store, exchange)));
+            }
+        }
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -74,6 +89,10 @@ public class BackendServer {
         JsonObject answer;
         try {
             Request request = new Request(store, exchange);
+            if (files.containsKey(request.action())) {
+                sendFile(exchange, files.get(request.action()), request);
+                return;
+            }
             answer = dispatch(request);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -84,6 +103,28 @@ public class BackendServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A file answer; an unknown file or a refused call is a plain 404, as a web server gives. */
+    private void sendFile(HttpExchange exchange, FileHandler handler, Request request) throws IOException {
+        FileHandler.File file;
+        try {
+            synchronized (store) {
+                file = handler.handle(request);
+            }
+        } catch (ApiException e) {
+            file = null;
+        }
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.contentType);
+        exchange.sendResponseHeaders(200, file.bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file.bytes);
         }
     }
 

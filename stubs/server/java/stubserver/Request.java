@@ -61,6 +61,11 @@ public class Request {
         return exchange.getRequestHeaders().getFirst("data_" + name);
     }
 
+    /** The path of the call, e.g. "/JobResults/job-1a2b3c.pdf". */
+    public String path() {
+        return exchange.getRequestURI().getPath();
+    }
+
     public String method() {
         return exchange.getRequestMethod();
     }
