@@ -119,7 +119,6 @@ public class BadgeAndAttendanceTest {
 
     @Test
     public void j33_scanningASessionCodeSignsInAndAnUnknownCodeIsRefused() throws Exception {
-        settings().put("SelfSignInEnabled", true);
         Activity main = AppDriver.startSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         openDrawerItem(main, "Sign in to session");
@@ -147,6 +146,7 @@ public class BadgeAndAttendanceTest {
 
     @Test
     public void j34_checkInIsRefusedAwayFromTheVenueAndDoneThere() throws Exception {
+        // Check-in is a home grid item only; the conference puts it there.
         settings().put("AttendeeAppMenuItems", "[\"SelfCheckIn\",\"Sessions\",\"MyLogs\"]");
         Activity main = AppDriver.startSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
