@@ -20,6 +20,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -46,7 +47,7 @@ final class AttendanceHandlers {
         if (account == null) {
             return null;
         }
-        BitMatrix matrix = qrCode(account.getString("AuthenticationToken"));
+        BitMatrix matrix = qrCode(account.getString("AuthenticationToken"), 200);
         BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < matrix.getHeight(); y++) {
             for (int x = 0; x < matrix.getWidth(); x++) {
@@ -120,12 +121,13 @@ final class AttendanceHandlers {
         JsonObject template = store.find("BadgeTemplates", job.getString("TemplateId"));
         return new FileHandler.File("application/pdf", badgePdf(conference.optString("Title"),
                 Entities.fullName(account), account.optString("Title"), template.optString("Name"),
-                qrCode(account.getString("AuthenticationToken"))));
+                qrCode(account.getString("AuthenticationToken"), 0)));
     }
 
-    private static BitMatrix qrCode(String text) {
+    /** Size 0 gives one cell a module (with the quiet zone), for drawing at any scale. */
+    private static BitMatrix qrCode(String text, int size) {
         try {
-            return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
         } catch (WriterException e) {
             throw new IllegalStateException(e);
         }
@@ -142,11 +144,13 @@ final class AttendanceHandlers {
                     .append(line[1].replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj\n");
         }
         content.append("ET\n");
-        // The matrix is 200 units wide with its quiet zone; drawn at 0.8 it fits under the text.
+        // The code is drawn 160 units wide, centred under the text.
+        double cell = 160.0 / qr.getWidth();
         for (int row = 0; row < qr.getHeight(); row++) {
             for (int col = 0; col < qr.getWidth(); col++) {
                 if (qr.get(col, row)) {
-                    content.append(String.format("%.1f %.1f 0.8 0.8 re\n", 64 + col * 0.8, 220 - row * 0.8));
+                    content.append(String.format(Locale.ROOT, "%.2f %.2f %.2f %.2f re\n",
+                            64 + col * cell, 220 - (row + 1) * cell, cell, cell));
                 }
             }
         }
@@ -167,7 +171,7 @@ final class AttendanceHandlers {
         int xref = pdf.length();
         pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
         for (int offset : offsets) {
-            pdf.append(String.format("%010d 00000 n \n", offset));
+            pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", offset));
         }
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
