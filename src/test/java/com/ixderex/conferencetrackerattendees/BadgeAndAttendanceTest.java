@@ -154,13 +154,17 @@ public class BadgeAndAttendanceTest {
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        checkInAt(main, locations, 32.7157, -117.1611);
+        checkInAt(main, locations, "Check in", 32.7157, -117.1611);
         waitForDialogText("You can only check in at the venue: 200 Harbor Way, San Diego, CA 92101");
         assertEquals(null, account().get("CheckedIn"));
 
-        checkInAt(main, locations, 32.7077, -117.1620);
+        checkInAt(main, locations, "Check in", 32.7077, -117.1620);
         AppDriver.waitUntil("the check-in", () -> Boolean.TRUE.equals(account().get("CheckedIn")));
         waitForDialogText("OK");
+
+        // Checking in with printing goes on to the badge's template choice (J32).
+        checkInAt(main, locations, "Check in and print badge", 32.7077, -117.1620);
+        waitForDialogText("Standard badge");
     }
 
     @Test
@@ -234,10 +238,10 @@ public class BadgeAndAttendanceTest {
     }
 
     /** The device's GPS gives a fix at that place while the check-in waits for one. */
-    private static void checkInAt(Activity main, LocationManager locations, double latitude, double longitude) {
+    private static void checkInAt(Activity main, LocationManager locations, String item, double latitude, double longitude) {
         AppDriver.clickText(main, "Sign in to session");
-        AppDriver.waitUntil("the check-in menu", () -> AppDriver.findText(latestDialogView(), "Check in") != null);
-        clickDialogText("Check in");
+        AppDriver.waitUntil("the check-in menu", () -> exactText(latestDialogView(), item) != null);
+        clickDialogText(item);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
