@@ -3,7 +3,7 @@
 // routes.json points). It answers `/service/?action=<method>` by dispatching on the action to the
 // handler registered for it; each handler group (AccountHandlers, ...) registers its actions.
 // Every answer is a JSON object with Content-Type "application/json; charset=utf-8", the only one
-// the app's GetRequest accepts; only images the app loads by URL (onImage actions) are PNG.
+// the app's GetRequest accepts.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,7 +25,7 @@ public class BackendServer {
 
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, ImageHandler> images = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -40,6 +40,7 @@ public class BackendServer {
         ConferenceHandlers.register(this);
         UserSettingHandlers.register(this);
         PasswordResetHandlers.register(this);
+        AttendanceHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
@@ -47,15 +48,12 @@ public class BackendServer {
         handlers.put(action, handler);
     }
 
-    /** Registers an action answered with a PNG image instead of JSON (the app shows it with Glide). */
-    public void onImage(String action, ImageHandler handler) {
-        images.put(action, handler);
-    }
-
-    /** Returns the PNG bytes, or null for 404 (e.g. an unknown token). */
-    @FunctionalInterface
-    public interface ImageHandler {
-        byte[] handle(Request request);
+    /**
+     * Registers what answers with a file (an image, a PDF) instead of JSON: an action name, or a
+     * folder under the server's root such as "/JobResults".
+     */
+    public void onFile(String actionOrFolder, FileHandler handler) {
+        files.put(actionOrFolder, handler);
     }
 
     public Store store() {
@@ -65,6 +63,11 @@ public class BackendServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/service", this::serve);
+        for (String folder : files.keySet()) {
+            if (folder.startsWith("/")) {
+                server.createContext(folder, exchange -> sendFile(exchange, files.get(folder), new Request(store, exchange)));
+            }
+        }
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -87,13 +90,8 @@ public class BackendServer {
         JsonObject answer;
         try {
             Request request = new Request(store, exchange);
-            ImageHandler image = images.get(request.action());
-            if (image != null) {
-                byte[] png;
-                synchronized (store) {
-                    png = image.handle(request);
-                }
-                send(exchange, png == null ? 404 : 200, "image/png", png == null ? new byte[0] : png);
+            if (files.containsKey(request.action())) {
+                sendFile(exchange, files.get(request.action()), request);
                 return;
             }
             answer = dispatch(request);
@@ -101,14 +99,33 @@ public class BackendServer {
             e.printStackTrace();
             answer = failure("servererror", e.toString());
         }
-        send(exchange, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A file answer; an unknown file or a refused call is a plain 404, as a web server gives. */
+    private void sendFile(HttpExchange exchange, FileHandler handler, Request request) throws IOException {
+        FileHandler.File file;
+        try {
+            synchronized (store) {
+                file = handler.handle(request);
+            }
+        } catch (ApiException e) {
+            file = null;
+        }
+        if (file == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.contentType);
+        exchange.sendResponseHeaders(200, file.bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file.bytes);
         }
     }
 

@@ -30,7 +30,7 @@ final class PasswordResetHandlers {
 
     static void register(BackendServer server) {
         server.on("captcha.getchallenge", PasswordResetHandlers::getChallenge);
-        server.onImage("captcha.getimage", PasswordResetHandlers::getImage);
+        server.onFile("captcha.getimage", PasswordResetHandlers::getImage);
         server.on("user.requestpwdchange", PasswordResetHandlers::requestPasswordChange);
     }
 
@@ -47,7 +47,7 @@ final class PasswordResetHandlers {
     }
 
     /** Parameter captchatoken: the challenge's text drawn slanted over noise lines, as a PNG. */
-    static byte[] getImage(Request request) {
+    static FileHandler.File getImage(Request request) {
         JsonObject challenge = challenge(request.store(), request.param("captchatoken"));
         if (challenge == null) {
             return null;
@@ -79,7 +79,7 @@ final class PasswordResetHandlers {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return png.toByteArray();
+        return new FileHandler.File("image/png", png.toByteArray());
     }
 
     /**
