@@ -1,21 +1,37 @@
 package com.ixderex.conferencetrackerattendees;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SessionsTest {
 
-    private static final int FILTER = 0;
+    static final int FILTER = 0;
     private static final int SORT = 1;
+    private static final int SYNC = 3;
 
     private BackendServer server;
 
@@ -87,11 +104,10 @@ public class SessionsTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp")
     public void j37_shortcutsOpenTheirLists() throws Exception {
         server.store().find("Conferences", "conf-1").getObject("Settings").put("AttendeeAppMenuItems",
                 "[\"SessionSearch\",\"SessionsByName\",\"SessionsByTime\",\"SessionsByTrack\",\"Tracks\","
-                        + "\"SessionsByPlace\",\"SessionsTakingPlace\"]");
+                        + "\"SessionsByPlace\",\"SessionsTakingPlace\",\"SessionsByRegistration\"]");
         Activity main = AppDriver.startSignedIn();
         for (String shortcut : new String[]{"Search sessions", "By name"}) {
             main = open(shortcut);
@@ -121,11 +137,86 @@ public class SessionsTest {
         AppDriver.waitForText(main, "Offline-First Sync in Practice");
         assertFalse(AppDriver.shows(main, "Private 5G on the Waterfront"));
 
-        main = open("My registrations");
-        Activity registrations = main;
+        // My registrations lives in the drawer's User section; the grid offers it too when configured.
+        Activity registrations = open("My registrations");
         AppDriver.waitUntil("Alice's registrations", () -> AppDriver.shows(registrations, "Offline-First Sync in Practice")
                 && AppDriver.shows(registrations, "Private 5G on the Waterfront")
                 && !AppDriver.shows(registrations, "Opening Keynote"));
+    }
+
+    @Test
+    public void j38_syncAddsRegisteredSessionsToTheCalendarAndStopRemovesIt() throws Exception {
+        CalendarProvider calendar = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.clickText(main, "Sessions");
+
+        pick(main, SYNC, "Sync");
+        AppDriver.waitForText(main, "Your sessions were added to the calendar.");
+        assertEquals(Arrays.asList("Offline-First Sync in Practice", "Private 5G on the Waterfront"),
+                calendar.titles("events"));
+        assertEquals(Arrays.asList("Harbor Tech Summit"), calendar.titles("calendars"));
+
+        // The tab now offers the opposite; stopping drops the app's calendar.
+        BottomNavigationView tabs = (BottomNavigationView) AppDriver.find(main, R.id.navigation_view);
+        assertEquals("Remove from calendar", tabs.getMenu().getItem(SYNC).getTitle().toString());
+        tab(main, SYNC);
+        AppDriver.waitForText(main, "Session sync stopped.");
+        assertTrue(calendar.titles("calendars").isEmpty());
+    }
+
+    /** Robolectric's stand-in for the device's calendar: one in-memory table per path. */
+    public static class CalendarProvider extends ContentProvider {
+
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, account_name, account_type, name, "
+                    + "calendar_displayName, calendar_color, calendar_access_level, ownerAccount)");
+            db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id, title, description, dtstart, dtend, "
+                    + "eventTimezone, hasAlarm, eventLocation)");
+            db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id, method, minutes)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query(uri.getPathSegments().get(0), projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = db.insert(uri.getPathSegments().get(0), null, values);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete(uri.getPathSegments().get(0), selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update(uri.getPathSegments().get(0), values, selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        List<String> titles(String table) {
+            List<String> titles = new ArrayList<>();
+            try (Cursor cursor = db.query(table, null, null, null, null, null, "_id")) {
+                while (cursor.moveToNext()) {
+                    titles.add(cursor.getString(cursor.getColumnIndex(table.equals("events") ? "title" : "calendar_displayName")));
+                }
+            }
+            return titles;
+        }
     }
 
     /** Opens the signed-in app again and taps a shortcut on its home grid or in its drawer. */
@@ -145,14 +236,32 @@ public class SessionsTest {
      * Taps a tab of the bottom bar (by position: only the selected tab shows its label), then an
      * entry of the menu sheet it opens.
      */
-    private static void pick(Activity activity, int tab, String entry) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) AppDriver.find(activity, R.id.navigation_view)).getChildAt(0);
-        tabs.getChildAt(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    static void pick(Activity activity, int tab, String entry) {
+        tab(activity, tab);
         clickInDialog(entry);
     }
 
-    private static void waitInDialog(String text) {
+    /** Taps a tab of the page's bottom bar (by position: only the selected tab shows its label). */
+    static void tab(Activity activity, int tab) {
+        ViewGroup tabs = (ViewGroup) bottomBar(AppDriver.find(activity, R.id.navigation_view)).getChildAt(0);
+        tabs.getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BottomNavigationView bottomBar(View view) {
+        if (view instanceof BottomNavigationView) {
+            return (BottomNavigationView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BottomNavigationView found = bottomBar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void waitInDialog(String text) {
         AppDriver.waitUntil(text + " in the dialog",
                 () -> AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
     }

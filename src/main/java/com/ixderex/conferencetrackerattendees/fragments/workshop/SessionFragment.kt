@@ -10,9 +10,11 @@ import com.ixderex.commons.services.base.Requester
 import com.ixderex.conferencetrackerattendees.R
 import com.ixderex.conferencetrackerattendees.extensions.isRecorded
 import com.ixderex.conferencetrackerattendees.extensions.isTakingPlace
+import com.ixderex.conferencetrackerattendees.fragments.ActionsFragment
 import com.ixderex.conferencetrackerattendees.fragments.NavigationFragment
 import com.ixderex.conferencetrackerattendees.fragments.ResourcesFragment
 import com.ixderex.conferencetrackerattendees.model.NavigationTabBarItem
+import com.ixderex.conferencetrackerattendees.navigation.action.SessionRegistrationsAction
 import com.ixderex.conferencetrackerattendees.services.actions.BookmarkSave
 import com.ixderex.conferencetrackerattendees.services.actions.TrafficLogSave
 import com.ixderex.conferencetrackerattendees.services.actions.interaction.InteractionListFiles
@@ -20,6 +22,7 @@ import com.ixderex.conferencetrackerattendees.services.actions.workshop.Workshop
 import com.ixderex.conferencetrackerattendees.services.actions.workshop.WorkshopRegListWorkshop
 import com.ixderex.conferencetrackerattendees.services.entities.Workshop
 import com.ixderex.conferencetrackerattendees.session.UserSession
+import com.ixderex.conferencetrackerattendees.utils.ConferenceSettings
 
 class SessionFragment(val session: Workshop): NavigationFragment() {
 
@@ -83,6 +86,14 @@ class SessionFragment(val session: Workshop): NavigationFragment() {
 
       items.add(NavigationTabBarItem(R.string.shared_files, R.drawable.gallery_bar_icon, ResourcesFragment.
         newInstance(session.name, null, InteractionListFiles("workshop", session.id))))
+
+    }
+
+    // Others' registrations are listed under "more" when the conference allows attendees to see them.
+    if (ConferenceSettings.getBoolean(ConferenceSettings.ALLOW_ATTENDEE_VIEW_OTHER_REGISTRATIONS)) {
+
+      items.add(NavigationTabBarItem(R.string.more, R.drawable.more_bar_icon, ActionsFragment.newInstanceWithActions(
+        listOf(SessionRegistrationsAction(session)))))
 
     }
 

@@ -1,0 +1,118 @@
+package com.ixderex.conferencetrackerattendees;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.BackendServer;
+import stubserver.JsonObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39–J43: the session page, its live stream, its registrations and the session pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionPageTest {
+
+    private static final int STREAMING = 1;
+    private static final int MORE = 4;
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j39_sessionPageShowsInfoPresenterAndBookmarks() throws Exception {
+        Activity main = openSession("Offline-First Sync in Practice");
+        AppDriver.waitForText(main, "Conflict handling, queues and tests");
+        AppDriver.waitForText(main, "Ben T. Okafor");
+        JsonObject visit = server.store().table("TrafficLogs").get(0);
+        assertEquals("s-offline", visit.getString("EntityId"));
+
+        main.findViewById(R.id.toolbar).findViewById(R.id.bookmark).performClick();
+        AppDriver.waitUntil("the bookmark saved", () -> server.store().table("Bookmarks").size() == 1);
+        assertEquals("s-offline", server.store().table("Bookmarks").get(0).getString("EntityId"));
+    }
+
+    @Test
+    public void j40_streamTabListsWhoIsInTheRoomAndOpensTheStream() throws Exception {
+        Activity main = openSession("Offline-First Sync in Practice");
+        SessionsTest.tab(main, STREAMING);
+        AppDriver.waitForText(main, "Dan Whitfield");
+        assertTrue(AppDriver.shows(main, "Carla Jensen"));
+
+        AppDriver.click(main, R.id.streaming_container);
+        WebView web = (WebView) AppDriver.find(main, R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("fwd=streaming?id=s-offline"));
+    }
+
+    @Test
+    public void j42_moreTabListsTheSessionsRegistrations() throws Exception {
+        Activity main = openSession("Offline-First Sync in Practice");
+        SessionsTest.tab(main, MORE);
+        AppDriver.waitForText(main, "Registrations");
+        AppDriver.clickText(main, "Registrations");
+        SessionsTest.waitInDialog("Carla Jensen");
+        SessionsTest.waitInDialog("Alice Moreno");
+    }
+
+    @Test
+    public void j43_sessionPushesOpenTheSessionPage() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        for (String[] push : new String[][]{{"startingworkshop", "s-edge", "A field report from three port deployments."},
+                {"signedin", "s-design", "Interfaces for people working outdoors."}}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("metadata", "{\"type\": \"" + push[0] + "\", \"id\": \"" + push[1]
+                    + "\", \"extra\": \"\", \"conferenceid\": \"conf-1\"}");
+            data.put("alert", "{\"title\": \"Harbor Tech Summit\", \"body\": \"" + push[0] + "\"}");
+            new MessagingService().onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());
+
+            // Tapping the notification runs its task through the app's task service.
+            NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+            Robolectric.buildIntentService(AttendeesApplication.MainTaskIntent.class,
+                    shadowOf(notification.contentIntent).getSavedIntent()).handleIntent();
+            Intent toMain = shadowOf(main).getNextStartedActivity();
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toMain);
+            AppDriver.waitForText(main, push[2]);
+            notifications.cancelAll();
+        }
+    }
+
+    /** Signs in, lists every session on the dashboard and taps one. */
+    private static Activity openSession(String name) throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.clickText(main, "Sessions");
+        SessionsTest.pick(main, SessionsTest.FILTER, "Show all");
+        AppDriver.waitForText(main, name);
+        AppDriver.clickText(main, name);
+        return main;
+    }
+}
