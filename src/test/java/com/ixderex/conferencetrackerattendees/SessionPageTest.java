@@ -86,24 +86,34 @@ public class SessionPageTest {
     @Test
     public void j43_sessionPushesOpenTheSessionPage() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        for (String[] push : new String[][]{{"startingworkshop", "s-edge", "A field report from three port deployments."},
-                {"signedin", "s-design", "Interfaces for people working outdoors."}}) {
-            Map<String, String> data = new HashMap<>();
-            data.put("metadata", "{\"type\": \"" + push[0] + "\", \"id\": \"" + push[1]
-                    + "\", \"extra\": \"\", \"conferenceid\": \"conf-1\"}");
-            data.put("alert", "{\"title\": \"Harbor Tech Summit\", \"body\": \"" + push[0] + "\"}");
-            new MessagingService().onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());
+        pushAndTap(main, "startingworkshop", "s-edge");
+        AppDriver.waitForText(main, "A field report from three port deployments.");
+        pushAndTap(main, "signedin", "s-design");
+        AppDriver.waitForText(main, "Interfaces for people working outdoors.");
+    }
 
-            // Tapping the notification runs its task through the app's task service.
-            NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-            Robolectric.buildIntentService(AttendeesApplication.MainTaskIntent.class,
-                    shadowOf(notification.contentIntent).getSavedIntent()).handleIntent();
-            Intent toMain = shadowOf(main).getNextStartedActivity();
-            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toMain);
-            AppDriver.waitForText(main, push[2]);
-            notifications.cancelAll();
-        }
+    @Test
+    public void j43_pushForARemovedSessionSaysSo() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        pushAndTap(main, "startingworkshop", "s-removed");
+        AppDriver.waitForText(main, "The session was not found.");
+    }
+
+    /** Delivers a push as the host does, then taps its notification, which runs its task through the app's task service. */
+    private static void pushAndTap(Activity main, String type, String session) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("metadata", "{\"type\": \"" + type + "\", \"id\": \"" + session
+                + "\", \"extra\": \"\", \"conferenceid\": \"conf-1\"}");
+        data.put("alert", "{\"title\": \"Harbor Tech Summit\", \"body\": \"" + type + "\"}");
+        new MessagingService().onMessageReceived(new RemoteMessage.Builder("app").setData(data).build());
+
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        notifications.cancelAll();
+        Robolectric.buildIntentService(AttendeesApplication.MainTaskIntent.class,
+                shadowOf(notification.contentIntent).getSavedIntent()).handleIntent();
+        Intent toMain = shadowOf(main).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, toMain);
     }
 
     /** Signs in, lists every session on the dashboard and taps one. */
