@@ -2,17 +2,19 @@ package com.ixderex.conferencetrackerattendees;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.provider.CalendarContract;
-import android.app.Dialog;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -24,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.BackendServer;
 
@@ -42,6 +46,7 @@ public class SessionsTest {
 
     static final int FILTER = 0;
     private static final int SORT = 1;
+    private static final int SEARCH = 2;
     private static final int SYNC = 3;
 
     private BackendServer server;
@@ -94,13 +99,23 @@ public class SessionsTest {
     }
 
     @Test
-    public void j36_sortByNameListsSessionsAlphabetically() throws Exception {
+    public void j36_sortByNameAndSearch() throws Exception {
         Activity main = AppDriver.startSignedIn();
         AppDriver.clickText(main, "Sessions");
 
         pick(main, SORT, "Sort by name");
         AppDriver.waitForText(main, "Private 5G on the Waterfront");
         assertTrue(top(main, "Closing Panel") < top(main, "Opening Keynote"));
+
+        // The search tab lists what matches the typed text once typing pauses.
+        tab(main, SEARCH);
+        main.findViewById(R.id.toolbar).findViewById(R.id.action_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchView search = (SearchView) AppDriver.find(main, R.id.action_search);
+        search.setQuery("glare", false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppDriver.waitUntil("the matching session", () -> AppDriver.shows(main, "Designing for Gloves and Glare")
+                && !AppDriver.shows(main, "Closing Panel"));
     }
 
     @Test
