@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SessionPageTest {
 
     private static final int STREAMING = 1;
+    private static final int FILES = 3;
     private static final int MORE = 4;
 
     private BackendServer server;
@@ -59,6 +60,9 @@ public class SessionPageTest {
         main.findViewById(R.id.toolbar).findViewById(R.id.bookmark).performClick();
         AppDriver.waitUntil("the bookmark saved", () -> server.store().table("Bookmarks").size() == 1);
         assertEquals("s-offline", server.store().table("Bookmarks").get(0).getString("EntityId"));
+
+        SessionsTest.tab(main, FILES);
+        AppDriver.waitForText(main, "offline-sync-slides.pdf");
     }
 
     @Test
