@@ -13,11 +13,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class BackendServer {
 
@@ -25,6 +27,8 @@ public class BackendServer {
 
     private final Store store;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** Files the app loads by URL (map pictures...), by the first segment after /files/. */
+    private final Map<String, Function<String, byte[]>> files = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -38,11 +42,18 @@ public class BackendServer {
         AccountHandlers.register(this);
         ConferenceHandlers.register(this);
         UserSettingHandlers.register(this);
+        CompanyHandlers.register(this);
+        MapHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
     public void on(String action, Handler handler) {
         handlers.put(action, handler);
+    }
+
+    /** Serves /files/<folder>/<name> with the bytes the function makes from the name (null: 404). */
+    public void onFile(String folder, Function<String, byte[]> maker) {
+        files.put(folder, maker);
     }
 
     public Store store() {
@@ -52,6 +63,7 @@ public class BackendServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/service", this::serve);
+        server.createContext("/files/", this::serveFile);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -81,6 +93,26 @@ public class BackendServer {
         }
         byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/", 4);
+        Function<String, byte[]> maker = parts.length == 4 ? files.get(parts[2]) : null;
+        byte[] bytes;
+        synchronized (store) {
+            bytes = maker == null ? null : maker.apply(parts[3]);
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String name = parts[3];
+        exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(name));
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -98,7 +98,9 @@ public final class Entities {
             copy.remove("ConferenceId");
             company.put("Sponsorship", copy);
         }
-        company.put("Bookmarked", isBookmarked(store, viewer, "company", record.getString("Id")));
+        // The exhibitor page bookmarks under the type "exhibitor".
+        company.put("Bookmarked", isBookmarked(store, viewer, "company", record.getString("Id"))
+                || isBookmarked(store, viewer, "exhibitor", record.getString("Id")));
         JsonObject rep = store.find("Accounts", record.getString("RepId"));
         if (withRep && rep != null) {
             company.put("Rep", user(store, rep, viewer));
