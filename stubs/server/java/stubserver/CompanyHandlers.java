@@ -212,7 +212,8 @@ final class CompanyHandlers {
                 .thenComparing(company -> company.optString("Name").toLowerCase()));
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject record : records) {
-            result.add(company(store, record, request.account(), false));
+            // The booths of the hall read the rep from the list.
+            result.add(company(store, record, request.account(), true));
         }
         return result;
     }
