@@ -68,9 +68,10 @@ public class CompaniesTest {
         AppDriver.waitForText(main, "Harborline Networks");
         AppDriver.clickText(main, "Harborline Networks");
         AppDriver.waitForText(main, "Private 5G and edge networking");
-        main.onBackPressed();
 
         // Visited lists the exhibitors whose page the user opened.
+        ExhibitHallTest.openFromDrawer(main, "Exhibitors");
+        AppDriver.waitForText(main, "Cedar Robotics");
         AppDriver.click(main, R.id.visited);
         AppDriver.waitUntil("only visited", () -> !AppDriver.shows(main, "Cedar Robotics"));
         assertTrue(AppDriver.shows(main, "Harborline Networks"));

@@ -80,7 +80,7 @@ public class ExhibitHallTest {
     }
 
     /** Taps the drawer's item with that title. */
-    private static void openFromDrawer(Activity main, String title) {
+    static void openFromDrawer(Activity main, String title) {
         Menu menu = ((NavigationView) AppDriver.find(main, R.id.nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             Menu module = menu.getItem(i).hasSubMenu() ? menu.getItem(i).getSubMenu() : menu;
