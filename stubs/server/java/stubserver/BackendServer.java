@@ -42,6 +42,8 @@ public class BackendServer {
         PasswordResetHandlers.register(this);
         AttendanceHandlers.register(this);
         SessionHandlers.register(this);
+        CompanyHandlers.register(this);
+        MapHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
