@@ -38,6 +38,7 @@ public class BackendServer {
         AccountHandlers.register(this);
         ConferenceHandlers.register(this);
         UserSettingHandlers.register(this);
+        InfoHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
@@ -52,6 +53,7 @@ public class BackendServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/service", this::serve);
+        server.createContext("/files", this::serveFile);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
@@ -81,6 +83,26 @@ public class BackendServer {
         }
         byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GET /files/<id>: an uploaded file (table "Uploads": Id, ContentType, Data in base64). */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonObject upload;
+        synchronized (store) {
+            upload = store.find("Uploads", path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (upload == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = java.util.Base64.getDecoder().decode(upload.getString("Data"));
+        exchange.getResponseHeaders().set("Content-Type", upload.getString("ContentType"));
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -61,6 +61,11 @@ public class Request {
         return exchange.getRequestHeaders().getFirst("data_" + name);
     }
 
+    /** The host and port the app called, for URLs of files this server serves. */
+    public String host() {
+        return exchange.getRequestHeaders().getFirst("Host");
+    }
+
     public String method() {
         return exchange.getRequestMethod();
     }

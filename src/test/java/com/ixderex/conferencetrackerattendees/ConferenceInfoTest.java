@@ -1,0 +1,166 @@
+package com.ixderex.conferencetrackerattendees;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+import com.ixderex.conferencetrackerattendees.fragments.FeedbackFragment;
+import com.ixderex.conferencetrackerattendees.fragments.announcement.AnnouncementFragment;
+import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
+import com.ixderex.conferencetrackerattendees.views.MaterialSpinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.BackendServer;
+import stubserver.JsonObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22–J28: the conference page, announcements, the notification inbox and the app menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceInfoTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j22_conferencePageShowsDatesAndOpensOrganizersAndWeather() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        drawer(main, "Conference info");
+        AppDriver.waitForText(main, "Three days of talks");
+        RecyclerView dates = (RecyclerView) AppDriver.find(main, R.id.dates);
+        assertEquals(3, dates.getAdapter().getItemCount());
+
+        AppDriver.clickText(main, "Weather");
+        Intent weather = shadowOf(main).getNextStartedActivity();
+        assertTrue(weather.getDataString().startsWith("https://weather.com/weather/tenday/l/200 Harbor Way"));
+
+        AppDriver.clickText(main, "Contact the organizer");
+        AppDriver.waitForText(main, "Dan");
+        AppDriver.clickText(main, "Dan");
+        AppDriver.waitForText(main, "dan@example.com");
+    }
+
+    @Test
+    public void j23_announcementsListOpensOneAndAPushOpensItToo() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        drawer(main, "Announcements");
+        AppDriver.waitForText(main, "Expo floor opens at noon");
+        AppDriver.clickText(main, "Keynote moved to Hall A");
+        AppDriver.waitForText(main, "starts at 9:00 in Hall A");
+
+        // A push names the announcement; tapping its notification loads it through announcement.get.
+        Map<String, String> data = new HashMap<>();
+        data.put("alert", "{\"title\": \"Harbor Tech Summit\", \"body\": \"Expo floor opens at noon\"}");
+        data.put("metadata", "{\"type\": \"announcement\", \"id\": \"ann-2\", \"conferenceid\": \"conf-1\"}");
+        new MessagingService().handleMessage(data);
+        android.app.NotificationManager notifications = (android.app.NotificationManager)
+                main.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        Intent task = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildIntentService(AttendeesApplication.MainTaskIntent.class, task).create().get().onHandleIntent(task);
+        Activity reopened = AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppDriver.waitUntil("the announcement", () -> top(reopened) instanceof AnnouncementFragment);
+        AppDriver.waitForText(reopened, "No additional information");
+    }
+
+    @Test
+    public void j24_tappingANotificationMarksItRead() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        drawer(main, "Notifications");
+        AppDriver.waitForText(main, "Welcome to Harbor Tech Summit");
+        AppDriver.clickText(main, "New announcement");
+        AppDriver.waitUntil("the mark as read", () -> server.store().find("SiteNotifications", "sn-1").getBoolean("Read", false));
+    }
+
+    @Test
+    public void j25_j26_settingsClearTheCacheAndHelpOpensTheHelpPage() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        android.content.SharedPreferences cache = main.getSharedPreferences("HttpRequestCache", Context.MODE_PRIVATE);
+        cache.edit().putString("cached-request", "0|{}").commit();
+        drawer(main, "Settings");
+        AppDriver.clickText(main, "Clear cache");
+        AppDriver.waitForText(main, "Done");
+        assertTrue(cache.getAll().isEmpty());
+
+        drawer(main, "Help");
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("conferenceattendee"));
+    }
+
+    @Test
+    public void j27_j28_aboutShowsTheVersionAndLeadsToFeedback() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        drawer(main, "About");
+        AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        assertNotNull(AppDriver.findText(about.getWindow().getDecorView(), "CSG West 2022 version 1.0.1 (5)"));
+        about.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top(main) instanceof FeedbackFragment);
+
+        // Without a category nothing is sent.
+        MaterialSpinner category = (MaterialSpinner) AppDriver.find(main, R.id.category);
+        AppDriver.click(main, R.id.submit);
+        assertEquals("Choose a category.", category.getError().toString());
+
+        category.setSelectedItem("Suggestion");
+        AppDriver.type(main, R.id.comments, "More coffee, please");
+        AppDriver.click(main, R.id.submit);
+        AppDriver.waitForText(main, "Thank you for your feedback.");
+        JsonObject saved = server.store().table("Feedback").get(0);
+        assertEquals("More coffee, please", saved.getString("Comments"));
+    }
+
+    static MainActivity.FragmentBase top(Activity main) {
+        return ((MainActivity) main).getNavigation().getVisibleFragment();
+    }
+
+    /** Taps the drawer item with that title, as a user does from the open drawer. */
+    static void drawer(Activity main, String title) {
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            Menu section = menu.getItem(i).getSubMenu();
+            for (int j = 0; section != null && j < section.size(); j++) {
+                MenuItem item = section.getItem(j);
+                if (title.contentEquals(item.getTitle())) {
+                    ((MenuItemImpl) item).invoke();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+}
