@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -156,6 +157,8 @@ public class ConferenceInfoTest {
                 MenuItem item = section.getItem(j);
                 if (title.contentEquals(item.getTitle())) {
                     ((MenuItemImpl) item).invoke();
+                    // The drawer slides shut over frames the test's clock doesn't run.
+                    ((MainActivity) main).getNavigation().getDrawerLayout().closeDrawer(Gravity.START, false);
                     shadowOf(Looper.getMainLooper()).idle();
                     return;
                 }
