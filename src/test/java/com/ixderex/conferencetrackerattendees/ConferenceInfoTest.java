@@ -19,6 +19,7 @@ import com.ixderex.conferencetrackerattendees.fragments.FeedbackFragment;
 import com.ixderex.conferencetrackerattendees.fragments.announcement.AnnouncementFragment;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.views.MaterialSpinner;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +87,7 @@ public class ConferenceInfoTest {
         Map<String, String> data = new HashMap<>();
         data.put("alert", "{\"title\": \"Harbor Tech Summit\", \"body\": \"Expo floor opens at noon\"}");
         data.put("metadata", "{\"type\": \"announcement\", \"id\": \"ann-2\", \"conferenceid\": \"conf-1\"}");
-        new MessagingService().handleMessage(data);
+        new MessagingService().onMessageReceived(new RemoteMessage.Builder("push@example.org").setData(data).build());
         android.app.NotificationManager notifications = (android.app.NotificationManager)
                 main.getSystemService(Context.NOTIFICATION_SERVICE);
         android.app.Notification notification = shadowOf(notifications).getAllNotifications().get(0);
