@@ -63,7 +63,7 @@ public class ConferenceInfoTest {
         drawer(main, "Conference info");
         AppDriver.waitForText(main, "Three days of talks");
         RecyclerView dates = (RecyclerView) AppDriver.find(main, R.id.dates);
-        assertEquals(3, dates.getAdapter().getItemCount());
+        assertEquals(3, dates.getChildCount());
 
         AppDriver.clickText(main, "Weather");
         Intent weather = shadowOf(main).getNextStartedActivity();
