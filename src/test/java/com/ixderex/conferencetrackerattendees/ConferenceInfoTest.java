@@ -17,6 +17,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fragments.FeedbackFragment;
 import com.ixderex.conferencetrackerattendees.fragments.announcement.AnnouncementFragment;
+import com.ixderex.conferencetrackerattendees.fragments.workshop.TracksFragment;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.views.MaterialSpinner;
 import com.google.firebase.messaging.RemoteMessage;
@@ -58,7 +59,7 @@ public class ConferenceInfoTest {
     }
 
     @Test
-    public void j22_conferencePageShowsDatesAndOpensOrganizersAndWeather() throws Exception {
+    public void j22_conferencePageShowsDatesAndOpensItsActions() throws Exception {
         Activity main = AppDriver.startSignedIn();
         drawer(main, "Conference info");
         AppDriver.waitForText(main, "Three days of talks");
@@ -73,6 +74,10 @@ public class ConferenceInfoTest {
         AppDriver.waitForText(main, "Dan");
         AppDriver.clickText(main, "Dan");
         AppDriver.waitForText(main, "dan@example.com");
+
+        drawer(main, "Conference info");
+        AppDriver.clickText(main, "Tracks");
+        assertTrue(top(main) instanceof TracksFragment);
     }
 
     @Test
