@@ -44,6 +44,7 @@ public class BackendServer {
         SessionHandlers.register(this);
         CompanyHandlers.register(this);
         MapHandlers.register(this);
+        InfoHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */

@@ -66,6 +66,11 @@ public class Request {
         return exchange.getRequestURI().getPath();
     }
 
+    /** The host and port the app called, for URLs of files this server serves. */
+    public String host() {
+        return exchange.getRequestHeaders().getFirst("Host");
+    }
+
     public String method() {
         return exchange.getRequestMethod();
     }
