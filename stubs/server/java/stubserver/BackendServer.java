@@ -39,6 +39,7 @@ public class BackendServer {
         ConferenceHandlers.register(this);
         UserSettingHandlers.register(this);
         InteractionHandlers.register(this);
+        PeopleHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */

@@ -55,6 +55,9 @@ final class InteractionHandlers {
             if (contextType != null && !(contextType.equals(record.getString("ContextType"))
                     && record.optString("ContextId").equalsIgnoreCase(contextId))) continue;
             if (startDate != null && serverDate(store, record).compareTo(startDate) < 0) continue;
+            // A blocked person's posts no longer reach the one who blocked them.
+            JsonObject sender = store.find("Accounts", record.getString("SenderId"));
+            if (sender != null && Entities.isBlocked(store, viewer, sender)) continue;
             found.add(record);
         }
         Comparator<JsonObject> byDate = Comparator.comparing(record -> serverDate(store, record));

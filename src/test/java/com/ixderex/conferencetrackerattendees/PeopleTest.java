@@ -1,0 +1,133 @@
+package com.ixderex.conferencetrackerattendees;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.BackendServer;
+import stubserver.JsonObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J44–J47: people, the leaderboard, a person's page and reporting or blocking a profile. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j44_searchBookmarkedAndLeaderboard() throws Exception {
+        Activity main = openPeople(AppDriver.startSignedIn());
+
+        AppDriver.click(main, R.id.action_search);
+        searchView(main.getWindow().getDecorView()).setQuery("jens", false);
+        // The search waits for typing to pause.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppDriver.waitUntil("the search result", () -> !listShows(main, "Dan Whitfield"));
+        assertTrue(listShows(main, "Carla Jensen"));
+
+        // Only the people Alice bookmarked: Ben.
+        searchView(main.getWindow().getDecorView()).setQuery("", false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        // The menu's filter, not a row's bookmark button.
+        AppDriver.find(main, R.id.toolbar).findViewById(R.id.bookmark).performClick();
+        AppDriver.waitUntil("the bookmarked people", () -> listShows(main, "Ben T. Okafor") && !listShows(main, "Carla Jensen"));
+
+        AppDriver.clickText(main, "Leaderboard");
+        AppDriver.waitForText(main, "1st");
+    }
+
+    @Test
+    public void j46_j47_personPageAndReport() throws Exception {
+        Activity main = openPeople(AppDriver.startSignedIn());
+        AppDriver.clickText(main, "Carla Jensen");
+        AppDriver.waitForText(main, "Harborline Networks");
+
+        moreTab(main);
+        AppDriver.waitForText(main, "Report profile");
+        AppDriver.clickText(main, "Report profile");
+        confirm();
+        AppDriver.waitUntil("the report saved", () -> !server.store().where("Reports", "EntityId", "u-carla").isEmpty());
+        assertFalse(AppDriver.shows(main, "Block user"));
+    }
+
+    @Test
+    public void j46_moderatorBlocksUser() throws Exception {
+        Activity main = openPeople(AppDriver.signIn(AppDriver.launch(), "dan@example.com", "dan123"));
+        AppDriver.clickText(main, "Alice Moreno");
+        AppDriver.waitForText(main, "Product Manager");
+
+        moreTab(main);
+        AppDriver.waitForText(main, "Block user");
+        AppDriver.clickText(main, "Block user");
+        confirm();
+        AppDriver.waitForText(main, "Unblock user");
+        JsonObject block = server.store().where("Blocks", "AccountId", "u-dan").get(0);
+        assertEquals("u-alice", block.getString("UserId"));
+    }
+
+    private static Activity openPeople(Activity main) {
+        AppDriver.clickText(main, "People");
+        AppDriver.waitForText(main, "Carla Jensen");
+        return main;
+    }
+
+    /** The person page's last tab (the drawer's "Alice Moreno" contains "More" too). */
+    private static void moreTab(Activity main) {
+        View view = AppDriver.findText(AppDriver.find(main, R.id.bottom_navigation_view), "More");
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The people list only: the leaderboard tab beside it shows everyone too. */
+    private static boolean listShows(Activity main, String name) {
+        return AppDriver.findText(AppDriver.find(main, R.id.attendees_view), name) != null;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static SearchView searchView(View root) {
+        if (root instanceof SearchView) {
+            return (SearchView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                SearchView found = searchView(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
