@@ -96,6 +96,31 @@ public class SocialWallTest {
     }
 
     @Test
+    public void j49_likersAndAuthor() throws Exception {
+        Activity main = openWall(AppDriver.startSignedIn());
+        AppDriver.click(main, R.id.popular);
+        AppDriver.waitForText(main, "Slides for Offline-First Sync are up");
+        PostView post = post(main, "Slides for Offline-First Sync are up");
+        post.findViewById(R.id.comment).performClick();
+        AppDriver.waitUntil("the post page", () -> AppDriver.visible(main, R.id.comments_view));
+
+        // On the post's page the likes count lists who liked it.
+        post(main, "Slides for Offline-First Sync are up").findViewById(R.id.likes).performClick();
+        AppDriver.waitUntil("the likers", () -> dialogShows("Dan Whitfield") && dialogShows("Carla Jensen"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The author's page, with the posts on his wall.
+        post(main, "Slides for Offline-First Sync are up").findViewById(R.id.name).performClick();
+        AppDriver.waitForText(main, "Principal Engineer");
+        View wallTab = AppDriver.findText(AppDriver.find(main, R.id.bottom_navigation_view), "Social wall");
+        while (!wallTab.isClickable()) {
+            wallTab = (View) wallTab.getParent();
+        }
+        wallTab.performClick();
+        AppDriver.waitForText(main, "Ben's keynote is the one to watch this year.");
+    }
+
+    @Test
     public void j50_commentThenDeleteComment() throws Exception {
         Activity main = openWall(AppDriver.startSignedIn());
         post(main, "Anyone up for coffee").findViewById(R.id.comment).performClick();
@@ -134,6 +159,10 @@ public class SocialWallTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppDriver.waitForText(main, "Thanks Ben, great session.");
         assertTrue(AppDriver.shows(main, "Slides for Offline-First Sync are up"));
+    }
+
+    private static boolean dialogShows(String text) {
+        return AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
     }
 
     /** Home, then the wall tab with its newest post. */
