@@ -78,18 +78,23 @@ public class PeopleTest {
     }
 
     @Test
-    public void j46_moderatorBlocksUser() throws Exception {
+    public void j46_moderatorRemovesPhotoAndBlocks() throws Exception {
+        JsonObject carla = server.store().find("Accounts", "u-carla");
+        carla.put("PhotoUrl", "https://harbortech.example.org/photos/carla.jpg");
         Activity main = openPeople(AppDriver.signIn(AppDriver.launch(), "dan@example.com", "dan123"));
-        AppDriver.clickText(main, "Alice Moreno");
-        AppDriver.waitForText(main, "Product Manager");
+        AppDriver.clickText(main, "Carla Jensen");
+        AppDriver.waitForText(main, "Harborline Networks");
+
+        AppDriver.find(main, R.id.user_info).findViewById(R.id.avatar).performClick();
+        confirm();
+        AppDriver.waitUntil("the photo removed", () -> "".equals(carla.getString("PhotoUrl")));
 
         moreTab(main);
         AppDriver.waitForText(main, "Block user");
         AppDriver.clickText(main, "Block user");
         confirm();
         AppDriver.waitForText(main, "Unblock user");
-        JsonObject block = server.store().where("Blocks", "AccountId", "u-dan").get(0);
-        assertEquals("u-alice", block.getString("UserId"));
+        assertEquals("u-carla", server.store().where("Blocks", "AccountId", "u-dan").get(0).getString("UserId"));
     }
 
     private static Activity openPeople(Activity main) {
