@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +70,10 @@ public class PeopleTest {
         Activity main = openPeople(AppDriver.startSignedIn());
         AppDriver.clickText(main, "Carla Jensen");
         AppDriver.waitForText(main, "Harborline Networks");
+        tab(main, "Files");
+        AppDriver.waitForText(main, "booth-a12-floorplan.txt");
 
-        moreTab(main);
+        tab(main, "More");
         AppDriver.waitForText(main, "Report profile");
         AppDriver.clickText(main, "Report profile");
         confirm();
@@ -89,7 +93,7 @@ public class PeopleTest {
         confirm();
         AppDriver.waitUntil("the photo removed", () -> "".equals(carla.getString("PhotoUrl")));
 
-        moreTab(main);
+        tab(main, "More");
         AppDriver.waitForText(main, "Block user");
         AppDriver.clickText(main, "Block user");
         confirm();
@@ -103,13 +107,17 @@ public class PeopleTest {
         return main;
     }
 
-    /** The person page's last tab (the drawer's "Alice Moreno" contains "More" too). */
-    private static void moreTab(Activity main) {
-        View view = AppDriver.findText(AppDriver.find(main, R.id.bottom_navigation_view), "More");
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
+    /** A tab of the person page; with four tabs only the selected one shows its label. */
+    private static void tab(Activity main, String label) {
+        ViewGroup items = (ViewGroup) ((ViewGroup) AppDriver.find(main, R.id.bottom_navigation_view)).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            BottomNavigationItemView item = (BottomNavigationItemView) items.getChildAt(i);
+            if (label.contentEquals(item.getItemData().getTitle())) {
+                item.performClick();
+                return;
+            }
         }
-        view.performClick();
+        throw new AssertionError("no tab " + label);
     }
 
     /** The people list only: the leaderboard tab beside it shows everyone too. */
