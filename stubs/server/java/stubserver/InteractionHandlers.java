@@ -226,6 +226,17 @@ final class InteractionHandlers {
         if (record.getString("MentionsJson") != null) {
             json.put("MentionsJson", record.getString("MentionsJson"));
         }
+        // An attachment saved with a post (see MessagingHandlers' media), once uploaded.
+        JsonObject media = store.find("Media", record.getString("MediaId"));
+        if (media != null) {
+            json.put("Media", new JsonObject()
+                    .with("Id", media.getString("Id"))
+                    .with("Type", media.getString("Type"))
+                    .with("Original", media.getString("Original"))
+                    .with("IsPending", media.getBoolean("IsPending", true))
+                    .with("Source", media.optString("Source"))
+                    .with("Thumbnail", "image".equals(media.getString("Type")) ? media.optString("Source") : ""));
+        }
         JsonObject company = store.find("Companies", record.getString("CompanyId"));
         if (company != null) {
             json.put("ParametersJson", Json.write(Entities.company(store, company, viewer, false)));

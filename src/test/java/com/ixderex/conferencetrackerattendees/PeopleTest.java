@@ -70,6 +70,8 @@ public class PeopleTest {
         Activity main = openPeople(AppDriver.startSignedIn());
         AppDriver.clickText(main, "Carla Jensen");
         AppDriver.waitForText(main, "Harborline Networks");
+        tab(main, "Social wall");
+        AppDriver.waitForText(main, "No activity yet");
         tab(main, "Files");
         AppDriver.waitForText(main, "booth-a12-floorplan.txt");
 
