@@ -103,6 +103,18 @@ public class PeopleTest {
         assertEquals("u-carla", server.store().where("Blocks", "AccountId", "u-dan").get(0).getString("UserId"));
     }
 
+    @Test
+    public void j46_organizerPage() throws Exception {
+        Activity main = openPeople(AppDriver.startSignedIn());
+        AppDriver.clickText(main, "Dan Whitfield");
+        AppDriver.waitForText(main, "Program Chair");
+        // An organiser's page has no wall: Info and More only.
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) AppDriver.find(main, R.id.bottom_navigation_view)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
+        tab(main, "More");
+        AppDriver.waitForText(main, "Send message");
+    }
+
     private static Activity openPeople(Activity main) {
         AppDriver.clickText(main, "People");
         AppDriver.waitForText(main, "Carla Jensen");
