@@ -45,6 +45,8 @@ public class BackendServer {
         CompanyHandlers.register(this);
         MapHandlers.register(this);
         InfoHandlers.register(this);
+        InteractionHandlers.register(this);
+        PeopleHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
