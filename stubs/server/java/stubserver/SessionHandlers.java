@@ -32,7 +32,6 @@ final class SessionHandlers {
         server.on("track.list", request -> page(request, conferenceRecords(request, "Tracks")));
         server.on("bookmark.add", request -> bookmark(request, true));
         server.on("bookmark.remove", request -> bookmark(request, false));
-        server.on("trafficlog.save", SessionHandlers::saveTrafficLog);
     }
 
     /**
@@ -166,15 +165,6 @@ final class SessionHandlers {
             store.table("Bookmarks").removeIf(bookmark -> viewer.getString("Id").equals(bookmark.getString("AccountId"))
                     && type.equals(bookmark.getString("Type")) && id.equals(bookmark.getString("EntityId")));
         }
-        return new JsonObject();
-    }
-
-    /** Headers type ("workshop" or "exhibitor") and id: one visit of that page by the account. */
-    static JsonObject saveTrafficLog(Request request) throws ApiException {
-        JsonObject viewer = request.account();
-        request.store().table("TrafficLogs").add(new JsonObject().with("AccountId", viewer.getString("Id"))
-                .with("Type", request.header("type")).with("EntityId", request.header("id"))
-                .with("Time", Store.utc(ZonedDateTime.now())));
         return new JsonObject();
     }
 
