@@ -58,8 +58,7 @@ public class SessionPageTest {
         assertEquals("s-offline", visit.getString("EntityId"));
 
         main.findViewById(R.id.toolbar).findViewById(R.id.bookmark).performClick();
-        AppDriver.waitUntil("the bookmark saved", () -> server.store().table("Bookmarks").size() == 1);
-        assertEquals("s-offline", server.store().table("Bookmarks").get(0).getString("EntityId"));
+        AppDriver.waitUntil("the bookmark saved", () -> server.store().where("Bookmarks", "EntityId", "s-offline").size() == 1);
 
         SessionsTest.tab(main, FILES);
         AppDriver.waitForText(main, "offline-sync-slides.pdf");

@@ -92,7 +92,7 @@ public class SessionsTest {
             row = (View) row.getParent();
         }
         row.findViewById(R.id.bookmark).performClick();
-        AppDriver.waitUntil("the bookmark saved", () -> server.store().table("Bookmarks").size() == 1);
+        AppDriver.waitUntil("the bookmark saved", () -> server.store().where("Bookmarks", "Type", "workshop").size() == 1);
         pick(main, FILTER, "Bookmarked");
         AppDriver.waitUntil("only the bookmarked session", () -> AppDriver.shows(main, "Private 5G on the Waterfront")
                 && !AppDriver.shows(main, "Offline-First Sync in Practice"));

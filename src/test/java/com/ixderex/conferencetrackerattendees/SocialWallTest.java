@@ -18,6 +18,8 @@ import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.session.UserSession;
 import com.ixderex.conferencetrackerattendees.views.PostView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,11 +114,13 @@ public class SocialWallTest {
         // The author's page, with the posts on his wall.
         post(main, "Slides for Offline-First Sync are up").findViewById(R.id.name).performClick();
         AppDriver.waitForText(main, "Principal Engineer");
-        View wallTab = AppDriver.findText(AppDriver.find(main, R.id.bottom_navigation_view), "Social wall");
-        while (!wallTab.isClickable()) {
-            wallTab = (View) wallTab.getParent();
+        // With four tabs only the selected one shows its label: pick the tab by its title.
+        BottomNavigationView tabs = (BottomNavigationView) AppDriver.find(main, R.id.bottom_navigation_view);
+        for (int i = 0; i < tabs.getMenu().size(); i++) {
+            if ("Social wall".contentEquals(tabs.getMenu().getItem(i).getTitle())) {
+                tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
+            }
         }
-        wallTab.performClick();
         AppDriver.waitForText(main, "Ben's keynote is the one to watch this year.");
     }
 
