@@ -38,6 +38,7 @@ public class BackendServer {
         AccountHandlers.register(this);
         ConferenceHandlers.register(this);
         UserSettingHandlers.register(this);
+        WorkshopSignInHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
