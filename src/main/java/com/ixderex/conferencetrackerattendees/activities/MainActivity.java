@@ -802,6 +802,12 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
+        // As in invalidateTitle: a task run in onCreate pushes its fragment before the home one is
+        // attached, and supportBack() needs the top attached; its onAttach calls reset() again.
+        if (stack.peek().getActivity() == null) {
+            return;
+        }
+
         if (!enabled) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             toggle.setDrawerIndicatorEnabled(false);
