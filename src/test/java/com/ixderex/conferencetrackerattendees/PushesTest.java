@@ -111,6 +111,8 @@ public class PushesTest {
         service.onNewToken("device-2");
         AppDriver.waitUntil("device-2 replacing device-1", () -> devices().equals(List.of("device-2")));
 
+        // An unknown type is dropped; signedin shows while the app is in the background, as here.
+        service.onMessageReceived(push("nosuchtype"));
         for (String type : TYPES) {
             service.onMessageReceived(push(type));
         }
@@ -122,10 +124,9 @@ public class PushesTest {
             assertEquals(AttendeesApplication.MainTaskIntent.class.getName(), tap.getComponent().getClassName());
             assertTrue(tap.hasExtra(AttendeesApplication.MainTaskIntent.MAIN_TASK));
         }
-        List<String> silent = List.of("abuse", "interactiondelete", "syncconf", "syncuser", "trivianextquestion");
         List<String> expected = new ArrayList<>();
         for (String type : TYPES) {
-            if (!silent.contains(type)) {
+            if (!List.of("abuse", "interactiondelete", "syncconf", "syncuser", "trivianextquestion").contains(type)) {
                 expected.add("Push " + type);
             }
         }
