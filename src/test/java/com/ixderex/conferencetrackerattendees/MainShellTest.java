@@ -25,6 +25,7 @@ import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.fragments.ActionsFragment;
 import com.ixderex.conferencetrackerattendees.fragments.BottomSheetFragment;
+import com.ixderex.conferencetrackerattendees.fragments.account.ConferenceFragment;
 import com.ixderex.conferencetrackerattendees.fragments.home.HomeFragment;
 import com.ixderex.conferencetrackerattendees.fragments.user.SocialWallFragment;
 import com.ixderex.conferencetrackerattendees.fragments.workshop.TrackSelectionFragment;
@@ -153,6 +154,8 @@ public class MainShellTest {
             main.getNavigation().backToRootFragment();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        AppDriver.click(main, R.id.conference_container);
+        assertTrue(main.getNavigation().getVisibleFragment() instanceof ConferenceFragment);
     }
 
     @Test
