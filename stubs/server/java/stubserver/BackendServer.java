@@ -47,6 +47,7 @@ public class BackendServer {
         InfoHandlers.register(this);
         InteractionHandlers.register(this);
         PeopleHandlers.register(this);
+        WorkshopSignInHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
