@@ -38,6 +38,9 @@ public class BackendServer {
         AccountHandlers.register(this);
         ConferenceHandlers.register(this);
         UserSettingHandlers.register(this);
+        MessagingHandlers.register(this);
+        AppointmentHandlers.register(this);
+        NoteFileHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
@@ -52,6 +55,7 @@ public class BackendServer {
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/service", this::serve);
+        server.createContext("/files", exchange -> NoteFileHandlers.serveFile(store, exchange));
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();

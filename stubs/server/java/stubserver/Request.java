@@ -96,4 +96,9 @@ public class Request {
     public JsonObject conference() throws ApiException {
         return store.find("Conferences", account().getString("ConferenceId"));
     }
+
+    /** The address the app reached this server at, for the URLs it hands out (uploads, files). */
+    public String baseUrl() {
+        return "http://" + exchange.getRequestHeaders().getFirst("Host");
+    }
 }

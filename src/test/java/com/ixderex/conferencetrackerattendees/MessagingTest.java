@@ -1,0 +1,154 @@
+package com.ixderex.conferencetrackerattendees;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.Menu;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+import com.ixderex.conferencetrackerattendees.fragments.message.MessagesFragment;
+import com.ixderex.conferencetrackerattendees.views.SearchTextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.BackendServer;
+import stubserver.JsonArray;
+import stubserver.JsonObject;
+import stubserver.MessagingHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J53 conversations and J54 chat: from the drawer's Messages to a conversation and a sent message. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        servePrivateFeedIfMissing(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j53_conversationsListTheLatestMessageAndOpenTheChat() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        openFromDrawer(main, "Messages");
+        AppDriver.waitForText(main, "Yes, see you in Room A.");
+        AppDriver.clickText(main, "Ben T. Okafor");
+        AppDriver.waitForText(main, "Are you coming to the sync talk?");
+        assertTrue(((MainActivity) main).getNavigation().getVisibleFragment() instanceof MessagesFragment);
+    }
+
+    @Test
+    public void j54_newChatPicksAUserAndSends() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        openFromDrawer(main, "Messages");
+        AppDriver.waitUntil("the new-chat button", () -> AppDriver.visible(main, R.id.fab));
+        AppDriver.click(main, R.id.fab);
+        pick((SearchTextView) AppDriver.find(main, R.id.user_picker), "Carla", "Carla Jensen");
+        AppDriver.type(main, R.id.message, "Is the demo at two?");
+        AppDriver.click(main, R.id.send_button);
+        AppDriver.waitUntil("the saved message", () -> server.store().table("Interactions").stream()
+                .anyMatch(m -> "Is the demo at two?".equals(m.getString("Body")) && "u-carla".equals(m.getString("ContextId"))));
+        AppDriver.waitForText(main, "Is the demo at two?");
+
+        ((MainActivity) main).getNavigation().back();
+        AppDriver.waitForText(main, "Carla Jensen");
+        assertTrue(AppDriver.shows(main, "Is the demo at two?"));
+    }
+
+    /** Types into a search picker and taps the suggestion with that title in its drop-down. */
+    static void pick(SearchTextView picker, String text, String title) {
+        picker.requestFocus();
+        picker.setText(text);
+        ListAdapter adapter = picker.getAdapter();
+        AppDriver.waitUntil("the suggestion " + title, () -> adapter.getCount() > 0
+                && adapter.getItem(0).toString().equals(title));
+        ListView list = new ListView(picker.getContext());
+        list.setAdapter(adapter);
+        picker.onItemClick(list, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the drawer and taps its entry, as a user does (the entry may lie below the fold). */
+    static void openFromDrawer(Activity main, String entry) {
+        DrawerLayout drawer = (DrawerLayout) AppDriver.find(main, R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        Menu menu = ((NavigationView) AppDriver.find(main, R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            Menu section = menu.getItem(i).hasSubMenu() ? menu.getItem(i).getSubMenu() : menu;
+            for (int j = 0; j < section.size(); j++) {
+                if (entry.contentEquals(section.getItem(j).getTitle())) {
+                    ((MenuItemImpl) section.getItem(j)).invoke();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer entry " + entry);
+    }
+
+    /**
+     * The wall's helper writes interaction.feed and interaction.get; until the branches meet, a
+     * private-chat and wall feed over the stored interactions stands in where none is registered.
+     */
+    @SuppressWarnings("unchecked")
+    static void servePrivateFeedIfMissing(BackendServer server) throws Exception {
+        Field field = BackendServer.class.getDeclaredField("handlers");
+        field.setAccessible(true);
+        Map<String, ?> handlers = (Map<String, ?>) field.get(server);
+        if (!handlers.containsKey("interaction.feed")) {
+            server.on("interaction.feed", request -> {
+                JsonObject viewer = request.account();
+                List<JsonObject> found = new ArrayList<>();
+                if ("user".equals(request.header("contexttype"))) {
+                    found.addAll(MessagingHandlers.conversation(server.store(), viewer, request.header("contextid")));
+                } else {
+                    for (JsonObject record : server.store().table("Interactions")) {
+                        if (Boolean.TRUE.equals(record.get("Public")) && record.getString("ContextType") == null) {
+                            found.add(record);
+                        }
+                    }
+                }
+                found.sort((a, b) -> b.getString("ServerDate").compareTo(a.getString("ServerDate")));
+                JsonArray results = new JsonArray();
+                for (JsonObject record : found) {
+                    results.add(MessagingHandlers.interaction(server.store(), record, viewer));
+                }
+                return new JsonObject().with("results", results);
+            });
+        }
+        if (!handlers.containsKey("interaction.get")) {
+            server.on("interaction.get", request -> {
+                JsonArray results = new JsonArray();
+                results.add(MessagingHandlers.interaction(server.store(),
+                        server.store().find("Interactions", request.header("id")), request.account()));
+                return new JsonObject().with("results", results);
+            });
+        }
+    }
+}
