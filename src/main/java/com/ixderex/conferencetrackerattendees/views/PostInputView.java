@@ -805,11 +805,11 @@ public class PostInputView extends LinearLayout implements PostAction.OnResult {
         TokenSpanView tokenSpanView = new TokenSpanView(v, width);
 
         // Replaces the '@' together with the typed query. Example: "hi @jo" with Range(4, 2)
-        // replaces [3,6) and puts a span on [3,10). currentSuggestionRange is set whenever the
-        // list is shown.
+        // replaces [3,6) and puts a span on [3,10). The token's range is taken first, because the
+        // replace runs the text watcher, which clears currentSuggestionRange.
+        final Range range = new Range(currentSuggestionRange.start - 1, title.length());
         data.replace(currentSuggestionRange.start - 1, currentSuggestionRange.start + currentSuggestionRange.length, title);
 
-        final Range range = new Range(currentSuggestionRange.start - 1, title.length());
         // Text typed at either edge of the token stays outside the span.
         data.setSpan(tokenSpanView, range.start, range.start + range.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mentions.put(tokenSpanView, item);
