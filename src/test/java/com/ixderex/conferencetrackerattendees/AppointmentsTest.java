@@ -1,0 +1,124 @@
+package com.ixderex.conferencetrackerattendees;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
+import com.ixderex.conferencetrackerattendees.fragments.appointment.AppointmentFragment;
+import com.ixderex.conferencetrackerattendees.views.DatePickerEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.BackendServer;
+import stubserver.JsonObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J55–J58: the appointments list, scheduling one, answering it and opening one from a push. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j55_appointmentsInStatusSectionsOpenOne() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        MessagingTest.openFromDrawer(main, "Appointments");
+        AppDriver.waitForText(main, "Waiting for confirmation");
+        assertTrue(AppDriver.shows(main, "Confirmed"));
+        assertTrue(AppDriver.shows(main, "Carla Jensen"));
+        AppDriver.clickText(main, "Ben T. Okafor");
+        AppDriver.waitForText(main, "Waiting for your confirmation");
+        assertTrue(AppDriver.shows(main, "Expo Floor"));
+    }
+
+    @Test
+    public void j56_scheduleWithAPickedGuest() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        MessagingTest.openFromDrawer(main, "Appointments");
+        AppDriver.waitForText(main, "Carla Jensen");
+        AppDriver.click(main, R.id.add);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.done).performClick();
+        assertEquals("Choose who to meet.", ((TextView) dialog.findViewById(R.id.guest)).getError().toString());
+
+        MessagingTest.pick(dialog.findViewById(R.id.guest), "Dan", "Dan Whitfield");
+        ((TextView) dialog.findViewById(R.id.where)).setText("Lounge");
+        ((DatePickerEditText) dialog.findViewById(R.id.date)).setDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        dialog.findViewById(R.id.done).performClick();
+        AppDriver.waitUntil("the invitation", () -> server.store().table("Appointments").size() == 3);
+        AppDriver.waitForText(main, "Dan Whitfield");
+        JsonObject saved = server.store().table("Appointments").get(2);
+        assertEquals("u-dan", saved.getString("GuestId"));
+        assertEquals(1, saved.getInt("Status", -1));
+    }
+
+    @Test
+    public void j57_acceptThenCancel() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        MessagingTest.openFromDrawer(main, "Appointments");
+        AppDriver.waitForText(main, "Ben T. Okafor");
+        AppDriver.clickText(main, "Ben T. Okafor");
+        AppDriver.waitForText(main, "Accept");
+        AppDriver.clickText(main, "Accept");
+        AppDriver.waitUntil("the confirmed status", () -> AppDriver.shows(main, "Confirmed") && !AppDriver.shows(main, "Accept"));
+        assertEquals(4, server.store().find("Appointments", "appt-ben-alice").getInt("Status", -1));
+
+        AppDriver.clickText(main, "Cancel");
+        AppDriver.waitForText(main, "Cancelled");
+        assertEquals(5, server.store().find("Appointments", "appt-ben-alice").getInt("Status", -1));
+    }
+
+    @Test
+    public void j58_appointmentPushOpensTheAppointment() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        Map<String, String> push = new HashMap<>();
+        push.put("alert", "{\"title\": \"New appointment\", \"body\": \"Ben wants to meet you\"}");
+        push.put("metadata", "{\"type\": \"appointmentnew\", \"id\": \"appt-ben-alice\"}");
+        Robolectric.setupService(MessagingService.class).handleMessage(push);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New appointment", notification.extras.getString(Notification.EXTRA_TITLE));
+        // Tapping it runs the task service, which brings MainActivity forward with the task.
+        Intent task = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.setupService(AttendeesApplication.MainTaskIntent.class).onHandleIntent(task);
+        Intent forward = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Method onNewIntent = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(main, forward);
+        AppDriver.waitUntil("the appointment", () ->
+                ((MainActivity) main).getNavigation().getVisibleFragment() instanceof AppointmentFragment);
+        AppDriver.waitForText(main, "With Ben T. Okafor");
+    }
+}
