@@ -267,6 +267,8 @@ public class NoteFragment extends MainActivity.FragmentBase {
                     callback.onNoteCreated(note);
                 }
             }
+            // Later autosaves update this note instead of creating another one.
+            update = true;
         }
     };
 

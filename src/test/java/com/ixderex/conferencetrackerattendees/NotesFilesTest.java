@@ -1,0 +1,127 @@
+package com.ixderex.conferencetrackerattendees;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J59 notes (list, search, delete, the autosaving editor) and J60 files handed to a viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesFilesTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        // FileProvider keeps its roots across tests, but each test has its own storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j59_searchAndDeleteNotes() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        MessagingTest.openFromDrawer(main, "My notes");
+        AppDriver.waitForText(main, "Sync ideas");
+        SearchView search = (SearchView) toolbar(main).getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("booth", false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppDriver.waitUntil("the filtered list", () -> !AppDriver.shows(main, "Sync ideas"));
+        assertTrue(AppDriver.shows(main, "Booths to visit"));
+
+        clickable(AppDriver.findText(main.getWindow().getDecorView(), "Booths to visit")).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        clickable(AppDriver.findText(menu.getWindow().getDecorView(), "Delete this note?")).performClick();
+        AppDriver.waitUntil("the deleted note", () -> server.store().find("Notes", "note-alice-todo") == null);
+        assertFalse(AppDriver.shows(main, "Booths to visit"));
+    }
+
+    @Test
+    public void j59_newNoteAutosaves() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        MessagingTest.openFromDrawer(main, "My notes");
+        AppDriver.waitForText(main, "Sync ideas");
+        AppDriver.click(main, R.id.add);
+        ((TextView) toolbar(main).findViewById(R.id.title)).setText("Keynote");
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        AppDriver.waitUntil("the first autosave", () -> server.store().table("Notes").size() == 3);
+        long answered = System.currentTimeMillis() + 1000;
+        AppDriver.waitUntil("its answer", () -> System.currentTimeMillis() > answered);
+        AppDriver.type(main, R.id.note, "Edge and mobile meet.");
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        AppDriver.waitUntil("the saved note", () -> server.store().table("Notes").stream()
+                .anyMatch(note -> "Edge and mobile meet.".equals(note.getString("Text"))));
+        assertEquals(3, server.store().table("Notes").size());
+    }
+
+    @Test
+    public void j60_myFileIsDownloadedAndHandedToAViewer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a device, the public folders lie inside the external storage root.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
+        Activity main = AppDriver.startSignedIn();
+        MessagingTest.openFromDrawer(main, "Resources");
+        AppDriver.waitForText(main, "team-agenda");
+        AppDriver.clickText(main, "team-agenda");
+        AppDriver.waitUntil("the viewer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        try (InputStream in = main.getContentResolver().openInputStream(view.getData())) {
+            assertNotNull(in);
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("Day 1: keynote"));
+        }
+    }
+
+    private static Toolbar toolbar(Activity main) {
+        return ((MainActivity) main).getNavigation().getToolbar();
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable() && !view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
