@@ -13,6 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.fragments.message.MessagesFragment;
 import com.ixderex.conferencetrackerattendees.views.SearchTextView;
 
@@ -20,10 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +82,25 @@ public class MessagingTest {
         ((MainActivity) main).getNavigation().back();
         AppDriver.waitForText(main, "Carla Jensen");
         assertTrue(AppDriver.shows(main, "Is the demo at two?"));
+    }
+
+    @Test
+    public void j54_messagePushUpdatesTheOpenChat() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        openFromDrawer(main, "Messages");
+        AppDriver.waitForText(main, "Ben T. Okafor");
+        AppDriver.clickText(main, "Ben T. Okafor");
+        AppDriver.waitForText(main, "Are you coming to the sync talk?");
+        synchronized (server.store()) {
+            server.store().table("Interactions").add(new JsonObject().with("Id", "message-new").with("ConferenceId", "conf-1")
+                    .with("Type", "message").with("SenderId", "u-ben").with("Body", "Saved you a seat.")
+                    .with("ServerDate", "2026-01-10T09:10:00").with("ContextType", "user").with("ContextId", "u-alice"));
+        }
+        Map<String, String> push = new HashMap<>();
+        push.put("alert", "{\"title\": \"Ben T. Okafor\", \"body\": \"Saved you a seat.\"}");
+        push.put("metadata", "{\"type\": \"message\", \"id\": \"u-ben\", \"conferenceid\": \"conf-1\"}");
+        Robolectric.setupService(MessagingService.class).handleMessage(push);
+        AppDriver.waitForText(main, "Saved you a seat.");
     }
 
     /** Types into a search picker and taps the suggestion with that title in its drop-down. */
