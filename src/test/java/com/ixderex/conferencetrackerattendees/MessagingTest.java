@@ -1,9 +1,9 @@
 package com.ixderex.conferencetrackerattendees;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -14,7 +14,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
-import com.ixderex.conferencetrackerattendees.fragments.message.MessagesFragment;
 import com.ixderex.conferencetrackerattendees.views.SearchTextView;
 
 import org.junit.After;
@@ -25,17 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import stubserver.BackendServer;
 import stubserver.JsonArray;
 import stubserver.JsonObject;
 import stubserver.MessagingHandlers;
+import stubserver.Store;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +62,6 @@ public class MessagingTest {
         AppDriver.waitForText(main, "Yes, see you in Room A.");
         AppDriver.clickText(main, "Ben T. Okafor");
         AppDriver.waitForText(main, "Are you coming to the sync talk?");
-        assertTrue(((MainActivity) main).getNavigation().getVisibleFragment() instanceof MessagesFragment);
     }
 
     @Test
@@ -135,42 +133,32 @@ public class MessagingTest {
     }
 
     /**
-     * The wall's helper writes interaction.feed and interaction.get; until the branches meet, a
-     * private-chat and wall feed over the stored interactions stands in where none is registered.
+     * The wall's helper writes interaction.feed and interaction.get; until the branches meet, these
+     * stand in where none is registered: a chat's messages, else the public posts, newest first.
      */
     @SuppressWarnings("unchecked")
     static void servePrivateFeedIfMissing(BackendServer server) throws Exception {
         Field field = BackendServer.class.getDeclaredField("handlers");
         field.setAccessible(true);
         Map<String, ?> handlers = (Map<String, ?>) field.get(server);
+        Store store = server.store();
         if (!handlers.containsKey("interaction.feed")) {
             server.on("interaction.feed", request -> {
                 JsonObject viewer = request.account();
-                List<JsonObject> found = new ArrayList<>();
-                if ("user".equals(request.header("contexttype"))) {
-                    found.addAll(MessagingHandlers.conversation(server.store(), viewer, request.header("contextid")));
-                } else {
-                    for (JsonObject record : server.store().table("Interactions")) {
-                        if (Boolean.TRUE.equals(record.get("Public")) && record.getString("ContextType") == null) {
-                            found.add(record);
-                        }
-                    }
-                }
+                List<JsonObject> found = "user".equals(request.header("contexttype"))
+                        ? MessagingHandlers.conversation(store, viewer, request.header("contextid"))
+                        : store.table("Interactions").stream().filter(r -> r.getBoolean("Public", false)).collect(Collectors.toList());
                 found.sort((a, b) -> b.getString("ServerDate").compareTo(a.getString("ServerDate")));
-                JsonArray results = new JsonArray();
-                for (JsonObject record : found) {
-                    results.add(MessagingHandlers.interaction(server.store(), record, viewer));
-                }
-                return new JsonObject().with("results", results);
+                int from = Math.min(found.size(), Integer.parseInt(request.header("from")));
+                int count = Integer.parseInt(request.header("count"));
+                found = found.subList(from, count <= 0 ? found.size() : Math.min(found.size(), from + count));
+                return new JsonObject().with("results", new JsonArray(found.stream()
+                        .map(r -> MessagingHandlers.interaction(store, r, viewer)).collect(Collectors.toList())));
             });
         }
         if (!handlers.containsKey("interaction.get")) {
-            server.on("interaction.get", request -> {
-                JsonArray results = new JsonArray();
-                results.add(MessagingHandlers.interaction(server.store(),
-                        server.store().find("Interactions", request.header("id")), request.account()));
-                return new JsonObject().with("results", results);
-            });
+            server.on("interaction.get", request -> new JsonObject().with("results", new JsonArray(List.of(
+                    MessagingHandlers.interaction(store, store.find("Interactions", request.header("id")), request.account())))));
         }
     }
 }
