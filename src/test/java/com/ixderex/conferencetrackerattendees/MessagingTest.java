@@ -1,12 +1,16 @@
 package com.ixderex.conferencetrackerattendees;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -14,6 +18,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
+import com.ixderex.conferencetrackerattendees.utils.MyFileProvider;
 import com.ixderex.conferencetrackerattendees.views.SearchTextView;
 
 import org.junit.After;
@@ -22,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -99,6 +108,28 @@ public class MessagingTest {
         push.put("metadata", "{\"type\": \"message\", \"id\": \"u-ben\", \"conferenceid\": \"conf-1\"}");
         Robolectric.setupService(MessagingService.class).handleMessage(push);
         AppDriver.waitForText(main, "Saved you a seat.");
+    }
+
+    @Test
+    public void j54_pictureSentInChatIsCompressedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = AppDriver.startSignedIn();
+        openFromDrawer(main, "Messages");
+        AppDriver.waitForText(main, "Ben T. Okafor");
+        AppDriver.clickText(main, "Ben T. Okafor");
+        AppDriver.click(main, R.id.attachment_button);
+        AppDriver.click(main, R.id.gallery);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        File picture = new File(main.getCacheDir(), "booth.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(MyFileProvider.getUriForFile(main, picture)));
+        AppDriver.waitUntil("the uploaded picture", () -> server.store().table("Media").stream()
+                .anyMatch(media -> !media.getBoolean("IsPending", true)));
+        ((MainActivity) main).getNavigation().back();
+        AppDriver.waitForText(main, "booth.png");
     }
 
     /** Types into a search picker and taps the suggestion with that title in its drop-down. */
