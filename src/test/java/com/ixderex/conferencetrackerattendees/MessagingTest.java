@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -57,6 +58,7 @@ public class MessagingTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         servePrivateFeedIfMissing(server);
+        NotesFilesTest.resetFileProvider();
     }
 
     @After
@@ -80,6 +82,8 @@ public class MessagingTest {
         AppDriver.waitUntil("the new-chat button", () -> AppDriver.visible(main, R.id.fab));
         AppDriver.click(main, R.id.fab);
         pick((SearchTextView) AppDriver.find(main, R.id.user_picker), "Carla", "Carla Jensen");
+        RecyclerView chat = (RecyclerView) AppDriver.find(main, R.id.messages_view);
+        AppDriver.waitUntil("the empty conversation", () -> chat.getAdapter().getItemCount() == 0);
         AppDriver.type(main, R.id.message, "Is the demo at two?");
         AppDriver.click(main, R.id.send_button);
         AppDriver.waitUntil("the saved message", () -> server.store().table("Interactions").stream()
@@ -93,10 +97,7 @@ public class MessagingTest {
 
     @Test
     public void j54_messagePushUpdatesTheOpenChat() throws Exception {
-        Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Messages");
-        AppDriver.waitForText(main, "Ben T. Okafor");
-        AppDriver.clickText(main, "Ben T. Okafor");
+        Activity main = openChatWithBen();
         AppDriver.waitForText(main, "Are you coming to the sync talk?");
         synchronized (server.store()) {
             server.store().table("Interactions").add(new JsonObject().with("Id", "message-new").with("ConferenceId", "conf-1")
@@ -113,10 +114,7 @@ public class MessagingTest {
     @Test
     public void j54_pictureSentInChatIsCompressedAndUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Messages");
-        AppDriver.waitForText(main, "Ben T. Okafor");
-        AppDriver.clickText(main, "Ben T. Okafor");
+        Activity main = openChatWithBen();
         AppDriver.click(main, R.id.attachment_button);
         AppDriver.click(main, R.id.gallery);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -130,6 +128,14 @@ public class MessagingTest {
                 .anyMatch(media -> !media.getBoolean("IsPending", true)));
         ((MainActivity) main).getNavigation().back();
         AppDriver.waitForText(main, "booth.png");
+    }
+
+    private static Activity openChatWithBen() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        openFromDrawer(main, "Messages");
+        AppDriver.waitForText(main, "Ben T. Okafor");
+        AppDriver.clickText(main, "Ben T. Okafor");
+        return main;
     }
 
     /** Types into a search picker and taps the suggestion with that title in its drop-down. */

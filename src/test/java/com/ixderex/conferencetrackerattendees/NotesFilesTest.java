@@ -47,7 +47,11 @@ public class NotesFilesTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        // FileProvider keeps its roots across tests, but each test has its own storage folders.
+        resetFileProvider();
+    }
+
+    /** FileProvider keeps its roots across tests, but each test has its own storage folders. */
+    static void resetFileProvider() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

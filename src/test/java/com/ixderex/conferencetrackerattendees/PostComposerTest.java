@@ -34,6 +34,7 @@ public class PostComposerTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         MessagingTest.servePrivateFeedIfMissing(server);
+        NotesFilesTest.resetFileProvider();
     }
 
     @After
