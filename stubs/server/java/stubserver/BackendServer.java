@@ -48,6 +48,9 @@ public class BackendServer {
         InteractionHandlers.register(this);
         PeopleHandlers.register(this);
         WorkshopSignInHandlers.register(this);
+        MessagingHandlers.register(this);
+        AppointmentHandlers.register(this);
+        NoteFileHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */

@@ -23,10 +23,10 @@ final class InfoHandlers {
         server.on("feedback.save", InfoHandlers::feedbackSave);
         server.on("my.saveprofile", InfoHandlers::saveProfile);
         server.on("user.loadmyphoto", InfoHandlers::loadMyPhoto);
-        server.onFile("/files", InfoHandlers::upload);
+        server.onFile("/files/uploads", InfoHandlers::upload);
     }
 
-    /** GET /files/<id>: an uploaded file (table "Uploads": Id, ContentType, Data in base64). */
+    /** GET /files/uploads/<id>: an uploaded file (table "Uploads": Id, ContentType, Data in base64). */
     static FileHandler.File upload(Request request) {
         String path = request.path();
         JsonObject upload = request.store().find("Uploads", path.substring(path.lastIndexOf('/') + 1));
@@ -145,7 +145,7 @@ final class InfoHandlers {
     }
 
     /**
-     * The raw image as the body (header upload=file): stored and served under /files/, its id in
+     * The raw image as the body (header upload=file): stored and served under /files/uploads/, its id in
      * results; parameter autosave=true makes it the account's photo at once.
      */
     static JsonObject loadMyPhoto(Request request) throws ApiException {
@@ -177,7 +177,7 @@ final class InfoHandlers {
     }
 
     private static String photoUrl(Request request, JsonObject upload) {
-        return "http://" + request.host() + "/files/" + upload.getString("Id");
+        return "http://" + request.host() + "/files/uploads/" + upload.getString("Id");
     }
 
     private static JsonObject announcement(Store store, JsonObject conference, JsonObject record) {

@@ -24,7 +24,6 @@ final class InteractionHandlers {
         server.on("interaction.feed", InteractionHandlers::feed);
         server.on("interaction.get", InteractionHandlers::get);
         server.on("interaction.getmultiple", InteractionHandlers::getMultiple);
-        server.on("interaction.save", InteractionHandlers::save);
         server.on("interaction.delete", InteractionHandlers::delete);
         server.on("interaction.pin", request -> pin(request, true));
         server.on("interaction.unpin", request -> pin(request, false));
@@ -49,10 +48,14 @@ final class InteractionHandlers {
         String startDate = request.header("startdate");
 
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject record : store.where("Interactions", "ConferenceId", viewer.getString("ConferenceId"))) {
+        // A private chat with a person holds the messages both ways.
+        boolean chat = "user".equals(contextType) && !onlyPublic;
+        List<JsonObject> candidates = chat ? MessagingHandlers.conversation(store, viewer, contextId)
+                : store.where("Interactions", "ConferenceId", viewer.getString("ConferenceId"));
+        for (JsonObject record : candidates) {
             if (typeList != null && !typeList.contains(record.getString("Type"))) continue;
             if (onlyPublic && !record.getBoolean("Public", false)) continue;
-            if (contextType != null && !(contextType.equals(record.getString("ContextType"))
+            if (contextType != null && !chat && !(contextType.equals(record.getString("ContextType"))
                     && record.optString("ContextId").equalsIgnoreCase(contextId))) continue;
             if (startDate != null && serverDate(store, record).compareTo(startDate) < 0) continue;
             // A blocked person's posts no longer reach the one who blocked them.
@@ -101,38 +104,6 @@ final class InteractionHandlers {
                 results.add(interaction(store, record, viewer));
             }
         }
-        return new JsonObject().with("results", results);
-    }
-
-    /** Body type, public, sourcedate, sourceid, body (Base64), mentions, contexttype, contextid. */
-    static JsonObject save(Request request) throws ApiException {
-        Store store = request.store();
-        JsonObject account = request.account();
-        JsonObject body = request.body();
-        String text = body.getString("body") == null ? ""
-                : new String(Base64.getDecoder().decode(body.getString("body")), StandardCharsets.UTF_8);
-        if (text.trim().isEmpty() && body.getString("attachment") == null) {
-            throw new ApiException("emptybody", "Write something first.");
-        }
-        if ("interaction".equals(body.getString("contexttype"))) {
-            find(store, body.getString("contextid"));
-        }
-        JsonObject record = new JsonObject()
-                .with("Id", store.newId(body.optString("type")))
-                .with("ConferenceId", account.getString("ConferenceId"))
-                .with("Type", body.getString("type"))
-                .with("SenderId", account.getString("Id"))
-                .with("Body", text)
-                .with("ServerDate", Store.utc(java.time.ZonedDateTime.now()))
-                .with("SourceDate", body.getString("sourcedate"))
-                .with("SourceId", body.getString("sourceid"))
-                .with("Public", "true".equals(body.getString("public")))
-                .with("ContextType", body.getString("contexttype"))
-                .with("ContextId", body.getString("contextid"))
-                .with("MentionsJson", body.getString("mentions"));
-        store.table("Interactions").add(record);
-        JsonArray results = new JsonArray();
-        results.add(interaction(store, record, account));
         return new JsonObject().with("results", results);
     }
 
@@ -226,16 +197,10 @@ final class InteractionHandlers {
         if (record.getString("MentionsJson") != null) {
             json.put("MentionsJson", record.getString("MentionsJson"));
         }
-        // An attachment saved with a post (see MessagingHandlers' media), once uploaded.
-        JsonObject media = store.find("Media", record.getString("MediaId"));
+        // An attachment saved with a post (see MessagingHandlers' media).
+        JsonObject media = MessagingHandlers.media(store, record);
         if (media != null) {
-            json.put("Media", new JsonObject()
-                    .with("Id", media.getString("Id"))
-                    .with("Type", media.getString("Type"))
-                    .with("Original", media.getString("Original"))
-                    .with("IsPending", media.getBoolean("IsPending", true))
-                    .with("Source", media.optString("Source"))
-                    .with("Thumbnail", "image".equals(media.getString("Type")) ? media.optString("Source") : ""));
+            json.put("Media", media);
         }
         JsonObject company = store.find("Companies", record.getString("CompanyId"));
         if (company != null) {
