@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixderex.commons.services.base.ServerConfiguration;
-import com.ixderex.conferencetrackerattendees.callbacks.SettingsCallbackCaller;
 import com.ixderex.conferencetrackerattendees.data.factory.Factory;
 import com.ixderex.conferencetrackerattendees.session.UserSession;
 
@@ -58,18 +57,36 @@ public final class AppDriver {
      * loader: they are dropped so that each test starts as a fresh install does.
      */
     public static BackendServer startServer() throws Exception {
-        Object[][] singletons = {{UserSession.class, "instance"}, {Factory.class, "instance"},
-                {ServerConfiguration.class, "instance"}, {SettingsCallbackCaller.class, "caller"}};
-        for (Object[] singleton : singletons) {
-            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+        for (Class<?> singleton : new Class<?>[]{UserSession.class, Factory.class, ServerConfiguration.class}) {
+            reset(singleton, "instance");
+        }
+        // The callback callers keep the listeners of the screens of earlier tests.
+        for (String caller : new String[]{"Rank", "Account", "Interaction", "Settings", "Message", "User", "Conference"}) {
+            reset(Class.forName("com.ixderex.conferencetrackerattendees.callbacks." + caller + "CallbackCaller"), "caller");
         }
         OpenHelperManager.setHelper(null);
         DaoManager.clearCache();
         BackendServer server = new BackendServer();
         server.start(routesPort());
         return server;
+    }
+
+    private static void reset(Class<?> singleton, String name) throws Exception {
+        Field field = singleton.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /**
+     * Stops the backend replacement, then lets the app's requests still under way fail and their
+     * callbacks run now: left alone they would land in the next test's main looper.
+     */
+    public static void stop(BackendServer server) throws InterruptedException {
+        server.stop();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
     }
 
     /** The port of the active server in the app's routes.json, where the app sends its requests. */

@@ -46,8 +46,8 @@ public class AppointmentsTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppDriver.stop(server);
     }
 
     @Test

@@ -82,8 +82,8 @@ public class BadgeAndAttendanceTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppDriver.stop(server);
     }
 
     @Test

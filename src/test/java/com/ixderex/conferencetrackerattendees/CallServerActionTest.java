@@ -28,8 +28,8 @@ public class CallServerActionTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppDriver.stop(server);
     }
 
     @Test

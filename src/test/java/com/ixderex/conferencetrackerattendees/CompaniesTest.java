@@ -32,8 +32,8 @@ public class CompaniesTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppDriver.stop(server);
     }
 
     @Test

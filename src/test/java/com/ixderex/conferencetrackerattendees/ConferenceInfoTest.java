@@ -54,8 +54,8 @@ public class ConferenceInfoTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppDriver.stop(server);
     }
 
     @Test

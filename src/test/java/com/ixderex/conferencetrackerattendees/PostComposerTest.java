@@ -37,8 +37,8 @@ public class PostComposerTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppDriver.stop(server);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class PostComposerTest {
         AppDriver.click(main, R.id.send_button);
         AppDriver.waitForText(main, "Slides from");
         JsonObject post = server.store().table("Interactions").stream()
-                .filter(record -> "post".equals(record.getString("Type"))).findFirst().get();
+                .filter(record -> "post".equals(record.getString("Type")) && record.getString("MediaId") != null).findFirst().get();
         assertTrue(post.getString("MentionsJson").contains("u-ben"));
         JsonObject media = server.store().find("Media", post.getString("MediaId"));
         assertFalse(media.getBoolean("IsPending", true));

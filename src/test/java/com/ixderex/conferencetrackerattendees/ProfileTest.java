@@ -53,8 +53,8 @@ public class ProfileTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void tearDown() throws Exception {
+        AppDriver.stop(server);
     }
 
     @Test
@@ -93,7 +93,7 @@ public class ProfileTest {
 
         ((MenuItemImpl) ((MainActivity) main).getNavigation().getToolbar().getMenu().findItem(R.id.save)).invoke();
         JsonObject alice = server.store().find("Accounts", "u-alice");
-        AppDriver.waitUntil("the saved photo", () -> alice.optString("PhotoUrl").contains("/files/photo-"));
+        AppDriver.waitUntil("the saved photo", () -> alice.optString("PhotoUrl").contains("/files/uploads/photo-"));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class ProfileTest {
         pickAndCrop(main);
 
         JsonObject alice = server.store().find("Accounts", "u-alice");
-        AppDriver.waitUntil("the new photo in the profile", () -> alice.optString("PhotoUrl").contains("/files/photo-")
+        AppDriver.waitUntil("the new photo in the profile", () -> alice.optString("PhotoUrl").contains("/files/uploads/photo-")
                 && alice.getString("PhotoUrl").equals(UserSession.getDefault().getLoggedUser().getPhoto()));
         ConferenceInfoTest.drawer(main, "Profile");
         AppDriver.waitUntil("the profile", () -> "Alice".equals(text(main, R.id.first_name)));
