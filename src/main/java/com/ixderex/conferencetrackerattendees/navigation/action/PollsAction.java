@@ -2,8 +2,10 @@ package com.ixderex.conferencetrackerattendees.navigation.action;
 
 import com.ixderex.conferencetrackerattendees.R;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+import com.ixderex.conferencetrackerattendees.fragments.survey.MySurveysFragment;
 import com.ixderex.conferencetrackerattendees.fragments.survey.PollsFragment;
 import com.ixderex.conferencetrackerattendees.navigation.base.NavigationAction;
+import com.ixderex.conferencetrackerattendees.session.UserSession;
 import com.ixderex.conferencetrackerattendees.utils.ConferenceSettings;
 
 public class PollsAction extends NavigationAction {
@@ -21,8 +23,15 @@ public class PollsAction extends NavigationAction {
         return ConferenceSettings.getBoolean("PollsEnabled");
     }
 
+    /**
+     * Administrators create and publish polls; every other user answers the polls meant for them.
+     */
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(PollsFragment.newInstance(), 2);
+        if (UserSession.getDefault().getLoggedUser().respondsToRole("administrator")) {
+            navigation.push(PollsFragment.newInstance(), 2);
+        } else {
+            navigation.push(MySurveysFragment.newInstance(1), 2);
+        }
     }
 }

@@ -1,0 +1,92 @@
+package com.ixderex.conferencetrackerattendees;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.BackendServer;
+import stubserver.JsonObject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J66–J70: polls, answering surveys, their results, survey notifications, session evaluation. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveysTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void j67_answerASurveyPageByPage() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        openFromDrawer(main, "Surveys");
+        AppDriver.waitForText(main, "Venue and catering");
+        AppDriver.clickText(main, "Venue and catering");
+
+        AppDriver.waitForText(main, "Would you come back to this venue?");
+        AppDriver.click(main, R.id.thumbs_up);
+        assertTrue(AppDriver.shows(main, "Yes"));
+        AppDriver.click(main, R.id.next);
+        AppDriver.waitForText(main, "How was the food?");
+        AppDriver.click(main, R.id.satisfied);
+        AppDriver.click(main, R.id.next);
+        AppDriver.waitForText(main, "What should we change next year?");
+        ((EditText) AppDriver.find(main, R.id.answer)).setText("A bigger hall");
+        AppDriver.click(main, R.id.next);
+
+        AppDriver.waitForText(main, "Thank you");
+        List<JsonObject> answers = server.store().where("SurveyAnswers", "SurveyId", "survey-venue");
+        assertEquals("[[1],[2],\"A bigger hall\"]", answers.get(0).getArray("Answers").toString());
+    }
+
+    @Test
+    public void j68_answeredSurveyShowsItsResults() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        openFromDrawer(main, "Surveys");
+        AppDriver.waitForText(main, "The program");
+        AppDriver.clickText(main, "The program");
+
+        AppDriver.waitForText(main, "Rate the program");
+        AppDriver.waitForText(main, "Excellent");
+        ((androidx.viewpager.widget.ViewPager) AppDriver.find(main, R.id.pager)).setCurrentItem(1, false);
+        AppDriver.waitForText(main, "More hands-on labs");
+        assertTrue(AppDriver.shows(main, "Longer breaks"));
+    }
+
+    /** As AppDriver.openFromDrawer, for an item in the middle of the drawer: scrolls until it shows. */
+    private static void openFromDrawer(Activity main, String item) {
+        DrawerLayout drawer = (DrawerLayout) AppDriver.find(main, R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        RecyclerView items = (RecyclerView) ((ViewGroup) AppDriver.find(main, R.id.nav_view)).getChildAt(0);
+        for (int i = 0; i < items.getAdapter().getItemCount() && !AppDriver.shows(main, item); i++) {
+            items.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        AppDriver.clickText(main, item);
+        drawer.closeDrawer(Gravity.START, false);
+    }
+}
