@@ -1,21 +1,33 @@
 package com.ixderex.conferencetrackerattendees;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.BackendServer;
@@ -23,6 +35,7 @@ import stubserver.JsonObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J66–J70: polls, answering surveys, their results, survey notifications, session evaluation. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +88,35 @@ public class SurveysTest {
         ((androidx.viewpager.widget.ViewPager) AppDriver.find(main, R.id.pager)).setCurrentItem(1, false);
         AppDriver.waitForText(main, "More hands-on labs");
         assertTrue(AppDriver.shows(main, "Longer breaks"));
+    }
+
+    @Test
+    public void j69_surveyPushOpensTheSurvey() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        Map<String, String> data = new HashMap<>();
+        data.put("alert", "{\"title\":\"New survey\",\"body\":\"Venue and catering\"}");
+        data.put("metadata", "{\"type\":\"survey\",\"id\":\"survey-venue\"}");
+        push(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build());
+
+        tapLatestNotification(main, "New survey");
+        AppDriver.waitForText(main, "Would you come back to this venue?");
+    }
+
+    private static void push(RemoteMessage message) {
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(message);
+    }
+
+    /** Taps the notification as the host does: its service runs, then the started screen gets the intent. */
+    private static void tapLatestNotification(Activity main, String title) throws Exception {
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        Notification notification = shown.get(shown.size() - 1);
+        assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
+        notification.contentIntent.send();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(AttendeesApplication.MainTaskIntent.class, service).create().startCommand(0, 1);
+        AppDriver.waitUntil("the screen started", () -> shadowOf(main).peekNextStartedActivity() != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(main).getNextStartedActivity());
     }
 
     /** As AppDriver.openFromDrawer, for an item in the middle of the drawer: scrolls until it shows. */
