@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -100,6 +105,37 @@ public class SurveysTest {
 
         tapLatestNotification(main, "New survey");
         AppDriver.waitForText(main, "Would you come back to this venue?");
+    }
+
+    @Test
+    public void j70_evaluateASessionAndAnUnratedQuestionIsRefused() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        evaluateKeynote(main, 4, "Clear and useful");
+        AppDriver.waitForText(main, "Thank you for your evaluation.");
+        JsonObject rating = server.store().where("SessionRatings", "AccountId", "u-alice").get(0);
+        assertEquals("{\"ssq-content\":4,\"ssq-speaker\":5}", rating.getObject("Rates").toString());
+        assertEquals("Clear and useful", rating.getString("Comments"));
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        evaluateKeynote(main, 0, "");
+        AppDriver.waitForText(main, "Rate every question");
+    }
+
+    /** Rates the keynote's first question as given and its second 5 stars, then sends the comments. */
+    private static void evaluateKeynote(Activity main, int firstRate, String comments) {
+        openFromDrawer(main, "Evaluate sessions");
+        AppDriver.waitUntil("the sessions", () -> AppDriver.dialogShows("Opening Keynote"));
+        ListView sessions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sessions.performItemClick(sessions.getChildAt(0), 0, 0);
+        AppDriver.waitForText(main, "How useful was the content?");
+        ((RatingBar) AppDriver.find(main, R.id.rating)).setRating(firstRate);
+        AppDriver.click(main, R.id.next);
+        AppDriver.waitForText(main, "How clear was the speaker?");
+        ((RatingBar) AppDriver.find(main, R.id.rating)).setRating(5);
+        AppDriver.click(main, R.id.next);
+        AppDriver.waitUntil("the comments page", () -> AppDriver.visible(main, R.id.comments));
+        ((TextView) AppDriver.find(main, R.id.comments)).setText(comments);
+        AppDriver.click(main, R.id.submit);
     }
 
     private static void push(RemoteMessage message) {
