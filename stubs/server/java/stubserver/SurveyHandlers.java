@@ -114,7 +114,7 @@ final class SurveyHandlers {
             questions.add(new JsonObject().with("Id", store.newId("question"))
                     .with("Text", given.getString("Text"))
                     .with("TypeName", given.getString("Type"))
-                    .with("Choices", given.optString("Choices"))
+                    .with("Choices", choices(given))
                     .with("AllowMultipleSelection", given.getBoolean("AllowMultipleSelection", false)));
         }
         survey.with("Name", body.getString("name"))
@@ -285,6 +285,18 @@ final class SurveyHandlers {
             }
         }
         throw new ApiException("questionnotfound", "This question does not exist.");
+    }
+
+    /** Thumbs and satisfaction levels have fixed choices, which the app leaves to the server. */
+    private static String choices(JsonObject question) {
+        switch (question.optString("Type")) {
+            case "thumbs":
+                return "[\"Thumbs down\",\"Thumbs up\"]";
+            case "threeSatisfactionLevels":
+                return "[\"Unsatisfied\",\"Neutral\",\"Satisfied\"]";
+            default:
+                return question.optString("Choices");
+        }
     }
 
     private static int choiceCount(JsonObject question) {

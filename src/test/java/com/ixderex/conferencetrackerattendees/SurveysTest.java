@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
+import com.ixderex.conferencetrackerattendees.views.MaterialSpinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,44 @@ public class SurveysTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void j66_createAndPublishAPollAndAnEmptyNameIsRefused() throws Exception {
+        Activity main = AppDriver.signIn(AppDriver.launch(), "dan@example.com", "dan123");
+        openFromDrawer(main, "Polls");
+        AppDriver.waitForText(main, "Favourite track");
+        AppDriver.click(main, R.id.fab);
+        AppDriver.waitUntil("the poll form", () -> AppDriver.visible(main, R.id.save));
+        AppDriver.click(main, R.id.save);
+        assertEquals("Enter a name.", ((EditText) AppDriver.find(main, R.id.name)).getError().toString());
+
+        AppDriver.type(main, R.id.name, "Lunch");
+        AppDriver.type(main, R.id.question, "Where should we eat?");
+        pick(main, R.id.audience, 0);
+        pick(main, R.id.type, 0);
+        AppDriver.type(main, R.id.choices, "Pier\nPlaza");
+        AppDriver.click(main, R.id.save);
+        AppDriver.waitForText(main, "The poll was saved.");
+        JsonObject poll = server.store().where("Surveys", "Name", "Lunch").get(0);
+        assertEquals("[\"Pier\",\"Plaza\"]", poll.getArray("Questions").objects().get(0).getString("Choices"));
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        AppDriver.waitForText(main, "Lunch");
+        View row = AppDriver.findText(main.getWindow().getDecorView(), "Lunch");
+        while (row.findViewById(R.id.switch_view) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.switch_view).performClick();
+        AppDriver.waitForText(main, "Published");
+        assertTrue(poll.getString("PublishDate") != null);
+    }
+
+    /** Picks an item of a form's drop-down list as a tap on it does. */
+    private static void pick(Activity main, int id, int position) {
+        MaterialSpinner spinner = (MaterialSpinner) AppDriver.find(main, id);
+        spinner.setSelectedItem(spinner.getAdapter().getItem(position));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
