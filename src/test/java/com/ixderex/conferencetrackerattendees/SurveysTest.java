@@ -1,6 +1,7 @@
 package com.ixderex.conferencetrackerattendees;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.BackendServer;
 import stubserver.JsonObject;
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +149,26 @@ public class SurveysTest {
 
         tapLatestNotification(main, "New survey");
         AppDriver.waitForText(main, "Would you come back to this venue?");
+    }
+
+    @Test
+    public void j69_answeringATimedPollSchedulesItsResultsNotification() throws Exception {
+        JsonObject poll = server.store().find("Surveys", "poll-track");
+        poll.with("PublishDate", Store.utc(ZonedDateTime.now(ZoneOffset.UTC))).with("AnswerTimeLimit", 60);
+        Activity main = AppDriver.startSignedIn();
+        openFromDrawer(main, "Polls");
+        AppDriver.waitForText(main, "Favourite track");
+        AppDriver.clickText(main, "Favourite track");
+        AppDriver.waitForText(main, "Cloud");
+        AppDriver.clickText(main, "Cloud");
+        AppDriver.click(main, R.id.next);
+        AppDriver.waitForText(main, "Thank you for answering.");
+
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        tapLatestNotification(main, "Favourite track has ended");
+        AppDriver.waitForText(main, "Which track do you like best?");
     }
 
     @Test
