@@ -185,6 +185,18 @@ public class SurveysTest {
         AppDriver.waitForText(main, "Rate every question");
     }
 
+    @Test
+    public void j70_sessionEvaluationPushOpensTheRating() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        Map<String, String> data = new HashMap<>();
+        data.put("alert", "{\"title\":\"Rate the keynote\",\"body\":\"Opening Keynote\"}");
+        data.put("metadata", "{\"type\":\"sessionevaluation\",\"id\":\"s-keynote\",\"conferenceid\":\"conf-1\"}");
+        push(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build());
+
+        tapLatestNotification(main, "Rate the keynote");
+        AppDriver.waitForText(main, "How useful was the content?");
+    }
+
     /** Rates the keynote's first question as given and its second 5 stars, then sends the comments. */
     private static void evaluateKeynote(Activity main, int firstRate, String comments) {
         openFromDrawer(main, "Evaluate sessions");
