@@ -1,6 +1,6 @@
 // Replacement of the conference backend for tests and the start command.
 // SurveyHandlers: surveys and polls (survey.list, listmine, get, getsummary, save, delete,
-// publish, unpublish) and their answers (surveyanswer.save, getusers, gettextanswers).
+// publish, unpublish, saveimagechoice with the pictures under /SurveyImages) and their answers (surveyanswer.save, getusers, gettextanswers).
 // A survey's questions are stored as objects; the app reads them as the text of a JSON array.
 // An answer record keeps one entry a question: a list of choice indexes, or the text typed.
 package stubserver;
@@ -8,6 +8,7 @@ package stubserver;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 final class SurveyHandlers {
@@ -24,6 +25,8 @@ final class SurveyHandlers {
         server.on("survey.delete", SurveyHandlers::delete);
         server.on("survey.publish", request -> publish(request, true));
         server.on("survey.unpublish", request -> publish(request, false));
+        server.on("survey.saveimagechoice", SurveyHandlers::saveImageChoice);
+        server.onFile("/SurveyImages", SurveyHandlers::imageChoice);
         server.on("surveyanswer.save", SurveyHandlers::saveAnswer);
         server.on("surveyanswer.getusers", SurveyHandlers::answerUsers);
         server.on("surveyanswer.gettextanswers", SurveyHandlers::textAnswers);
@@ -146,6 +149,25 @@ final class SurveyHandlers {
         JsonObject survey = find(request, request.body().getString("id"));
         survey.put("PublishDate", publish ? Store.utc(ZonedDateTime.now(ZoneOffset.UTC)) : null);
         return new JsonObject();
+    }
+
+    /** Parameter token, body the picture: keeps it and answers the address it is served at. */
+    static JsonObject saveImageChoice(Request request) throws ApiException {
+        if (request.store().accountForToken(request.param("token")) == null) {
+            throw ApiException.sessionExpired();
+        }
+        JsonObject image = new JsonObject().with("Id", request.store().newId("image"))
+                .with("Data", Base64.getEncoder().encodeToString(request.bodyBytes()));
+        request.store().table("SurveyImages").add(image);
+        JsonArray results = new JsonArray();
+        results.add("/SurveyImages/" + image.getString("Id"));
+        return new JsonObject().with("results", results);
+    }
+
+    /** /SurveyImages/<id>: a picture kept by survey.saveimagechoice. */
+    static FileHandler.File imageChoice(Request request) {
+        JsonObject image = request.store().find("SurveyImages", request.path().substring(request.path().lastIndexOf('/') + 1));
+        return image == null ? null : new FileHandler.File("image/jpeg", Base64.getDecoder().decode(image.getString("Data")));
     }
 
     /** Body survey and answer (the text of an array with one entry a question): one answer a person. */
