@@ -101,6 +101,9 @@ final class SurveyHandlers {
         Store store = request.store();
         JsonObject account = request.account();
         JsonObject body = request.body();
+        if (body.optString("name").trim().isEmpty()) {
+            throw new ApiException("namerequired", "Enter a name.");
+        }
         JsonObject survey = body.getString("id") == null ? null : find(request, body.getString("id"));
         if (survey == null) {
             survey = new JsonObject().with("Id", store.newId("survey"))
@@ -108,9 +111,6 @@ final class SurveyHandlers {
                     .with("OwnerId", account.getString("Id"))
                     .with("PublishDate", null);
             store.table("Surveys").add(survey);
-        }
-        if (body.optString("name").trim().isEmpty()) {
-            throw new ApiException("namerequired", "Enter a name.");
         }
         JsonArray questions = new JsonArray();
         for (JsonObject given : ((JsonArray) Json.parse(body.getString("questions"))).objects()) {
