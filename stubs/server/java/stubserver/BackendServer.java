@@ -51,6 +51,8 @@ public class BackendServer {
         MessagingHandlers.register(this);
         AppointmentHandlers.register(this);
         NoteFileHandlers.register(this);
+        SurveyHandlers.register(this);
+        SessionEvaluationHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
