@@ -42,6 +42,7 @@ public class BackendServer {
         PasswordResetHandlers.register(this);
         AttendanceHandlers.register(this);
         SessionHandlers.register(this);
+        TicketAdHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */

@@ -86,6 +86,7 @@ class MainMenuFragment : MainActivity.FragmentBase()
   {
     setupHeader()
     setupRecycler()
+    setupFooter()
     
     // Settings and account changes rebuild the menu while this fragment is alive.
     SettingsCallbackCaller.getCaller().addCallback(SettingsCallback())
