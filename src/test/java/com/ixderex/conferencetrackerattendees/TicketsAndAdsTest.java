@@ -145,9 +145,9 @@ public class TicketsAndAdsTest {
 
     @Test
     public void j84_homeFooterOpensTheNextEventAdvert() throws Exception {
-        AppDriver.startSignedIn();
-        AppDriver.launch();
         // The footer shows from the third time the home grid opens.
+        assertFalse(AppDriver.shows(AppDriver.startSignedIn(), "Want your company here?"));
+        AppDriver.launch();
         Activity main = AppDriver.launch();
         AppDriver.clickText(main, "Want your company here?");
         AppDriver.clickText(main, "Get more information");
