@@ -53,6 +53,7 @@ public class BackendServer {
         NoteFileHandlers.register(this);
         SurveyHandlers.register(this);
         SessionEvaluationHandlers.register(this);
+        TicketAdHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
