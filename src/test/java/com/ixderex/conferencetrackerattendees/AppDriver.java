@@ -11,9 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixderex.commons.services.base.ServerConfiguration;
+import com.ixderex.commons.utils.ProgressUtils;
+import com.ixderex.conferencetrackerattendees.ads.AdPopupManager;
+import com.ixderex.conferencetrackerattendees.callbacks.SettingsCallbackCaller;
 import com.ixderex.conferencetrackerattendees.data.factory.Factory;
 import com.ixderex.conferencetrackerattendees.session.UserSession;
-
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 
@@ -31,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +66,20 @@ public final class AppDriver {
         // The callback callers keep the listeners of the screens of earlier tests.
         for (String caller : new String[]{"Rank", "Account", "Interaction", "Settings", "Message", "User", "Conference"}) {
             reset(Class.forName("com.ixderex.conferencetrackerattendees.callbacks." + caller + "CallbackCaller"), "caller");
+        }
+        reset(ProgressUtils.class, "dialog");
+        // The ad popups register with the settings caller once per process, as at a fresh start.
+        AdPopupManager ads = AdPopupManager.INSTANCE;
+        ads.stop();
+        Field showing = AdPopupManager.class.getDeclaredField("showing");
+        showing.setAccessible(true);
+        showing.set(ads, false);
+        Field callbacks = SettingsCallbackCaller.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        if (((List<?>) callbacks.get(SettingsCallbackCaller.getCaller())).isEmpty()) {
+            Field callback = AdPopupManager.class.getDeclaredField("settingsCallback");
+            callback.setAccessible(true);
+            SettingsCallbackCaller.getCaller().addCallback((SettingsCallbackCaller.Callback) callback.get(ads));
         }
         OpenHelperManager.setHelper(null);
         DaoManager.clearCache();

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -237,6 +238,12 @@ public class SessionsTest {
     /** Opens the signed-in app again and taps a shortcut on its home grid or in its drawer. */
     private static Activity open(String shortcut) throws Exception {
         Activity main = AppDriver.launch();
+        // From the third opening the advert footer sits below the home grid: its last row may need a scroll.
+        RecyclerView grid = (RecyclerView) AppDriver.find(main, R.id.menu_view);
+        if (!AppDriver.shows(main, shortcut)) {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         AppDriver.clickText(main, shortcut);
         return main;
     }

@@ -113,12 +113,14 @@ public class SignInAndAccountsTest {
         AppDriver.waitUntil("the captcha image", () -> image.getDrawable() != null);
         assertEquals(AppDriver.EMAIL, ((EditText) reset.findViewById(R.id.email)).getText().toString());
 
+        Object firstPicture = image.getDrawable();
         ((EditText) reset.findViewById(R.id.captcha)).setText("nope");
         reset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitUntil("the wrong code message", () -> AppDriver.dialogShows("The code does not match the picture."));
 
         // The user reads the new picture: the text of the challenge now shown.
-        AppDriver.waitUntil("a new challenge", () -> server.store().table("CaptchaChallenges").size() == 1);
+        AppDriver.waitUntil("a new challenge", () -> server.store().table("CaptchaChallenges").size() == 1
+                && image.getDrawable() != firstPicture);
         ((EditText) reset.findViewById(R.id.captcha)).setText(server.store().table("CaptchaChallenges").get(0).getString("Text"));
         reset.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitUntil("the sent message", () -> AppDriver.dialogShows("We sent you an email to reset your password."));

@@ -16,7 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixderex.commons.utils.ProgressUtils;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
-import com.ixderex.conferencetrackerattendees.ads.AdPopupManager;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.views.wheel.WheelView;
 
@@ -54,9 +53,8 @@ public class TicketsAndAdsTest {
     }
 
     @After
-    public void tearDown() {
-        AdPopupManager.INSTANCE.stop();
-        server.stop();
+    public void tearDown() throws Exception {
+        AppDriver.stop(server);
     }
 
     @Test
