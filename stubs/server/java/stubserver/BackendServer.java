@@ -41,6 +41,7 @@ public class BackendServer {
         UserSettingHandlers.register(this);
         PasswordResetHandlers.register(this);
         AttendanceHandlers.register(this);
+        QuizHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
