@@ -312,7 +312,8 @@ final class QuizHandlers {
 
     /**
      * Body id, question, answers (option ids), seconds: a right answer (exactly the correct
-     * options) scores 100 points and up to 100 more the faster it came.
+     * options) scores as the app counts it, 100 points less the share of the time used, and 20
+     * points from four fifths of the time on.
      */
     static JsonObject answerQuestion(Request request) throws ApiException {
         Store store = request.store();
@@ -347,7 +348,8 @@ final class QuizHandlers {
             int limit = Math.max(1, question.getInt("Limit", 20));
             int seconds = Math.min(limit, Math.max(0, parseInt(body.getString("seconds"), limit)));
             session.put("CorrectAnswers", session.getInt("CorrectAnswers", 0) + 1);
-            session.put("Score", session.getInt("Score", 0) + 100 + 100 * (limit - seconds) / limit);
+            int points = seconds < limit * 4 / 5 ? 100 - seconds * 100 / limit : 20;
+            session.put("Score", session.getInt("Score", 0) + points);
         }
         session.put("CurrentQuestion", answered.size());
         session.put("Complete", answered.size() >= questions.size());
