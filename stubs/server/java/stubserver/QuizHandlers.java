@@ -304,10 +304,10 @@ final class QuizHandlers {
         return new JsonObject();
     }
 
-    /** Parameter id: the live game's current question (1-based, 0 before the start). */
+    /** Parameter id: the index of the live game's current question for players (-1 before the start). */
     static JsonObject currentQuestion(Request request) throws ApiException {
         JsonObject game = findGame(request.store(), request.param("id"));
-        return new JsonObject().with("results", new JsonArray(List.of(game.getInt("RealTimeCurrentQuestion", 0))));
+        return new JsonObject().with("results", new JsonArray(List.of(game.getInt("RealTimeCurrentQuestion", 0) - 1)));
     }
 
     /**

@@ -2,9 +2,13 @@ package com.ixderex.conferencetrackerattendees;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,14 +17,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.BackendServer;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 
+import stubserver.BackendServer;
+import stubserver.JsonObject;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,17 +73,21 @@ public class QuizzesAndGamesTest {
         DrawerLayout drawer = (DrawerLayout) AppDriver.find(main, R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         RecyclerView items = (RecyclerView) ((ViewGroup) AppDriver.find(main, R.id.nav_view)).getChildAt(0);
-        for (int i = 0; AppDriver.findText(items, item) == null; i += 3) {
+        for (int i = 0; i < items.getAdapter().getItemCount(); i += 2) {
             items.scrollToPosition(i);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (int row = 0; row < items.getChildCount(); row++) {
+                View view = items.getChildAt(row);
+                TextView text = AppDriver.findText(view, item);
+                if (view.isClickable() && text != null && text.getText().toString().equals(item)) {
+                    view.performClick();
+                    ShadowLooper.idleMainLooper();
+                    drawer.closeDrawer(Gravity.START, false);
+                    return;
+                }
+            }
         }
-        View view = AppDriver.findText(items, item);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-        drawer.closeDrawer(Gravity.START, false);
+        throw new AssertionError("the drawer has no " + item);
     }
 
     @Test
@@ -145,8 +164,127 @@ public class QuizzesAndGamesTest {
         assertTrue(AppDriver.shows(game, "Alice Moreno"));
     }
 
-    static void dump(View v) {
-        if (v instanceof android.widget.TextView) System.out.println("DUMP " + v.isShown() + " " + ((android.widget.TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i));
+    /** A call to the backend as another user would make it from their own phone. */
+    private String callAs(String email, String action, String body) throws Exception {
+        JsonObject account = server.store().where("Accounts", "Email", email).get(0);
+        HttpURLConnection call = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/service/?action=" + action).openConnection();
+        call.setRequestProperty("data_token", server.store().issueToken(account));
+        call.setDoOutput(true);
+        call.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        String answer = new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(answer, answer.contains("\"success\":true"));
+        return answer;
+    }
+
+    /** Signed in as ben, the quiz he made, opened from the drawer's quiz list. */
+    private Activity openHarborQuizAsItsAuthor() throws Exception {
+        Activity main = AppDriver.signIn(AppDriver.launch(), "ben@example.com", "ben123");
+        openDrawerItem(main, "Quizzes");
+        AppDriver.waitForText(main, "Harbor Safety Basics");
+        AppDriver.clickText(main, "Harbor Safety Basics");
+        AppDriver.waitForText(main, "Study");
+        return main;
+    }
+
+    @Test
+    public void j76_hostCreatesAGameWithAPinAndItsScoreboard() throws Exception {
+        Activity main = openHarborQuizAsItsAuthor();
+        hostAGame(main);
+        AppDriver.waitUntil("the game form", () -> AppDriver.visible(main, R.id.create));
+        AppDriver.click(main, R.id.create);
+        AppDriver.waitForText(main, "Joining code");
+        JsonObject game = server.store().table("TriviaGames").get(1);
+        assertTrue(AppDriver.shows(main, game.getString("Pin")));
+
+        callAs("alice@example.com", "triviagame.join", "{\"pin\": \"" + game.getString("Pin") + "\"}");
+        AppDriver.clickText(main, "Scoreboard");
+        AppDriver.waitForText(main, "Alice Moreno");
+    }
+
+    @Test
+    public void j79_aNextGamePushAndMyGamesOpenTheGame() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        RemoteMessage push = new RemoteMessage.Builder("app@fcm").addData("alert", "{\"title\": \"Next game\", \"body\": \"Harbor\"}")
+                .addData("metadata", "{\"type\": \"trivianextgame\", \"id\": \"game-harbor-live\"}").build();
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(push);
+        NotificationManager notifications = main.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Next game", shadowOf(shown).getContentTitle().toString());
+        Intent task = shadowOf(shown.contentIntent).getSavedIntent();
+        Robolectric.buildService(AttendeesApplication.MainTaskIntent.class, task).create().get().onStart(task, 1);
+        AppDriver.waitUntil("the task handed to the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppDriver.waitForText(main, "482913");
+
+        openDrawerItem(main, "Quizzes");
+        AppDriver.waitForText(main, "Harbor Safety Basics");
+        AppDriver.clickText(main, "Harbor Safety Basics");
+        AppDriver.waitForText(main, "Games");
+        AppDriver.clickText(main, "Games");
+        AppDriver.waitForText(main, "Available at any time");
+        AppDriver.clickText(main, "Available at any time");
+        AppDriver.waitForText(main, "Joining code");
+    }
+
+    @Test
+    public void j77_hostStartsTheGameWithTheConnectedPlayer() throws Exception {
+        Activity main = openHarborQuizAsItsAuthor();
+        hostAGame(main);
+        AppDriver.waitUntil("the game form", () -> AppDriver.visible(main, R.id.create));
+        AppDriver.click(main, R.id.create);
+        AppDriver.waitForText(main, "Joining code");
+        String gameId = server.store().table("TriviaGames").get(1).getString("Id");
+        callAs("alice@example.com", "triviagame.connect", "{\"id\": \"" + gameId + "\"}");
+        AppDriver.clickText(main, "Host a game");
+        Activity host = AppDriver.next(main);
+        pass(3);
+        AppDriver.waitForText(host, "Alice Moreno");
+        AppDriver.click(host, R.id.primary_action);
+        AppDriver.waitForText(host, "Which flag means a diver is down?");
+        assertEquals(1, server.store().table("TriviaGames").get(1).getInt("RealTimeCurrentQuestion", 0));
+    }
+
+    @Test
+    public void j78_guestJoinsByPinAndANextQuestionPushShowsTheQuestion() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        openDrawerItem(main, "Join a game");
+        Activity joining = AppDriver.next(main);
+        AppDriver.type(joining, R.id.pin, "000000");
+        AppDriver.click(joining, R.id.join);
+        AppDriver.waitForText(joining, "There is no game with this PIN.");
+        AppDriver.type(joining, R.id.pin, "482913");
+        AppDriver.click(joining, R.id.join);
+        AppDriver.waitUntil("the game", () -> shadowOf(joining).peekNextStartedActivity() != null);
+        Activity guest = AppDriver.next(joining);
+        pass(3);
+        AppDriver.waitForText(guest, "Waiting for the host to start the game");
+
+        callAs("ben@example.com", "triviagame.start", "{\"id\": \"game-harbor-live\"}");
+        RemoteMessage push = new RemoteMessage.Builder("app@fcm")
+                .addData("metadata", "{\"type\": \"trivianextquestion\", \"extra\": 0}").build();
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(push);
+        answer(guest, "Which flag means a diver is down?", "Alpha");
+        AppDriver.waitUntil("the answer at the host", () -> {
+            try {
+                return callAs("ben@example.com", "triviagame.listsessions&id=game-harbor-live", "").contains("\"CorrectAnswers\":1");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /** Taps "Host a game" at the end of the quiz's action list. */
+    private static void hostAGame(Activity main) {
+        View view = AppDriver.findText(main.getWindow().getDecorView(), "Multiplayer");
+        while (!(view instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        RecyclerView actions = (RecyclerView) view;
+        actions.scrollToPosition(actions.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        AppDriver.clickText(main, "Host a game");
     }
 }
