@@ -2,6 +2,7 @@ package com.ixderex.conferencetrackerattendees;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -115,6 +116,35 @@ public class QuizzesAndGamesTest {
     private static void answer(Activity quiz, String question, String option) {
         AppDriver.waitForText(quiz, question);
         AppDriver.clickText(quiz, option);
+    }
+
+    @Test
+    public void j72_authorWritesAQuizWithAQuestionAndSavesIt() throws Exception {
+        Activity main = AppDriver.signIn(AppDriver.launch(), "ben@example.com", "ben123");
+        openDrawerItem(main, "New quiz");
+        AppDriver.waitUntil("the quiz form", () -> AppDriver.visible(main, R.id.add_question));
+        AppDriver.click(main, R.id.save);
+        AppDriver.waitForText(main, "Enter a name.");
+        AppDriver.type(main, R.id.name, "Port Rules");
+        AppDriver.click(main, R.id.add_question);
+        AppDriver.waitUntil("the question form", () -> AppDriver.visible(main, R.id.answer1));
+        AppDriver.type(main, R.id.question, "Which light shows on the port side?");
+        writeAnswer(main, R.id.answer1, "Red", true);
+        writeAnswer(main, R.id.answer2, "Green", false);
+        AppDriver.click(main, R.id.done);
+        AppDriver.waitUntil("the quiz form again", () -> AppDriver.visible(main, R.id.add_question));
+        AppDriver.click(main, R.id.save);
+        AppDriver.waitForText(main, "Which light shows on the port side?");
+        assertEquals("Port Rules", server.store().table("Trivias").get(2).getString("Name"));
+    }
+
+    private static void writeAnswer(Activity main, int slot, String text, boolean correct) {
+        AppDriver.click(main, slot);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        ((TextView) editor.findViewById(R.id.answer)).setText(text);
+        ((android.widget.CompoundButton) editor.findViewById(R.id.correct)).setChecked(correct);
+        editor.findViewById(R.id.done).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
