@@ -134,8 +134,9 @@ public class QuizzesAndGamesTest {
         AppDriver.click(main, R.id.done);
         AppDriver.waitUntil("the quiz form again", () -> AppDriver.visible(main, R.id.add_question));
         AppDriver.click(main, R.id.save);
-        AppDriver.waitForText(main, "Which light shows on the port side?");
-        assertEquals("Port Rules", server.store().table("Trivias").get(2).getString("Name"));
+        AppDriver.waitUntil("the quiz saved", () -> server.store().table("Trivias").size() == 3);
+        openDrawerItem(main, "Quizzes");
+        AppDriver.waitForText(main, "Port Rules");
     }
 
     private static void writeAnswer(Activity main, int slot, String text, boolean correct) {
@@ -260,7 +261,7 @@ public class QuizzesAndGamesTest {
     }
 
     @Test
-    public void j77_hostStartsTheGameWithTheConnectedPlayer() throws Exception {
+    public void j77_hostStartsTheGameAndMovesOnAfterTheScoreboard() throws Exception {
         Activity main = openHarborQuizAsItsAuthor();
         hostAGame(main);
         AppDriver.waitUntil("the game form", () -> AppDriver.visible(main, R.id.create));
@@ -275,6 +276,12 @@ public class QuizzesAndGamesTest {
         AppDriver.click(host, R.id.primary_action);
         AppDriver.waitForText(host, "Which flag means a diver is down?");
         assertEquals(1, server.store().table("TriviaGames").get(1).getInt("RealTimeCurrentQuestion", 0));
+
+        pass(21);
+        pass(9);
+        AppDriver.waitForText(host, "Alice Moreno");
+        AppDriver.click(host, R.id.primary_action);
+        AppDriver.waitForText(host, "How many short blasts announce danger?");
     }
 
     @Test
