@@ -54,6 +54,7 @@ public class BackendServer {
         SurveyHandlers.register(this);
         SessionEvaluationHandlers.register(this);
         TicketAdHandlers.register(this);
+        QuizHandlers.register(this);
     }
 
     /** Registers the handler of one action; the name is what the request's getMethod() returns. */
