@@ -57,6 +57,7 @@ public class PeopleTest {
         // Only the people Alice bookmarked: Ben.
         searchView(main.getWindow().getDecorView()).setQuery("", false);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppDriver.waitUntil("everyone again", () -> listShows(main, "Dan Whitfield"));
         // The menu's filter, not a row's bookmark button.
         AppDriver.find(main, R.id.toolbar).findViewById(R.id.bookmark).performClick();
         AppDriver.waitUntil("the bookmarked people", () -> listShows(main, "Ben T. Okafor") && !listShows(main, "Carla Jensen"));

@@ -57,6 +57,7 @@ public class QuizzesAndGamesTest {
     @After
     public void tearDown() throws Exception {
         AppDriver.stop(server);
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1f);
     }
 
     /** Signed in as alice, the quiz she took opened from the drawer's quiz list. */
