@@ -68,6 +68,8 @@ public final class AppDriver {
             reset(Class.forName("com.ixderex.conferencetrackerattendees.callbacks." + caller + "CallbackCaller"), "caller");
         }
         reset(ProgressUtils.class, "dialog");
+        // A snackbar still showing at the end of a test would hold back the next test's ones.
+        reset(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         // The ad popups register with the settings caller once per process, as at a fresh start.
         AdPopupManager ads = AdPopupManager.INSTANCE;
         ads.stop();

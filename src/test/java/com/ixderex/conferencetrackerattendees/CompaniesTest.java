@@ -60,8 +60,8 @@ public class CompaniesTest {
         // The first tap loads the categories and opens the picker.
         AppDriver.click(main, R.id.category_container);
         pickInDialog("Robotics");
-        AppDriver.waitUntil("only Robotics", () -> !AppDriver.shows(main, "Harborline Networks"));
-        assertTrue(AppDriver.shows(main, "Cedar Robotics"));
+        AppDriver.waitUntil("only Robotics", () -> !AppDriver.shows(main, "Harborline Networks")
+                && AppDriver.shows(main, "Cedar Robotics"));
 
         AppDriver.click(main, R.id.category_container);
         pickInDialog("All categories");
@@ -73,8 +73,8 @@ public class CompaniesTest {
         ExhibitHallTest.openFromDrawer(main, "Exhibitors");
         AppDriver.waitForText(main, "Cedar Robotics");
         AppDriver.click(main, R.id.visited);
-        AppDriver.waitUntil("only visited", () -> !AppDriver.shows(main, "Cedar Robotics"));
-        assertTrue(AppDriver.shows(main, "Harborline Networks"));
+        AppDriver.waitUntil("only visited", () -> !AppDriver.shows(main, "Cedar Robotics")
+                && AppDriver.shows(main, "Harborline Networks"));
     }
 
     @Test

@@ -79,6 +79,8 @@ public class TicketsAndAdsTest {
         });
         assertTrue(AppDriver.dialogShows("Offered by Harborline Networks"));
 
+        // The user watches the confetti (its stream starts a second after the prize shows), then closes.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         AppDriver.openFromDrawer(main, "My tickets");
         AppDriver.waitForText(main, "Prize: Harborline hoodie");
