@@ -67,6 +67,15 @@ public class PeopleTest {
     }
 
     @Test
+    public void j45_speakersListThePresentersAndOpenOne() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.clickText(main, "Speakers");
+        AppDriver.waitForText(main, "Ben T. Okafor");
+        AppDriver.clickText(main, "Ben T. Okafor");
+        AppDriver.waitForText(main, "Offline-First Sync in Practice");
+    }
+
+    @Test
     public void j46_j47_personPageAndReport() throws Exception {
         Activity main = openPeople(AppDriver.startSignedIn());
         AppDriver.clickText(main, "Carla Jensen");

@@ -14,7 +14,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.ixderex.commons.utils.ProgressUtils;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.views.wheel.WheelView;
@@ -133,14 +132,12 @@ public class TicketsAndAdsTest {
         AppDriver.waitUntil("the click counted", () -> server.store().find("MobileAds", "ad-popup-1").getLong("Clicks", 0) == 1);
     }
 
-    /** The company page is not served on this branch (company.get): the push is followed up to the screen it brings up. */
     @Test
-    public void j83_pushAdNotifiesAndBringsUpTheApp() throws Exception {
+    public void j83_pushAdOpensTheCompanyPage() throws Exception {
         Activity main = AppDriver.startSignedIn();
         Intent toMain = pushAndTap(main, "pushad", "co-harborline");
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
-        // The task asks for the company under a loader; without company.get it ends with nothing opened.
-        AppDriver.waitUntil("the company request ended", () -> !ProgressUtils.isShowing());
+        AppDriver.waitForText(main, "Private 5G and edge networking");
     }
 
     @Test
