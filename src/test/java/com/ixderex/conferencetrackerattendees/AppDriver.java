@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +20,10 @@ import com.ixderex.conferencetrackerattendees.session.UserSession;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -248,17 +251,27 @@ public final class AppDriver {
         return found;
     }
 
-    /** Opens the drawer, scrolls to its last section and taps the item with that title. */
-    public static void openFromDrawer(Activity main, String item) {
+    /**
+     * Taps the drawer item with that title: the drawer opens, the item runs as a tap on it does, and
+     * the drawer closes at once (its slide runs over frames the test's clock doesn't draw).
+     */
+    public static void openFromDrawer(Activity main, String title) {
         DrawerLayout drawer = (DrawerLayout) find(main, R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
-        // The application's section is at the end of the drawer's list, below the screen.
-        RecyclerView items = (RecyclerView) ((ViewGroup) find(main, R.id.nav_view)).getChildAt(0);
-        items.scrollToPosition(items.getAdapter().getItemCount() - 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        clickText(main, item);
-        // The app closes the drawer with a slide that only runs while drawing: end it at once.
-        drawer.closeDrawer(Gravity.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((NavigationView) find(main, R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            Menu section = menu.getItem(i).hasSubMenu() ? menu.getItem(i).getSubMenu() : menu;
+            for (int j = 0; j < section.size(); j++) {
+                if (title.contentEquals(section.getItem(j).getTitle())) {
+                    ((MenuItemImpl) section.getItem(j)).invoke();
+                    drawer.closeDrawer(Gravity.START, false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("the drawer has no " + title);
     }
 
     public static void longPress(Activity activity, String text) {

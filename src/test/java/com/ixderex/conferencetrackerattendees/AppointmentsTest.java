@@ -53,7 +53,7 @@ public class AppointmentsTest {
     @Test
     public void j55_appointmentsInStatusSectionsOpenOne() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        MessagingTest.openFromDrawer(main, "Appointments");
+        AppDriver.openFromDrawer(main, "Appointments");
         AppDriver.waitForText(main, "Waiting for confirmation");
         assertTrue(AppDriver.shows(main, "Confirmed"));
         assertTrue(AppDriver.shows(main, "Carla Jensen"));
@@ -65,7 +65,7 @@ public class AppointmentsTest {
     @Test
     public void j56_scheduleWithAPickedGuest() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        MessagingTest.openFromDrawer(main, "Appointments");
+        AppDriver.openFromDrawer(main, "Appointments");
         AppDriver.waitForText(main, "Carla Jensen");
         AppDriver.click(main, R.id.add);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -86,7 +86,7 @@ public class AppointmentsTest {
     @Test
     public void j57_acceptThenCancel() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        MessagingTest.openFromDrawer(main, "Appointments");
+        AppDriver.openFromDrawer(main, "Appointments");
         AppDriver.waitForText(main, "Ben T. Okafor");
         AppDriver.clickText(main, "Ben T. Okafor");
         AppDriver.waitForText(main, "Accept");

@@ -16,15 +16,11 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
-import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -89,7 +85,7 @@ public class BadgeAndAttendanceTest {
     @Test
     public void j31_badgeShowsTheUserAndTheQrFromTheServer() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openDrawerItem(main, "My badge");
+        AppDriver.openFromDrawer(main, "My badge");
 
         ViewGroup badge = latestDialogView();
         AppDriver.waitUntil("the badge image", () -> badge.findViewById(R.id.badge_container).isShown());
@@ -101,7 +97,7 @@ public class BadgeAndAttendanceTest {
     @Test
     public void j32_printBadgeAsksForATemplateAndPrintsTheMadePdf() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openDrawerItem(main, "My badge");
+        AppDriver.openFromDrawer(main, "My badge");
         ViewGroup badge = latestDialogView();
         AppDriver.waitUntil("the badge image", () -> badge.findViewById(R.id.badge_container).isShown());
         badge.findViewById(R.id.print).performClick();
@@ -121,7 +117,7 @@ public class BadgeAndAttendanceTest {
     public void j33_scanningASessionCodeSignsInAndAnUnknownCodeIsRefused() throws Exception {
         Activity main = AppDriver.startSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        openDrawerItem(main, "Sign in to session");
+        AppDriver.openFromDrawer(main, "Sign in to session");
         Activity scanner = AppDriver.next(main);
         AppDriver.waitForText(scanner, "Scan the session code");
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -186,18 +182,6 @@ public class BadgeAndAttendanceTest {
 
     private JsonObject account() {
         return server.store().find("Accounts", "u-alice");
-    }
-
-    private static void openDrawerItem(Activity main, String title) {
-        DrawerLayout drawer = (DrawerLayout) AppDriver.find(main, R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        // The user's items are below the first screen of the drawer's list.
-        RecyclerView items = (RecyclerView) ((ViewGroup) drawer.getChildAt(1)).getChildAt(0);
-        for (int i = 0; i < 20 && exactText(items, title) == null; i++) {
-            items.scrollBy(0, 200);
-        }
-        click(exactText(items, title));
     }
 
     private static ViewGroup latestDialogView() {

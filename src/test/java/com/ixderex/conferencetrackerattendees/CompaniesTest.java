@@ -70,7 +70,7 @@ public class CompaniesTest {
         AppDriver.waitForText(main, "Private 5G and edge networking");
 
         // Visited lists the exhibitors whose page the user opened.
-        ExhibitHallTest.openFromDrawer(main, "Exhibitors");
+        AppDriver.openFromDrawer(main, "Exhibitors");
         AppDriver.waitForText(main, "Cedar Robotics");
         AppDriver.click(main, R.id.visited);
         AppDriver.waitUntil("only visited", () -> !AppDriver.shows(main, "Cedar Robotics")

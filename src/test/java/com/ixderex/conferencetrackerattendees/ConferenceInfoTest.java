@@ -5,15 +5,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.Menu;
-import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fragments.FeedbackFragment;
 import com.ixderex.conferencetrackerattendees.fragments.announcement.AnnouncementFragment;
@@ -61,7 +56,7 @@ public class ConferenceInfoTest {
     @Test
     public void j22_conferencePageShowsDatesAndOpensItsActions() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        drawer(main, "Conference info");
+        AppDriver.openFromDrawer(main, "Conference info");
         AppDriver.waitForText(main, "Three days of talks");
         RecyclerView dates = (RecyclerView) AppDriver.find(main, R.id.dates);
         assertEquals(3, dates.getChildCount());
@@ -75,7 +70,7 @@ public class ConferenceInfoTest {
         AppDriver.clickText(main, "Dan");
         AppDriver.waitForText(main, "dan@example.com");
 
-        drawer(main, "Conference info");
+        AppDriver.openFromDrawer(main, "Conference info");
         AppDriver.clickText(main, "Tracks");
         assertTrue(top(main) instanceof TracksFragment);
     }
@@ -83,7 +78,7 @@ public class ConferenceInfoTest {
     @Test
     public void j23_announcementsListOpensOneAndAPushOpensItToo() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        drawer(main, "Announcements");
+        AppDriver.openFromDrawer(main, "Announcements");
         AppDriver.waitForText(main, "Expo floor opens at noon");
         AppDriver.clickText(main, "Keynote moved to Hall A");
         AppDriver.waitForText(main, "starts at 9:00 in Hall A");
@@ -106,7 +101,7 @@ public class ConferenceInfoTest {
     @Test
     public void j24_tappingANotificationMarksItRead() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        drawer(main, "Notifications");
+        AppDriver.openFromDrawer(main, "Notifications");
         AppDriver.waitForText(main, "Welcome to Harbor Tech Summit");
         AppDriver.clickText(main, "New announcement");
         AppDriver.waitUntil("the mark as read", () -> server.store().find("SiteNotifications", "sn-1").getBoolean("Read", false));
@@ -117,19 +112,19 @@ public class ConferenceInfoTest {
         Activity main = AppDriver.startSignedIn();
         android.content.SharedPreferences cache = main.getSharedPreferences("HttpRequestCache", Context.MODE_PRIVATE);
         cache.edit().putString("cached-request", "0|{}").commit();
-        drawer(main, "Settings");
+        AppDriver.openFromDrawer(main, "Settings");
         AppDriver.clickText(main, "Clear cache");
         AppDriver.waitForText(main, "Done");
         assertTrue(cache.getAll().isEmpty());
 
-        drawer(main, "Help");
+        AppDriver.openFromDrawer(main, "Help");
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("conferenceattendee"));
     }
 
     @Test
     public void j27_j28_aboutShowsTheVersionAndLeadsToFeedback() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        drawer(main, "About");
+        AppDriver.openFromDrawer(main, "About");
         AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
         assertNotNull(AppDriver.findText(about.getWindow().getDecorView(), "CSG West 2022 version 1.0.1 (5)"));
@@ -152,24 +147,5 @@ public class ConferenceInfoTest {
 
     static MainActivity.FragmentBase top(Activity main) {
         return ((MainActivity) main).getNavigation().getVisibleFragment();
-    }
-
-    /** Taps the drawer item with that title, as a user does from the open drawer. */
-    static void drawer(Activity main, String title) {
-        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            Menu section = menu.getItem(i).getSubMenu();
-            for (int j = 0; section != null && j < section.size(); j++) {
-                MenuItem item = section.getItem(j);
-                if (title.contentEquals(item.getTitle())) {
-                    ((MenuItemImpl) item).invoke();
-                    // The drawer slides shut over frames the test's clock doesn't run.
-                    ((MainActivity) main).getNavigation().getDrawerLayout().closeDrawer(Gravity.START, false);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
     }
 }

@@ -2,15 +2,10 @@ package com.ixderex.conferencetrackerattendees;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +45,7 @@ public class ExhibitHallTest {
     @Config(qualifiers = "h1000dp")
     public void j64_hallFiltersBoothsAndMeetings() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Virtual exhibit");
+        AppDriver.openFromDrawer(main, "Virtual exhibit");
         AppDriver.waitForText(main, "Cedar Robotics");
         assertTrue(AppDriver.shows(main, "Gold"));
         assertTrue(AppDriver.shows(main, "Harborline Networks"));
@@ -77,23 +72,6 @@ public class ExhibitHallTest {
         Intent meeting = shadowOf(main).getNextStartedActivity();
         assertEquals("https://meet.example.com/harborline", meeting.getDataString());
         AppDriver.waitUntil("the meeting saved", () -> server.store().table("Meetings").size() == 1);
-    }
-
-    /** Taps the drawer's item with that title. */
-    static void openFromDrawer(Activity main, String title) {
-        Menu menu = ((NavigationView) AppDriver.find(main, R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            Menu module = menu.getItem(i).hasSubMenu() ? menu.getItem(i).getSubMenu() : menu;
-            for (int j = 0; j < module.size(); j++) {
-                MenuItem item = module.getItem(j);
-                if (title.contentEquals(item.getTitle())) {
-                    ((MenuItemImpl) item).invoke();
-                    AppDriver.waitUntil("the tap handled", () -> true);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
     }
 
     /** Runs a toolbar menu item as a tap does, through its click listener. */

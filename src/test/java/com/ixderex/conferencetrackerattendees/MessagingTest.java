@@ -5,17 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.Menu;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
@@ -62,7 +56,7 @@ public class MessagingTest {
     @Test
     public void j53_conversationsListTheLatestMessageAndOpenTheChat() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Messages");
+        AppDriver.openFromDrawer(main, "Messages");
         AppDriver.waitForText(main, "Yes, see you in Room A.");
         AppDriver.clickText(main, "Ben T. Okafor");
         AppDriver.waitForText(main, "Are you coming to the sync talk?");
@@ -71,7 +65,7 @@ public class MessagingTest {
     @Test
     public void j54_newChatPicksAUserAndSends() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Messages");
+        AppDriver.openFromDrawer(main, "Messages");
         AppDriver.waitUntil("the new-chat button", () -> AppDriver.visible(main, R.id.fab));
         AppDriver.click(main, R.id.fab);
         pick((SearchTextView) AppDriver.find(main, R.id.user_picker), "Carla", "Carla Jensen");
@@ -125,7 +119,7 @@ public class MessagingTest {
 
     private static Activity openChatWithBen() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Messages");
+        AppDriver.openFromDrawer(main, "Messages");
         AppDriver.waitForText(main, "Ben T. Okafor");
         AppDriver.clickText(main, "Ben T. Okafor");
         return main;
@@ -142,23 +136,5 @@ public class MessagingTest {
         list.setAdapter(adapter);
         picker.onItemClick(list, null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the drawer and taps its entry, as a user does (the entry may lie below the fold). */
-    static void openFromDrawer(Activity main, String entry) {
-        DrawerLayout drawer = (DrawerLayout) AppDriver.find(main, R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        Menu menu = ((NavigationView) AppDriver.find(main, R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            Menu section = menu.getItem(i).hasSubMenu() ? menu.getItem(i).getSubMenu() : menu;
-            for (int j = 0; j < section.size(); j++) {
-                if (entry.contentEquals(section.getItem(j).getTitle())) {
-                    ((MenuItemImpl) section.getItem(j)).invoke();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer entry " + entry);
     }
 }

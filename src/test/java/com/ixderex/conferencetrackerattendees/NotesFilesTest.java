@@ -65,7 +65,7 @@ public class NotesFilesTest {
     @Test
     public void j59_searchAndDeleteNotes() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        MessagingTest.openFromDrawer(main, "My notes");
+        AppDriver.openFromDrawer(main, "My notes");
         AppDriver.waitForText(main, "Sync ideas");
         SearchView search = (SearchView) toolbar(main).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("booth", false);
@@ -83,7 +83,7 @@ public class NotesFilesTest {
     @Test
     public void j59_newNoteAutosaves() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        MessagingTest.openFromDrawer(main, "My notes");
+        AppDriver.openFromDrawer(main, "My notes");
         AppDriver.waitForText(main, "Sync ideas");
         AppDriver.click(main, R.id.add);
         ((TextView) toolbar(main).findViewById(R.id.title)).setText("Keynote");
@@ -105,7 +105,7 @@ public class NotesFilesTest {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
         Activity main = AppDriver.startSignedIn();
-        MessagingTest.openFromDrawer(main, "Resources");
+        AppDriver.openFromDrawer(main, "Resources");
         AppDriver.waitForText(main, "team-agenda");
         AppDriver.clickText(main, "team-agenda");
         AppDriver.waitUntil("the viewer", () -> shadowOf(main).peekNextStartedActivity() != null);

@@ -62,7 +62,7 @@ public class ProfileTest {
         Activity main = AppDriver.startSignedIn();
         // The avatar prompt greets a user without a photo; back dismisses it.
         main.onBackPressed();
-        ConferenceInfoTest.drawer(main, "Profile");
+        AppDriver.openFromDrawer(main, "Profile");
         AppDriver.waitUntil("the profile", () -> "Alice".equals(text(main, R.id.first_name)));
         AppDriver.type(main, R.id.city, "Los Angeles");
         AppDriver.type(main, R.id.bio, "Ships apps for field crews.");
@@ -85,7 +85,7 @@ public class ProfileTest {
     @Test
     public void j29_avatarCroppedOnTheProfileIsSavedWithIt() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        ConferenceInfoTest.drawer(main, "Profile");
+        AppDriver.openFromDrawer(main, "Profile");
         AppDriver.waitUntil("the profile", () -> AppDriver.visible(main, R.id.add_photo));
         AppDriver.click(main, R.id.add_photo);
         pickAndCrop(main);
@@ -106,7 +106,7 @@ public class ProfileTest {
         JsonObject alice = server.store().find("Accounts", "u-alice");
         AppDriver.waitUntil("the new photo in the profile", () -> alice.optString("PhotoUrl").contains("/files/uploads/photo-")
                 && alice.getString("PhotoUrl").equals(UserSession.getDefault().getLoggedUser().getPhoto()));
-        ConferenceInfoTest.drawer(main, "Profile");
+        AppDriver.openFromDrawer(main, "Profile");
         AppDriver.waitUntil("the profile", () -> "Alice".equals(text(main, R.id.first_name)));
         assertFalse(AppDriver.visible(main, R.id.add_photo));
     }

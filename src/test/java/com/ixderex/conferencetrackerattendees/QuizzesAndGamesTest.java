@@ -6,12 +6,9 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -63,33 +60,11 @@ public class QuizzesAndGamesTest {
     /** Signed in as alice, the quiz she took opened from the drawer's quiz list. */
     private Activity openHarborQuiz() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openDrawerItem(main, "Quizzes");
+        AppDriver.openFromDrawer(main, "Quizzes");
         AppDriver.waitForText(main, "Harbor Safety Basics");
         AppDriver.clickText(main, "Harbor Safety Basics");
         AppDriver.waitForText(main, "Learn");
         return main;
-    }
-
-    /** Taps a drawer item in the middle of the list, which openFromDrawer (scrolling to the end) misses. */
-    static void openDrawerItem(Activity main, String item) {
-        DrawerLayout drawer = (DrawerLayout) AppDriver.find(main, R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        RecyclerView items = (RecyclerView) ((ViewGroup) AppDriver.find(main, R.id.nav_view)).getChildAt(0);
-        for (int i = 0; i < items.getAdapter().getItemCount(); i += 2) {
-            items.scrollToPosition(i);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (int row = 0; row < items.getChildCount(); row++) {
-                View view = items.getChildAt(row);
-                TextView text = AppDriver.findText(view, item);
-                if (view.isClickable() && text != null && text.getText().toString().equals(item)) {
-                    view.performClick();
-                    ShadowLooper.idleMainLooper();
-                    drawer.closeDrawer(Gravity.START, false);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("the drawer has no " + item);
     }
 
     @Test
@@ -122,7 +97,7 @@ public class QuizzesAndGamesTest {
     @Test
     public void j72_authorWritesAQuizWithAQuestionAndSavesIt() throws Exception {
         Activity main = AppDriver.signIn(AppDriver.launch(), "ben@example.com", "ben123");
-        openDrawerItem(main, "New quiz");
+        AppDriver.openFromDrawer(main, "New quiz");
         AppDriver.waitUntil("the quiz form", () -> AppDriver.visible(main, R.id.add_question));
         AppDriver.click(main, R.id.save);
         AppDriver.waitForText(main, "Enter a name.");
@@ -136,7 +111,7 @@ public class QuizzesAndGamesTest {
         AppDriver.waitUntil("the quiz form again", () -> AppDriver.visible(main, R.id.add_question));
         AppDriver.click(main, R.id.save);
         AppDriver.waitUntil("the quiz saved", () -> server.store().table("Trivias").size() == 3);
-        openDrawerItem(main, "Quizzes");
+        AppDriver.openFromDrawer(main, "Quizzes");
         AppDriver.waitForText(main, "Port Rules");
     }
 
@@ -212,7 +187,7 @@ public class QuizzesAndGamesTest {
     /** Signed in as ben, the quiz he made, opened from the drawer's quiz list. */
     private Activity openHarborQuizAsItsAuthor() throws Exception {
         Activity main = AppDriver.signIn(AppDriver.launch(), "ben@example.com", "ben123");
-        openDrawerItem(main, "Quizzes");
+        AppDriver.openFromDrawer(main, "Quizzes");
         AppDriver.waitForText(main, "Harbor Safety Basics");
         AppDriver.clickText(main, "Harbor Safety Basics");
         AppDriver.waitForText(main, "Study");
@@ -251,7 +226,7 @@ public class QuizzesAndGamesTest {
         onNewIntent.invoke(main, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppDriver.waitForText(main, "482913");
 
-        openDrawerItem(main, "Quizzes");
+        AppDriver.openFromDrawer(main, "Quizzes");
         AppDriver.waitForText(main, "Harbor Safety Basics");
         AppDriver.clickText(main, "Harbor Safety Basics");
         AppDriver.waitForText(main, "Games");
@@ -288,7 +263,7 @@ public class QuizzesAndGamesTest {
     @Test
     public void j78_guestJoinsByPinAndANextQuestionPushShowsTheQuestion() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openDrawerItem(main, "Join a game");
+        AppDriver.openFromDrawer(main, "Join a game");
         Activity joining = AppDriver.next(main);
         AppDriver.type(joining, R.id.pin, "000000");
         AppDriver.click(joining, R.id.join);

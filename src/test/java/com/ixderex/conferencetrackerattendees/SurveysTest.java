@@ -6,17 +6,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -67,7 +63,7 @@ public class SurveysTest {
     @Test
     public void j66_createAndPublishAPollAndAnEmptyNameIsRefused() throws Exception {
         Activity main = AppDriver.signIn(AppDriver.launch(), "dan@example.com", "dan123");
-        openFromDrawer(main, "Polls");
+        AppDriver.openFromDrawer(main, "Polls");
         AppDriver.waitForText(main, "Favourite track");
         AppDriver.click(main, R.id.fab);
         AppDriver.waitUntil("the poll form", () -> AppDriver.visible(main, R.id.save));
@@ -105,7 +101,7 @@ public class SurveysTest {
     @Test
     public void j67_answerASurveyPageByPage() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Surveys");
+        AppDriver.openFromDrawer(main, "Surveys");
         AppDriver.waitForText(main, "Venue and catering");
         AppDriver.clickText(main, "Venue and catering");
 
@@ -128,7 +124,7 @@ public class SurveysTest {
     @Test
     public void j68_answeredSurveyShowsItsResults() throws Exception {
         Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Surveys");
+        AppDriver.openFromDrawer(main, "Surveys");
         AppDriver.waitForText(main, "The program");
         AppDriver.clickText(main, "The program");
 
@@ -156,7 +152,7 @@ public class SurveysTest {
         JsonObject poll = server.store().find("Surveys", "poll-track");
         poll.with("PublishDate", Store.utc(ZonedDateTime.now(ZoneOffset.UTC))).with("AnswerTimeLimit", 60);
         Activity main = AppDriver.startSignedIn();
-        openFromDrawer(main, "Polls");
+        AppDriver.openFromDrawer(main, "Polls");
         AppDriver.waitForText(main, "Favourite track");
         AppDriver.clickText(main, "Favourite track");
         AppDriver.waitForText(main, "Cloud");
@@ -199,7 +195,7 @@ public class SurveysTest {
 
     /** Rates the keynote's first question as given and its second 5 stars, then sends the comments. */
     private static void evaluateKeynote(Activity main, int firstRate, String comments) {
-        openFromDrawer(main, "Evaluate sessions");
+        AppDriver.openFromDrawer(main, "Evaluate sessions");
         AppDriver.waitUntil("the sessions", () -> AppDriver.dialogShows("Opening Keynote"));
         ListView sessions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         sessions.performItemClick(sessions.getChildAt(0), 0, 0);
@@ -229,18 +225,5 @@ public class SurveysTest {
         Robolectric.buildService(AttendeesApplication.MainTaskIntent.class, service).create().startCommand(0, 1);
         AppDriver.waitUntil("the screen started", () -> shadowOf(main).peekNextStartedActivity() != null);
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(main).getNextStartedActivity());
-    }
-
-    /** As AppDriver.openFromDrawer, for an item in the middle of the drawer: scrolls until it shows. */
-    private static void openFromDrawer(Activity main, String item) {
-        DrawerLayout drawer = (DrawerLayout) AppDriver.find(main, R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        RecyclerView items = (RecyclerView) ((ViewGroup) AppDriver.find(main, R.id.nav_view)).getChildAt(0);
-        for (int i = 0; i < items.getAdapter().getItemCount() && !AppDriver.shows(main, item); i++) {
-            items.scrollToPosition(i);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        AppDriver.clickText(main, item);
-        drawer.closeDrawer(Gravity.START, false);
     }
 }
