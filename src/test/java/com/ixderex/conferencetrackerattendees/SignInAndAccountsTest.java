@@ -23,6 +23,8 @@ import com.ixderex.conferencetrackerattendees.activities.TransparentLoginActivit
 import com.ixderex.conferencetrackerattendees.data.factory.Factory;
 import com.ixderex.conferencetrackerattendees.session.UserSession;
 
+import com.ixderex.conferencetrackerattendees.views.PostView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -206,6 +208,8 @@ public class SignInAndAccountsTest {
         givePushToken();
         Activity main = AppDriver.startSignedIn();
         assertEquals(1, registrations("u-alice"));
+        // The home's wall loads its posts beside the menu; the user signs out once they are there.
+        AppDriver.waitUntil("the wall's posts", () -> hasPost(main.getWindow().getDecorView()));
 
         AppDriver.openFromDrawer(main, "Log out");
         AppDriver.waitUntil("push.deregister", () -> registrations("u-alice") == 0);
@@ -214,6 +218,20 @@ public class SignInAndAccountsTest {
         Activity login = AppDriver.start(next);
         assertTrue(login instanceof LoginActivity);
         assertTrue(AppDriver.visible(login, R.id.email));
+    }
+
+    private static boolean hasPost(View view) {
+        if (view instanceof PostView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasPost(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Firebase hands the app a device token; here it is stored where MessagingService keeps it. */
