@@ -240,10 +240,13 @@ public class SessionsTest {
         Activity main = AppDriver.launch();
         // From the third opening the advert footer sits below the home grid: its last row may need a scroll.
         RecyclerView grid = (RecyclerView) AppDriver.find(main, R.id.menu_view);
-        if (!AppDriver.shows(main, shortcut)) {
-            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        AppDriver.waitUntil(shortcut, () -> {
+            if (!AppDriver.shows(main, shortcut) && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0) {
+                grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            return AppDriver.shows(main, shortcut);
+        });
         AppDriver.clickText(main, shortcut);
         return main;
     }
