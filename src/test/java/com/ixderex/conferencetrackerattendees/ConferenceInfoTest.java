@@ -99,12 +99,22 @@ public class ConferenceInfoTest {
     }
 
     @Test
-    public void j24_tappingANotificationMarksItRead() throws Exception {
+    public void j24_tappingANotificationMarksItReadAndOpensWhatItNames() throws Exception {
         Activity main = AppDriver.startSignedIn();
         AppDriver.openFromDrawer(main, "Notifications");
         AppDriver.waitForText(main, "Welcome to Harbor Tech Summit");
         AppDriver.clickText(main, "New announcement");
         AppDriver.waitUntil("the mark as read", () -> server.store().find("SiteNotifications", "sn-1").getBoolean("Read", false));
+
+        android.app.NotificationManager notifications = (android.app.NotificationManager)
+                main.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Keynote moved to Hall A", notification.extras.getString(android.app.Notification.EXTRA_TEXT));
+        Intent task = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildIntentService(AttendeesApplication.MainTaskIntent.class, task).create().get().onHandleIntent(task);
+        Activity reopened = AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppDriver.waitUntil("the announcement", () -> top(reopened) instanceof AnnouncementFragment);
+        AppDriver.waitForText(reopened, "starts at 9:00 in Hall A");
     }
 
     @Test

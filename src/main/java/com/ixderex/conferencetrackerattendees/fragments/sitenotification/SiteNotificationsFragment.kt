@@ -17,6 +17,7 @@ import butterknife.ButterKnife
 import com.ixderex.commons.services.base.Requester
 import com.ixderex.conferencetrackerattendees.R
 import com.ixderex.conferencetrackerattendees.activities.MainActivity
+import com.ixderex.conferencetrackerattendees.fcm.MessagingService
 import com.ixderex.conferencetrackerattendees.services.actions.sitenotification.SiteNotificationListMine
 import com.ixderex.conferencetrackerattendees.services.actions.sitenotification.SiteNotificationMarkAsRead
 import com.ixderex.conferencetrackerattendees.services.entities.SiteNotification
@@ -65,7 +66,7 @@ class SiteNotificationsFragment : MainActivity.FragmentBase() {
 
     /**
      * Each row shows a notification's title and body, with unread rows drawn differently; tapping
-     * marks the row read and builds its payload.
+     * marks the row read and hands its payload on as a push, whose notification opens it.
      */
     inner class SiteNotificationAdapter : PaginatedRecyclerView.Adapter<SiteNotification, SiteNotificationsFragment.SiteNotificationAdapter.ViewHolder>() {
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -104,8 +105,8 @@ class SiteNotificationsFragment : MainActivity.FragmentBase() {
                     notification.read = true
                     notifyItemChanged(position)
                 }
-                // The payload is built on every tap, whether or not the row was already read.
-                payload(notification)
+                // The payload is handed on at every tap, whether or not the row was already read.
+                MessagingService().handleMessage(payload(notification))
             }
         }
     }
