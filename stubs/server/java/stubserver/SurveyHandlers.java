@@ -86,10 +86,13 @@ final class SurveyHandlers {
             summaryAnswers.add(new JsonObject().with("QuestionId", question.getString("Id"))
                     .with("Answers", Json.write(countArray)));
         }
-        return new JsonObject()
+        JsonObject summary = new JsonObject()
                 .with("Survey", survey(store, survey, request.account()))
                 .with("NumberOfRespondents", answers.size())
                 .with("Answers", summaryAnswers);
+        // A sponsored survey's results carry its sponsor's ad.
+        JsonObject ad = store.find("MobileAds", survey.getString("MobileAdId"));
+        return ad == null ? summary : summary.with("MobileAd", TicketAdHandlers.ad(store, ad, request.account()));
     }
 
     /**

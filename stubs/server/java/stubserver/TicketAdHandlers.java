@@ -212,22 +212,27 @@ final class TicketAdHandlers {
             throw new ApiException("adnotfound", "There is no ad to show.");
         }
         next.put("Served", next.getLong("Served", 0) + 1);
-        JsonObject company = store.find("Companies", next.getString("CompanyId"));
+        JsonArray results = new JsonArray();
+        results.add(ad(store, next, request.account()));
+        return new JsonObject().with("results", results);
+    }
+
+    /** An ad as the app reads it: its image under /AdFiles, its company, link and colour. */
+    static JsonObject ad(Store store, JsonObject ad, JsonObject viewer) {
+        JsonObject company = store.find("Companies", ad.getString("CompanyId"));
         JsonObject media = new JsonObject()
-                .with("Id", next.getString("Id"))
+                .with("Id", ad.getString("Id"))
                 .with("Type", "image")
                 .with("IsPending", false)
-                .with("Source", "/AdFiles/" + next.getString("Id") + ".png")
-                .with("Width", next.getInt("Width", 0))
-                .with("Height", next.getInt("Height", 0));
-        JsonArray results = new JsonArray();
-        results.add(new JsonObject()
-                .with("Id", next.getString("Id"))
+                .with("Source", "/AdFiles/" + ad.getString("Id") + ".png")
+                .with("Width", ad.getInt("Width", 0))
+                .with("Height", ad.getInt("Height", 0));
+        return new JsonObject()
+                .with("Id", ad.getString("Id"))
                 .with("Media", media)
-                .with("Company", Entities.company(store, company, request.account(), false))
-                .with("Link", next.getString("Link"))
-                .with("BackgroundColor", next.getString("BackgroundColor")));
-        return new JsonObject().with("results", results);
+                .with("Company", Entities.company(store, company, viewer, false))
+                .with("Link", ad.getString("Link"))
+                .with("BackgroundColor", ad.getString("BackgroundColor"));
     }
 
     /** Body id: counts a view or a click of the ad. */

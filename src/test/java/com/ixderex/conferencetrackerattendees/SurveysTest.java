@@ -122,7 +122,7 @@ public class SurveysTest {
     }
 
     @Test
-    public void j68_answeredSurveyShowsItsResults() throws Exception {
+    public void j68_answeredSurveyShowsItsResultsAndItsSponsorsAd() throws Exception {
         Activity main = AppDriver.startSignedIn();
         AppDriver.openFromDrawer(main, "Surveys");
         AppDriver.waitForText(main, "The program");
@@ -133,6 +133,14 @@ public class SurveysTest {
         ((androidx.viewpager.widget.ViewPager) AppDriver.find(main, R.id.pager)).setCurrentItem(1, false);
         AppDriver.waitForText(main, "More hands-on labs");
         assertTrue(AppDriver.shows(main, "Longer breaks"));
+
+        // The sponsor's banner reports its click and opens the sponsor's link.
+        android.widget.ImageView banner = ((com.ixderex.conferencetrackerattendees.activities.MainActivity) main)
+                .getNavigation().getVisibleFragment().getView().findViewById(R.id.banner);
+        AppDriver.waitUntil("the banner", () -> banner.getDrawable() != null);
+        banner.performClick();
+        assertEquals("https://harborline.example.com/summit", shadowOf(main).getNextStartedActivity().getDataString());
+        AppDriver.waitUntil("the click counted", () -> server.store().find("MobileAds", "ad-banner-1").getLong("Clicks", 0) == 1);
     }
 
     @Test
