@@ -112,7 +112,7 @@ public class MessagingTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(MyFileProvider.getUriForFile(main, picture)));
         AppDriver.waitUntil("the uploaded picture", () -> server.store().table("Media").stream()
-                .anyMatch(media -> !media.getBoolean("IsPending", true)));
+                .anyMatch(media -> "u-alice".equals(media.getString("OwnerId")) && !media.getBoolean("IsPending", true)));
         ((MainActivity) main).getNavigation().back();
         AppDriver.waitForText(main, "booth.png");
     }

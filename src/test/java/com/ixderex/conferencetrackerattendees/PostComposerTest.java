@@ -69,7 +69,8 @@ public class PostComposerTest {
         AppDriver.click(main, R.id.send_button);
         AppDriver.waitForText(main, "Slides from");
         JsonObject post = server.store().table("Interactions").stream()
-                .filter(record -> "post".equals(record.getString("Type")) && record.getString("MediaId") != null).findFirst().get();
+                .filter(record -> "post".equals(record.getString("Type")) && record.getString("MediaId") != null
+                        && "u-alice".equals(record.getString("SenderId"))).findFirst().get();
         assertTrue(post.getString("MentionsJson").contains("u-ben"));
         JsonObject media = server.store().find("Media", post.getString("MediaId"));
         assertFalse(media.getBoolean("IsPending", true));

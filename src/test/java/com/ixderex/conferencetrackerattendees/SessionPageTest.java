@@ -5,12 +5,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixderex.conferencetrackerattendees.activities.VideoActivity;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
+import com.ixderex.conferencetrackerattendees.views.PostView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import stubserver.BackendServer;
 import stubserver.JsonObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SessionPageTest {
 
     private static final int STREAMING = 1;
+    private static final int WALL = 2;
     private static final int FILES = 3;
     private static final int MORE = 4;
 
@@ -74,6 +79,26 @@ public class SessionPageTest {
         AppDriver.click(main, R.id.streaming_container);
         WebView web = (WebView) AppDriver.find(main, R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("fwd=streaming?id=s-offline"));
+    }
+
+    @Test
+    public void j41_wallVideoPlaysThenGoesFullScreen() throws Exception {
+        Activity main = openSession("Offline-First Sync in Practice");
+        SessionsTest.tab(main, WALL);
+        AppDriver.waitForText(main, "Watch the sync demo from Room A.");
+        View post = AppDriver.findText(main.getWindow().getDecorView(), "Watch the sync demo");
+        while (!(post instanceof PostView)) {
+            post = (View) post.getParent();
+        }
+        post.findViewById(R.id.play).performClick();
+        assertFalse(post.findViewById(R.id.play).isShown());
+        post.findViewById(R.id.exo_fullscreen_button).performClick();
+
+        VideoActivity video = (VideoActivity) AppDriver.next(main);
+        assertTrue(video.playerView.getUrl().toString().endsWith("/files/m-sync-demo/sync-demo.mp4"));
+        assertTrue(video.playerView.playerView.isShown());
+        assertTrue(video.playerView.playerView.getPlayer().getPlayWhenReady());
+        assertFalse(video.findViewById(R.id.exo_fullscreen_button).isShown());
     }
 
     @Test
