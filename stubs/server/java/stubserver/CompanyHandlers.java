@@ -227,7 +227,7 @@ final class CompanyHandlers {
         return company;
     }
 
-    /** Entities.company plus the booth hours of today, which the seed gives as "HH:mm" or "now±M". */
+    /** Entities.company plus the booth hours of today, which the seed gives as "HH:mm" or "now±M", and its files. */
     static JsonObject company(Store store, JsonObject record, JsonObject viewer, boolean withRep) {
         JsonObject company = Entities.company(store, record, viewer, withRep);
         String start = (String) company.remove("ExhibitStart");
@@ -237,6 +237,11 @@ final class CompanyHandlers {
             company.put("ExhibitStartTime", Store.utc(store.time(conference, 0, start)));
             company.put("ExhibitEndTime", Store.utc(store.time(conference, 0, end)));
         }
+        JsonArray files = new JsonArray();
+        for (JsonObject file : store.where("Files", "CompanyId", record.getString("Id"))) {
+            files.add(NoteFileHandlers.media(file));
+        }
+        company.put("Files", files);
         return company;
     }
 

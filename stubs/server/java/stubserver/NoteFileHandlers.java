@@ -1,8 +1,9 @@
 // Replacement of the conference backend for tests and the start command.
 // NoteFileHandlers: the account's notes (note.list, note.save, note.delete) and files
-// (user.listmyfiles), and the download of a stored file at /files/<id>/<name>.
-// Notes are stored as {Id, AccountId, Title, Text, Color, SessionId}; files as {Id, ConferenceId,
-// OwnerId, Type, Original, MimeType, Content (the text of a seeded file, or Base64 with Base64: true)}.
+// (user.listmyfiles; media() for every list of files), and the download of a stored file at
+// /files/<id>/<name>. Notes are stored as {Id, AccountId, Title, Text, Color, SessionId}; files as
+// {Id, ConferenceId, OwnerId, WorkshopId or CompanyId where they belong, Type, Original, MimeType,
+// Content (the text of a seeded file, or Base64 with Base64: true)}.
 package stubserver;
 
 
@@ -78,16 +79,24 @@ final class NoteFileHandlers {
     static JsonObject listMyFiles(Request request) throws ApiException {
         JsonArray results = new JsonArray();
         for (JsonObject file : request.store().where("Files", "OwnerId", request.account().getString("Id"))) {
-            String source = request.baseUrl() + "/files/" + file.getString("Id") + "/" + file.getString("Original");
-            results.add(new JsonObject()
-                    .with("Id", file.getString("Id"))
-                    .with("Type", file.getString("Type"))
-                    .with("Original", file.getString("Original"))
-                    .with("IsPending", false)
-                    .with("Source", source)
-                    .with("Thumbnail", "image".equals(file.getString("Type")) ? source : ""));
+            results.add(media(file));
         }
         return new JsonObject().with("results", results);
+    }
+
+    /**
+     * A stored file as services/entities/Media reads it, for every list of files (a user's, a
+     * session's, a company's). The app puts its server before the path /files/<id>/<name>.
+     */
+    static JsonObject media(JsonObject file) {
+        String source = "/files/" + file.getString("Id") + "/" + file.getString("Original");
+        return new JsonObject()
+                .with("Id", file.getString("Id"))
+                .with("Type", file.getString("Type"))
+                .with("Original", file.getString("Original"))
+                .with("IsPending", false)
+                .with("Source", source)
+                .with("Thumbnail", "image".equals(file.getString("Type")) ? source : "");
     }
 
     /** GET /files/<id>/<name>: the bytes of a stored file or uploaded attachment. */

@@ -76,13 +76,7 @@ final class PeopleHandlers {
         request.account();
         JsonArray results = new JsonArray();
         for (JsonObject file : request.store().where("Files", "OwnerId", person(request, request.header("user")).getString("Id"))) {
-            results.add(new JsonObject()
-                    .with("Id", file.getString("Id"))
-                    .with("Type", file.getString("Type"))
-                    .with("Original", file.getString("Original"))
-                    .with("IsPending", false)
-                    .with("Source", file.optString("Source"))
-                    .with("Thumbnail", file.optString("Thumbnail")));
+            results.add(NoteFileHandlers.media(file));
         }
         return new JsonObject().with("results", results);
     }

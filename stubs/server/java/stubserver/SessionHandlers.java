@@ -140,10 +140,7 @@ final class SessionHandlers {
         JsonObject session = session(request, request.header("workshop"));
         JsonArray results = new JsonArray();
         for (JsonObject file : request.store().where("Files", "WorkshopId", session.getString("Id"))) {
-            JsonObject media = file.copy();
-            media.remove("WorkshopId");
-            media.remove("OwnerId");
-            results.add(media);
+            results.add(NoteFileHandlers.media(file));
         }
         return new JsonObject().with("results", results);
     }

@@ -1,11 +1,13 @@
 package com.ixderex.conferencetrackerattendees;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.widget.TextView;
 
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +34,7 @@ import stubserver.BackendServer;
 import stubserver.JsonObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,63 @@ public class AppointmentsTest {
         JsonObject saved = server.store().table("Appointments").get(2);
         assertEquals("u-dan", saved.getString("GuestId"));
         assertEquals(1, saved.getInt("Status", -1));
+    }
+
+    @Test
+    public void j56_rescheduleAndScheduleWithACompanyRep() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.openFromDrawer(main, "Appointments");
+        AppDriver.waitForText(main, "Ben T. Okafor");
+        AppDriver.clickText(main, "Ben T. Okafor");
+        AppDriver.waitForText(main, "Reschedule");
+        AppDriver.clickText(main, "Reschedule");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Expo Floor", ((TextView) dialog.findViewById(R.id.where)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.where)).setText("Lounge");
+        dialog.findViewById(R.id.done).performClick();
+        AppDriver.waitForText(main, "Waiting for the other person to confirm");
+        assertTrue(AppDriver.shows(main, "Lounge"));
+        assertEquals(0, server.store().find("Appointments", "appt-ben-alice").getInt("Status", -1));
+
+        // A company first lists its reps; the picked rep is the guest.
+        AppDriver.openFromDrawer(main, "Exhibitors");
+        AppDriver.waitForText(main, "Harborline Networks");
+        AppDriver.clickText(main, "Harborline Networks");
+        AppDriver.waitForText(main, "Private 5G and edge networking");
+        AppDriver.clickText(main, "More");
+        AppDriver.waitForText(main, "Schedule appointment");
+        AppDriver.clickText(main, "Schedule appointment");
+        AppDriver.waitUntil("the reps", () -> AppDriver.dialogShows("Carla Jensen"));
+        AppDriver.clickInDialog("Carla Jensen");
+        dialog = ShadowDialog.getLatestDialog();
+        ((DatePickerEditText) dialog.findViewById(R.id.date)).setDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        dialog.findViewById(R.id.done).performClick();
+        AppDriver.waitUntil("the invitation", () -> AppDriver.dialogShows("Invitation sent to Carla Jensen."));
+        assertEquals("u-carla", server.store().table("Appointments").get(2).getString("GuestId"));
+    }
+
+    @Test
+    public void j57_rejectAndAddToTheCalendar() throws Exception {
+        SessionsTest.CalendarProvider calendar = Robolectric.setupContentProvider(SessionsTest.CalendarProvider.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.openFromDrawer(main, "Appointments");
+        AppDriver.waitForText(main, "Ben T. Okafor");
+        AppDriver.clickText(main, "Ben T. Okafor");
+        AppDriver.waitForText(main, "Reject");
+        AppDriver.clickText(main, "Reject");
+        AppDriver.waitForText(main, "Rejected");
+        assertEquals(3, server.store().find("Appointments", "appt-ben-alice").getInt("Status", -1));
+
+        AppDriver.openFromDrawer(main, "Appointments");
+        AppDriver.waitForText(main, "Carla Jensen");
+        AppDriver.clickText(main, "Carla Jensen");
+        AppDriver.waitForText(main, "Sync");
+        AppDriver.clickText(main, "Sync");
+        AppDriver.waitForText(main, "The appointment was added to your calendar.");
+        assertEquals(Arrays.asList("Appointment with Carla Jensen"), calendar.titles("events"));
+        assertFalse(AppDriver.shows(main, "Sync"));
     }
 
     @Test

@@ -6,13 +6,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
+import com.github.clans.fab.FloatingActionButton;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+import com.ixderex.conferencetrackerattendees.fragments.account.NoteFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,6 @@ import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,22 +101,79 @@ public class NotesFilesTest {
     }
 
     @Test
+    public void j59_editorSetsAColourLinksASessionAndShares() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.openFromDrawer(main, "My notes");
+        AppDriver.waitForText(main, "Sync ideas");
+        AppDriver.clickText(main, "Sync ideas");
+        AppDriver.waitForText(main, "Offline-First Sync in Practice");
+        ViewGroup flags = (ViewGroup) AppDriver.find(main, R.id.flag);
+        for (int i = 0; i < flags.getChildCount(); i++) {
+            View flag = flags.getChildAt(i);
+            if (flag instanceof FloatingActionButton && ((FloatingActionButton) flag).getColorNormal() == NoteFragment.RED) {
+                flag.performClick();
+            }
+        }
+        AppDriver.click(main, R.id.workshop);
+        AppDriver.waitUntil("the sessions", () -> AppDriver.dialogShows("General note"));
+        AppDriver.clickInDialog("Private 5G on the Waterfront");
+        assertEquals("Private 5G on the Waterfront", ((TextView) AppDriver.find(main, R.id.workshop)).getText().toString());
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        AppDriver.waitUntil("the saved note", () -> "s-edge".equals(server.store().find("Notes", "note-alice-sync").getString("SessionId")));
+        assertEquals("#F44336", server.store().find("Notes", "note-alice-sync").getString("Color"));
+
+        toolbar(main).getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Sync ideas\n\nTry conflict-free replicated lists.", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void j60_myFileIsDownloadedAndHandedToAViewer() throws Exception {
+        Activity main = startWithStorage();
+        AppDriver.openFromDrawer(main, "Resources");
+        AppDriver.waitForText(main, "team-agenda");
+        AppDriver.clickText(main, "team-agenda");
+        assertTrue(viewed(main, "text/plain").startsWith("Day 1: keynote"));
+    }
+
+    @Test
+    public void j60_sessionAndCompanyFilesAreHandedToAViewer() throws Exception {
+        Activity main = startWithStorage();
+        AppDriver.clickText(main, "Sessions");
+        SessionsTest.pick(main, SessionsTest.FILTER, "Show all");
+        AppDriver.waitForText(main, "Offline-First Sync in Practice");
+        AppDriver.clickText(main, "Offline-First Sync in Practice");
+        AppDriver.waitForText(main, "Conflict handling, queues and tests");
+        SessionsTest.tab(main, 3);
+        AppDriver.waitForText(main, "offline-sync-slides.pdf");
+        AppDriver.clickText(main, "offline-sync-slides.pdf");
+        assertTrue(viewed(main, "application/pdf").startsWith("%PDF"));
+
+        AppDriver.openFromDrawer(main, "Exhibitors");
+        AppDriver.waitForText(main, "Harborline Networks");
+        AppDriver.clickText(main, "Harborline Networks");
+        AppDriver.waitForText(main, "harborline-brochure.txt");
+        AppDriver.clickText(main, "harborline-brochure.txt");
+        assertTrue(viewed(main, "text/plain").startsWith("Harborline private 5G"));
+    }
+
+    private static Activity startWithStorage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // As on a device, the public folders lie inside the external storage root.
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParentFile().toPath());
-        Activity main = AppDriver.startSignedIn();
-        AppDriver.openFromDrawer(main, "Resources");
-        AppDriver.waitForText(main, "team-agenda");
-        AppDriver.clickText(main, "team-agenda");
+        return AppDriver.startSignedIn();
+    }
+
+    /** The text of the downloaded file the app handed to a viewer of that type. */
+    private static String viewed(Activity main, String type) throws Exception {
         AppDriver.waitUntil("the viewer", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("text/plain", view.getType());
+        assertEquals(type, view.getType());
         try (InputStream in = main.getContentResolver().openInputStream(view.getData())) {
-            assertNotNull(in);
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("Day 1: keynote"));
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

@@ -190,7 +190,7 @@ public class SessionsTest {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, account_name, account_type, name, "
+            db.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, account_name, account_type, name, isPrimary, "
                     + "calendar_displayName, calendar_color, calendar_access_level, ownerAccount)");
             db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id, title, description, dtstart, dtend, "
                     + "eventTimezone, hasAlarm, eventLocation)");
