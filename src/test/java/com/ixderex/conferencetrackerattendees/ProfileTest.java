@@ -86,7 +86,7 @@ public class ProfileTest {
     public void j29_avatarCroppedOnTheProfileIsSavedWithIt() throws Exception {
         Activity main = AppDriver.startSignedIn();
         AppDriver.openFromDrawer(main, "Profile");
-        AppDriver.waitUntil("the profile", () -> AppDriver.visible(main, R.id.add_photo));
+        AppDriver.waitUntil("the profile", () -> "Alice".equals(text(main, R.id.first_name)));
         AppDriver.click(main, R.id.add_photo);
         pickAndCrop(main);
         AppDriver.waitUntil("the upload", () -> !AppDriver.visible(main, R.id.add_photo));
