@@ -1,6 +1,7 @@
 // Replacement of the conference backend for tests and the start command.
 // QuizHandlers: quizzes (trivia.listmine, trivia.search, trivia.get, trivia.save, trivia.delete,
-// trivia.take) and their games (triviagame.*). A quiz keeps its questions as the JSON text the app
+// trivia.take), the pictures of their covers, questions and answers (mediafile.save, mediafile.get;
+// the file itself comes by media.upload as a post's attachment does) and their games (triviagame.*). A quiz keeps its questions as the JSON text the app
 // sends ("Questions"); a game keeps one session a player ("TriviaGameSessions") with the answers,
 // score and whether the player is connected, and a live game its current question (1-based, 0
 // before the start), so host and players see each other's moves.
@@ -25,6 +26,8 @@ final class QuizHandlers {
         server.on("trivia.save", QuizHandlers::save);
         server.on("trivia.delete", QuizHandlers::delete);
         server.on("trivia.take", QuizHandlers::take);
+        server.on("mediafile.save", QuizHandlers::saveMediaFile);
+        server.on("mediafile.get", QuizHandlers::getMediaFile);
         server.on("triviagame.save", QuizHandlers::saveGame);
         server.on("triviagame.get", QuizHandlers::getGame);
         server.on("triviagame.listmine", QuizHandlers::listMyGames);
@@ -162,15 +165,19 @@ final class QuizHandlers {
         }
     }
 
-    /** A quiz as Quiz(JSONObject) reads it. */
+    /** A quiz as Quiz(JSONObject) reads it, its pictures in full where the app saved only their ids. */
     private static JsonObject quiz(Store store, JsonObject record, JsonObject viewer) {
-        JsonObject media = store.find("MediaFiles", record.getString("CoverMediaFileId"));
+        JsonArray questions = (JsonArray) Json.parse(Json.write(questions(record)));
+        for (JsonObject question : questions.objects()) {
+            withMedia(store, question);
+            question.getArray("Options").objects().forEach(option -> withMedia(store, option));
+        }
         return new JsonObject()
                 .with("Id", record.getString("Id"))
                 .with("Name", record.getString("Name"))
                 .with("Description", record.getString("Description"))
-                .with("CoverMediaFile", media == null ? null : media.copy())
-                .with("Questions", Json.write(questions(record)))
+                .with("CoverMediaFile", media(store, record.getString("CoverMediaFileId")))
+                .with("Questions", Json.write(questions))
                 .with("HasGames", !store.where("TriviaGames", "TriviaId", record.getString("Id")).isEmpty())
                 .with("CreatedBy", Entities.user(store, store.find("Accounts", record.getString("CreatedBy")), viewer))
                 .with("Public", record.getBoolean("Public", false));
@@ -180,6 +187,50 @@ final class QuizHandlers {
     private static JsonArray questions(JsonObject quiz) {
         Object questions = quiz.get("Questions");
         return questions instanceof JsonArray ? (JsonArray) questions : (JsonArray) Json.parse((String) questions);
+    }
+
+    private static void withMedia(Store store, JsonObject item) {
+        if (item.getObject("Media") != null) {
+            item.put("Media", media(store, item.getObject("Media").getString("Id")));
+        }
+    }
+
+    private static JsonObject media(Store store, String id) {
+        return MessagingHandlers.media(store, new JsonObject().with("MediaId", id));
+    }
+
+    /**
+     * Body name: a new media file of the caller, pending until the app PUTs the file to the
+     * MediaUploadInfo URL (media.upload), as a post's attachment.
+     */
+    static JsonObject saveMediaFile(Request request) throws ApiException {
+        Store store = request.store();
+        JsonObject account = request.account();
+        String name = request.body().optString("name");
+        JsonObject record = new JsonObject()
+                .with("Id", store.newId("media"))
+                .with("ConferenceId", account.getString("ConferenceId"))
+                .with("OwnerId", account.getString("Id"))
+                .with("Type", MessagingHandlers.mediaType(name))
+                .with("Original", name)
+                .with("MimeType", MessagingHandlers.mimeType(name))
+                .with("IsPending", true);
+        store.table("Media").add(record);
+        JsonObject json = media(store, record.getString("Id"));
+        json.put("MediaUploadInfo", new JsonObject()
+                .with("Url", request.baseUrl() + "/service/?action=media.upload&id=" + record.getString("Id"))
+                .with("MimeType", record.getString("MimeType")));
+        return new JsonObject().with("results", new JsonArray(List.of(json)));
+    }
+
+    /** Parameter id: a media file, ready once its upload came. */
+    static JsonObject getMediaFile(Request request) throws ApiException {
+        request.account();
+        JsonObject media = media(request.store(), request.param("id"));
+        if (media == null) {
+            throw new ApiException("medianotfound", "This file does not exist.");
+        }
+        return new JsonObject().with("results", new JsonArray(List.of(media)));
     }
 
     // endregion

@@ -112,7 +112,7 @@ public class ProfileTest {
     }
 
     /** Answers the image chooser with a picture and runs the crop screen it opens. */
-    private static void pickAndCrop(Activity main) throws Exception {
+    static void pickAndCrop(Activity main) throws Exception {
         File picture = File.createTempFile("picture", ".jpg");
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         ShadowActivity shadow = shadowOf(main);

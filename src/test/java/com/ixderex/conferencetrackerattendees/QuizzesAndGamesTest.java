@@ -1,5 +1,6 @@
 package com.ixderex.conferencetrackerattendees;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -95,7 +96,9 @@ public class QuizzesAndGamesTest {
     }
 
     @Test
-    public void j72_authorWritesAQuizWithAQuestionAndSavesIt() throws Exception {
+    public void j72_authorWritesAQuizWithAPictureSavesEditsSharesAndDeletesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        NotesFilesTest.resetFileProvider();
         Activity main = AppDriver.signIn(AppDriver.launch(), "ben@example.com", "ben123");
         AppDriver.openFromDrawer(main, "New quiz");
         AppDriver.waitUntil("the quiz form", () -> AppDriver.visible(main, R.id.add_question));
@@ -105,14 +108,36 @@ public class QuizzesAndGamesTest {
         AppDriver.click(main, R.id.add_question);
         AppDriver.waitUntil("the question form", () -> AppDriver.visible(main, R.id.answer1));
         AppDriver.type(main, R.id.question, "Which light shows on the port side?");
+        AppDriver.click(main, R.id.edit);
+        ProfileTest.pickAndCrop(main);
+        AppDriver.waitUntil("the uploaded picture", () -> AppDriver.visible(main, R.id.image));
         writeAnswer(main, R.id.answer1, "Red", true);
         writeAnswer(main, R.id.answer2, "Green", false);
         AppDriver.click(main, R.id.done);
         AppDriver.waitUntil("the quiz form again", () -> AppDriver.visible(main, R.id.add_question));
         AppDriver.click(main, R.id.save);
-        AppDriver.waitUntil("the quiz saved", () -> server.store().table("Trivias").size() == 3);
-        AppDriver.openFromDrawer(main, "Quizzes");
-        AppDriver.waitForText(main, "Port Rules");
+        AppDriver.waitForText(main, "2 answers");
+        JsonObject quiz = server.store().table("Trivias").get(2);
+
+        // The saved quiz opens; its author edits it, and the question comes back with its picture.
+        AppDriver.clickText(main, "More");
+        AppDriver.clickText(main, "Edit quiz");
+        AppDriver.clickText(main, "Which light shows on the port side?");
+        AppDriver.clickInDialog("Edit");
+        AppDriver.waitUntil("the question's picture", () -> AppDriver.visible(main, R.id.image));
+        AppDriver.click(main, R.id.done);
+        AppDriver.type(main, R.id.name, "Port and Starboard");
+        AppDriver.click(main, R.id.save);
+        AppDriver.waitUntil("the quiz page again", () -> AppDriver.shows(main, "Edit quiz"));
+        assertTrue(AppDriver.shows(main, "Port and Starboard"));
+
+        AppDriver.clickText(main, "Make private");
+        AppDriver.clickInDialog("Make public");
+        AppDriver.waitForText(main, "Make public");
+        assertTrue(quiz.getBoolean("Public", false));
+        AppDriver.clickText(main, "Delete quiz");
+        AppDriver.clickInDialog("Yes");
+        AppDriver.waitUntil("the quiz deleted", () -> server.store().table("Trivias").size() == 2);
     }
 
     private static void writeAnswer(Activity main, int slot, String text, boolean correct) {
@@ -237,7 +262,7 @@ public class QuizzesAndGamesTest {
     }
 
     @Test
-    public void j77_hostStartsTheGameAndMovesOnAfterTheScoreboard() throws Exception {
+    public void j77_hostStartsTheGameAndMovesOnAfterTheScoreboardOfPoints() throws Exception {
         Activity main = openHarborQuizAsItsAuthor();
         hostAGame(main);
         AppDriver.waitUntil("the game form", () -> AppDriver.visible(main, R.id.create));
@@ -252,10 +277,14 @@ public class QuizzesAndGamesTest {
         AppDriver.click(host, R.id.primary_action);
         AppDriver.waitForText(host, "Which flag means a diver is down?");
         assertEquals(1, server.store().table("TriviaGames").get(1).getInt("RealTimeCurrentQuestion", 0));
+        // Alice answers right after 5 of the 20 seconds: 100 points less a quarter.
+        callAs("alice@example.com", "triviagame.answerquestion", "{\"id\": \"" + gameId + "\", \"question\": "
+                + "\"9b5f26cb-1dac-4c0d-ad5c-1052a8de6d43\", \"answers\": [\"52ec2284-4fbe-423b-a7d3-90a0148df96d\"], \"seconds\": \"5\"}");
 
         pass(21);
         pass(9);
-        AppDriver.waitForText(host, "Alice Moreno");
+        AppDriver.waitForText(host, "75 points");
+        assertTrue(AppDriver.shows(host, "Alice Moreno"));
         AppDriver.click(host, R.id.primary_action);
         AppDriver.waitForText(host, "How many short blasts announce danger?");
     }
