@@ -1,10 +1,11 @@
 // Replacement of the conference backend for tests and the start command.
 // QuizHandlers: quizzes (trivia.listmine, trivia.search, trivia.get, trivia.save, trivia.delete,
 // trivia.take), the pictures of their covers, questions and answers (mediafile.save, mediafile.get;
-// the file itself comes by media.upload as a post's attachment does) and their games (triviagame.*). A quiz keeps its questions as the JSON text the app
-// sends ("Questions"); a game keeps one session a player ("TriviaGameSessions") with the answers,
-// score and whether the player is connected, and a live game its current question (1-based, 0
-// before the start), so host and players see each other's moves.
+// the file itself comes by media.upload as a post's attachment does) and their games
+// (triviagame.*). A quiz keeps its questions as the JSON text the app sends ("Questions"); a game
+// keeps one session a player ("TriviaGameSessions") with the answers, score and whether the player
+// is connected, and a live game its current question (1-based, 0 before the start), so host and
+// players see each other's moves.
 package stubserver;
 
 import java.util.ArrayList;

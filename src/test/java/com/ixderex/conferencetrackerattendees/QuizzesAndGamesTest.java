@@ -133,11 +133,11 @@ public class QuizzesAndGamesTest {
 
         AppDriver.clickText(main, "Make private");
         AppDriver.clickInDialog("Make public");
-        AppDriver.waitForText(main, "Make public");
-        assertTrue(quiz.getBoolean("Public", false));
+        AppDriver.waitUntil("the quiz made public", () -> quiz.getBoolean("Public", false) && AppDriver.shows(main, "Make public"));
         AppDriver.clickText(main, "Delete quiz");
         AppDriver.clickInDialog("Yes");
-        AppDriver.waitUntil("the quiz deleted", () -> server.store().table("Trivias").size() == 2);
+        AppDriver.waitUntil("the quiz page closed", () -> !AppDriver.shows(main, "Delete quiz"));
+        assertEquals(2, server.store().table("Trivias").size());
     }
 
     private static void writeAnswer(Activity main, int slot, String text, boolean correct) {
