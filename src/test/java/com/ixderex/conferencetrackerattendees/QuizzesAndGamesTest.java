@@ -131,9 +131,9 @@ public class QuizzesAndGamesTest {
         AppDriver.waitUntil("the quiz page again", () -> AppDriver.shows(main, "Edit quiz"));
         assertTrue(AppDriver.shows(main, "Port and Starboard"));
 
-        AppDriver.clickText(main, "Make private");
-        AppDriver.clickInDialog("Make public");
-        AppDriver.waitUntil("the quiz made public", () -> quiz.getBoolean("Public", false) && AppDriver.shows(main, "Make public"));
+        AppDriver.clickText(main, "Private quiz");
+        AppDriver.clickInDialog("Public quiz");
+        AppDriver.waitUntil("the quiz made public", () -> quiz.getBoolean("Public", false) && AppDriver.shows(main, "Public quiz"));
         AppDriver.clickText(main, "Delete quiz");
         AppDriver.clickInDialog("Yes");
         AppDriver.waitUntil("the quiz page closed", () -> !AppDriver.shows(main, "Delete quiz"));
