@@ -14,6 +14,7 @@ import com.ixderex.conferencetrackerattendees.fragments.FeedbackFragment;
 import com.ixderex.conferencetrackerattendees.fragments.announcement.AnnouncementFragment;
 import com.ixderex.conferencetrackerattendees.fragments.workshop.TracksFragment;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
+import com.ixderex.conferencetrackerattendees.utils.AttendingUtils;
 import com.ixderex.conferencetrackerattendees.views.MaterialSpinner;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -115,6 +116,13 @@ public class ConferenceInfoTest {
         Activity reopened = AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         AppDriver.waitUntil("the announcement", () -> top(reopened) instanceof AnnouncementFragment);
         AppDriver.waitForText(reopened, "starts at 9:00 in Hall A");
+
+        // A sign-in row records its session as attended and posts its notification.
+        AppDriver.openFromDrawer(reopened, "Notifications");
+        AppDriver.clickText(reopened, "You are signed in");
+        AppDriver.waitUntil("the attended session", () -> AttendingUtils.Companion.isAttending("s-keynote"));
+        assertTrue(shadowOf(notifications).getAllNotifications().stream().anyMatch(shown ->
+                "Enjoy Opening Keynote".equals(shown.extras.getString(android.app.Notification.EXTRA_TEXT))));
     }
 
     @Test

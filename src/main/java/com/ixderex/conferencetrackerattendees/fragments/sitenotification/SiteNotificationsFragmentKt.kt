@@ -8,8 +8,7 @@ import org.json.JSONObject
 
 /**
  * Returns a push's data: "metadata", and the "alert" that every push handler reads. Needs a
- * logged-in user. For type 2, entity 5, conference 7 and extra X, the metadata is
- * "{type: 2, id: 5, conferenceid: 7}, extra: X }".
+ * logged-in user. The metadata is a JSON object holding type, id, conferenceid and extra.
  */
 fun payload(notification: SiteNotification): HashMap<String, String> {
     val type = notification.type
@@ -18,9 +17,7 @@ fun payload(notification: SiteNotification): HashMap<String, String> {
     val user = UserSession.getDefault().loggedUser
     val conference = user.conference
 
-    return hashMapOf("metadata" to ("{" + "type: $type" +
-            ", id: $entityId" +
-            ", conferenceid: ${conference.id}" +
-            "}, extra: " + notification.extra + " }"),
+    return hashMapOf("metadata" to JSONObject().put("type", type).put("id", entityId)
+            .put("conferenceid", conference.id).put("extra", notification.extra).toString(),
         "alert" to JSONObject().put("title", notification.title).put("body", notification.body).toString())
 }
