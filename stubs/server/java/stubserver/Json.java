@@ -205,6 +205,10 @@ public final class Json {
             out.append('{');
             boolean first = true;
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                // a key holding null is left out: the app reads an absent field as empty
+                if (e.getValue() == null) {
+                    continue;
+                }
                 if (!first) {
                     out.append(',');
                 }

@@ -290,11 +290,18 @@ final class QuizHandlers {
         return new JsonObject().with("results", results);
     }
 
-    /** Parameter id: the players of the game, best score first, with their ranks. */
+    /**
+     * Parameter id: the players of the game, best score first, with their ranks. The host asks for
+     * them after each question; after a live game's last one that ends the game.
+     */
     static JsonObject listSessions(Request request) throws ApiException {
         Store store = request.store();
         JsonObject game = findGame(store, request.param("id"));
         JsonObject viewer = request.account();
+        if (game.getBoolean("RealTime", false) && game.getString("CreatedBy").equals(viewer.getString("Id"))
+                && game.getInt("RealTimeCurrentQuestion", 0) == questions(store.find("Trivias", game.getString("TriviaId"))).size()) {
+            game.put("RealTimeComplete", true);
+        }
         JsonArray results = new JsonArray();
         for (JsonObject session : ranked(store, game)) {
             results.add(session(store, session, viewer, ranked(store, game).indexOf(session) + 1));

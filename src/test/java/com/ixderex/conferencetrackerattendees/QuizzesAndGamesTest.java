@@ -29,12 +29,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
+import com.ixderex.conferencetrackerattendees.fragments.NavigationFragment;
 
 import stubserver.BackendServer;
 import stubserver.JsonObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +231,7 @@ public class QuizzesAndGamesTest {
         AppDriver.waitForText(main, "Joining code");
         JsonObject game = server.store().table("TriviaGames").get(1);
         assertTrue(AppDriver.shows(main, game.getString("Pin")));
+        assertFalse(AppDriver.shows(main, "null"));
 
         callAs("alice@example.com", "triviagame.join", "{\"pin\": \"" + game.getString("Pin") + "\"}");
         AppDriver.clickText(main, "Scoreboard");
@@ -287,6 +291,30 @@ public class QuizzesAndGamesTest {
         assertTrue(AppDriver.shows(host, "Alice Moreno"));
         AppDriver.click(host, R.id.primary_action);
         AppDriver.waitForText(host, "How many short blasts announce danger?");
+
+        // The final scoreboard after the last question ends the game: the quiz lists it as completed.
+        pass(21);
+        pass(9);
+        AppDriver.waitForText(host, "Scoreboard");
+        AppDriver.click(host, R.id.primary_action);
+        AppDriver.waitForText(host, "Which side is port?");
+        pass(21);
+        pass(9);
+        AppDriver.waitForText(host, "Final scoreboard");
+        AppDriver.waitForText(host, "75 points");
+        host.finish();
+        AppDriver.openFromDrawer(main, "Quizzes");
+        AppDriver.waitForText(main, "Harbor Safety Basics");
+        AppDriver.clickText(main, "Harbor Safety Basics");
+        AppDriver.waitForText(main, "Study");
+        NavigationFragment quiz = (NavigationFragment) ((MainActivity) main).getNavigation().getVisibleFragment();
+        for (int i = 0; i < quiz.getItems().size(); i++) {
+            if (quiz.getItems().get(i).getTitle() == R.string.quiz_games_bar_text) {
+                quiz.setSelectedItem(i);
+            }
+        }
+        AppDriver.waitForText(main, "Completed");
+        assertFalse(AppDriver.shows(main, "In progress"));
     }
 
     @Test

@@ -118,6 +118,7 @@ public class TicketsAndAdsTest {
     @Test
     public void j82_popupAdShowsAfterSignInAndSendsItsClick() throws Exception {
         settings().put("MobileAdPopupEnabled", true);
+        server.store().find("MobileAds", "ad-popup-1").put("Link", null);
         Activity main = AppDriver.startSignedIn();
         AppDriver.waitUntil("the popup", () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -128,7 +129,8 @@ public class TicketsAndAdsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.view_more).performClick();
         assertFalse(popup.isShowing());
-        assertEquals("https://bluefin.example.com/demo", shadowOf(main).getNextStartedActivity().getDataString());
+        // Without a link, "More" opens the ad's company.
+        AppDriver.waitForText(main, "Dashboards and forecasting for fleet operators.");
         AppDriver.waitUntil("the click counted", () -> server.store().find("MobileAds", "ad-popup-1").getLong("Clicks", 0) == 1);
     }
 
