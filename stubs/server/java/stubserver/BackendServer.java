@@ -92,9 +92,10 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /** Refuses new calls at once, but lets replies under way finish (up to a second). */
     public void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop(1);
             executor.shutdownNow();
             server = null;
         }

@@ -119,6 +119,7 @@ public class ConferenceInfoTest {
 
         // A sign-in row records its session as attended and posts its notification.
         AppDriver.openFromDrawer(reopened, "Notifications");
+        AppDriver.waitForText(reopened, "You are signed in");
         AppDriver.clickText(reopened, "You are signed in");
         AppDriver.waitUntil("the attended session", () -> AttendingUtils.Companion.isAttending("s-keynote"));
         assertTrue(shadowOf(notifications).getAllNotifications().stream().anyMatch(shown ->

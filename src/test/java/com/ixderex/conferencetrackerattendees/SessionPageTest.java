@@ -56,9 +56,11 @@ public class SessionPageTest {
 
     @Test
     public void j39_sessionPageShowsInfoPresenterAndBookmarks() throws Exception {
+        server.store().find("Sessions", "s-offline").getArray("PresenterIds").add("u-dan");
         Activity main = openSession("Offline-First Sync in Practice");
         AppDriver.waitForText(main, "Conflict handling, queues and tests");
         AppDriver.waitForText(main, "Ben T. Okafor");
+        AppDriver.waitForText(main, "Dan Whitfield");
         JsonObject visit = server.store().table("TrafficLogs").get(0);
         assertEquals("s-offline", visit.getString("EntityId"));
 
