@@ -64,16 +64,17 @@ public abstract class FileUpload<T extends Response> extends HttpRequest<T> {
 			if (uri != null) {
 				conn.setDoOutput(true);
 
-				OutputStream out = conn.getOutputStream();
-				InputStream in = getContext().getContentResolver().openInputStream(uri);
+				try (OutputStream out = conn.getOutputStream();
+						InputStream in = getContext().getContentResolver().openInputStream(uri)) {
 
-				if (in != null) {
-					// available() may report 0, which would make read() never reach the end
-					byte[] buffer = new byte[Math.max(in.available(), 8192)];
-					int byteRead;
+					if (in != null) {
+						// available() may report 0, which would make read() never reach the end
+						byte[] buffer = new byte[Math.max(in.available(), 8192)];
+						int byteRead;
 
-					while ((byteRead = in.read(buffer)) != -1) {
-						out.write(buffer, 0, byteRead);
+						while ((byteRead = in.read(buffer)) != -1) {
+							out.write(buffer, 0, byteRead);
+						}
 					}
 				}
 			}
