@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.ixderex.commons.utils.SystemUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -45,7 +47,7 @@ public abstract class HttpRequest<T extends Response> implements IRequest<T> {
     }
 
     public String getServiceUrl() {
-        // Parameters are appended without encoding, in HashMap order. For example, domain d,
+        // Parameter values are URL-encoded and appended in HashMap order. For example, domain d,
         // method m and {user=a} give "d/service/?action=m&user=a".
         String route = String.format("%s/service/?action=%s", getServerUrl(), getMethod());
 
@@ -55,10 +57,18 @@ public abstract class HttpRequest<T extends Response> implements IRequest<T> {
 
         while (i.hasNext()) {
             Entry<String, String> me = i.next();
-            url.append(String.format("&%s=%s", me.getKey(), me.getValue()));
+            url.append(String.format("&%s=%s", me.getKey(), encodeValue(me.getValue())));
         }
 
         return url.toString();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected String getServerUrl() {

@@ -5,7 +5,6 @@ import com.ixderex.conferencetrackerattendees.extensions.iterator
 import com.ixderex.conferencetrackerattendees.services.actions.base.UserGetRequest
 import com.ixderex.conferencetrackerattendees.services.entities.Quiz
 
-import java.net.URLEncoder
 import java.util.HashMap
 
 import org.json.JSONObject
@@ -18,10 +17,9 @@ class QuizSearch(
 
    override fun getParameters(): HashMap<String, String> {
       val parameters = super.getParameters()
-      // Null or blank text becomes an empty parameter. Otherwise the trimmed text is URL-encoded
-      // as UTF-8, so " a b " is sent as "a+b".
-      parameters["text"] = this.text?.trim()
-         ?.let { if (it.isEmpty()) "" else URLEncoder.encode(it, "UTF-8") } ?: ""
+      // Null or blank text becomes an empty parameter. Otherwise the trimmed text is sent, and
+      // getServiceUrl URL-encodes it as UTF-8, so " a b " is sent as "a+b".
+      parameters["text"] = this.text?.trim() ?: ""
       // The window is fixed to the first 1000 results from offset 0. Matches past that are never
       // fetched.
       parameters["from"] = 0.toString()
