@@ -121,6 +121,7 @@ public class Requester<T extends Response> {
 			// Any exception is stored instead of thrown so it can be reported from onPostExecute
 			// on the main thread.
 			try {
+				Requester.this.e = null;
 				request.execute();
 			} catch (Exception e) {
 				Requester.this.e = e;
