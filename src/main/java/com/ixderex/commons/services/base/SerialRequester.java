@@ -76,8 +76,8 @@ public class SerialRequester {
 
     private Task task;
     /**
-     * Holds the latest exception from any request; once set it stays set, so a later success does
-     * not clear it.
+     * Holds the latest exception from any request; once set it stays set for the run, so a later
+     * success does not clear it.
      */
     private Exception e;
     private RequestListener listener;
@@ -113,6 +113,7 @@ public class SerialRequester {
     public void execute() {
         // A new task per run, since an AsyncTask instance executes only once; task stays non-null
         // until onPostExecute.
+        e = null;
         task = new SerialRequester.Task();
         CompatibilityUtils.executeTask(task);
     }
