@@ -66,7 +66,7 @@ public class BitmapUtils {
 
 	    Bitmap b = Bitmap.createBitmap(
 	        listView.getMeasuredWidth(), 
-	        height, 
+	        Math.max(height, 1), 
 	        Bitmap.Config.ARGB_8888);
 	    
 	    Canvas c = new Canvas(b);
