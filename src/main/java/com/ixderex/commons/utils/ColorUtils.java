@@ -16,9 +16,9 @@ public class ColorUtils {
      * @return the color obtained.
      */
     public static int colorByString(String text) {
-        // The hash is printed without padding; eight digits parse as #AARRGGBB, so alpha comes
-        // from the top byte.
-        String colorString = String.format("#%X", text.hashCode());
+        // The hash is printed with at least six digits; eight digits parse as #AARRGGBB, so alpha
+        // comes from the top byte.
+        String colorString = String.format("#%06X", text.hashCode());
 
         try {
             return Color.parseColor(colorString);
