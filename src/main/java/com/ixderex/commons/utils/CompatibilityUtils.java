@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CompatibilityUtils {
@@ -21,7 +22,9 @@ public class CompatibilityUtils {
     public static <Params, Progress, Result> void executeTask(AsyncTask<Params, Progress, Result> task, int maxProcesors, Params... args) {
         // Each call gets a new pool, so tasks started here run in parallel rather than on
         // AsyncTask's default serial executor.
-        task.executeOnExecutor(Executors.newFixedThreadPool(maxProcesors), args);
+        ExecutorService executor = Executors.newFixedThreadPool(maxProcesors);
+        task.executeOnExecutor(executor, args);
+        executor.shutdown();
     }
 
     /**
