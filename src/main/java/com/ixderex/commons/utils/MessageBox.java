@@ -134,8 +134,6 @@ public class MessageBox {
                 .setCancelable(false)
                 .setTitle(title)
                 .setMessage(message)
-                .setTitle(IxderexApplication.getInstance()
-                .applicationName())
                 .setPositiveButton(R.string.ok, listener)
                 .setIcon(icon).create().show();
     }
@@ -174,7 +172,7 @@ public class MessageBox {
     }
 
     public static void show(Context context, int msgId, String title) {
-        show(context, title, context.getString(msgId));
+        show(context, context.getString(msgId), title);
     }
 
 
