@@ -65,6 +65,7 @@ public class PhoneTools {
         // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
         final Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:" + phoneNumber));
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(callIntent);
     }
 
