@@ -49,6 +49,7 @@ public class ProgressUtils {
             ProgressUtils.dialog.setMessage(message);
             // A positive max gives a determinate bar; 0 or less gives an indeterminate one.
             if (max > 0) {
+                dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setMax(max);
             } else {
                 dialog.setIndeterminate(true);
@@ -72,7 +73,7 @@ public class ProgressUtils {
     public static void updateProgress(int progress, int max) {
         if (ProgressUtils.dialog != null) {
             dialog.setIndeterminate(false);
-            dialog.setMax(progress);
+            dialog.setMax(max);
             dialog.setProgress(progress);
         }
     }
