@@ -41,6 +41,7 @@ public class DateTextPicker extends AppCompatTextView implements DatePickerDialo
         // Null when the attribute is absent, and setFormat then falls back to the locale's short
         // style.
         String format = ta.getString(R.styleable.DateTextPicker_format);
+        ta.recycle();
         setFormat(format);
 
         this.setOnClickListener(new OnClickListener() {
