@@ -31,6 +31,15 @@ public class SwipeRefreshListView extends LinearLayout {
     private int lastSize;
     private int pageSize;
     private boolean swipes = true;
+    // Handler() binds to the calling thread's Looper, so this view must be built on a Looper
+    // thread such as the UI thread.
+    private final Handler handler = new Handler();
+    private final Runnable disableTask = new Runnable() {
+        @Override
+        public void run() {
+            refresher.setDirection(ExtensiveRefreshLayoutDirection.NONE);
+        }
+    };
 
     public SwipeRefreshListView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -80,6 +89,7 @@ public class SwipeRefreshListView extends LinearLayout {
             // A count that is an exact multiple of pageSize is read as a full page, so more may
             // follow, and the bottom swipe and footer stay on.
             if(adapterCount % pageSize == 0 && swipes) {
+                handler.removeCallbacks(disableTask);
                 this.refresher.setDirection(ExtensiveRefreshLayoutDirection.BOTTOM);
                 // Removing first keeps a single footer while pages keep coming.
                 list.removeFooterView(footer);
@@ -108,18 +118,12 @@ public class SwipeRefreshListView extends LinearLayout {
     }
 
     private void disableRefresh() {
-        // Handler() binds to the calling thread's Looper, so this must run on a Looper thread such
-        // as the UI thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                refresher.setDirection(ExtensiveRefreshLayoutDirection.NONE);
-            }
-        }, 1000);
+        handler.removeCallbacks(disableTask);
+        handler.postDelayed(disableTask, 1000);
     }
 
     public void reset() {
+        handler.removeCallbacks(disableTask);
         refresher.setDirection(ExtensiveRefreshLayoutDirection.TOP);
         lastSize = 0;
         refresher.setVisibility(VISIBLE);
