@@ -36,6 +36,7 @@ public class TimeTextPicker extends AppCompatTextView implements TimePickerDialo
                 R.styleable.TimeTextPicker, 0, 0);
         // Defaults to 12-hour when the attribute is absent.
         ampm = ta.getBoolean(R.styleable.TimeTextPicker_am_pm, true);
+        ta.recycle();
         setFormat();
 
         this.setOnClickListener(new OnClickListener() {
