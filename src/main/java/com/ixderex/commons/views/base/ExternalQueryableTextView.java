@@ -63,6 +63,10 @@ public abstract class ExternalQueryableTextView<T> extends EditText
      */
     @Override
     public void onResult(List<T> items) {
+        if (getText().toString().length() < START_AT_CHARACTER) {
+            return;
+        }
+
         // Stored before onQueryEnd so the listener receives this result.
         this.items = items;
         this.onQueryEnd();
