@@ -47,6 +47,7 @@ public abstract class QueryableTextView<T> extends AppCompatAutoCompleteTextView
 
     private TextViewWatcher watcher;
     private List<T> items;
+    private int queryGeneration;
 
     public QueryableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -107,6 +108,7 @@ public abstract class QueryableTextView<T> extends AppCompatAutoCompleteTextView
                 (this.selected != null && selected != null && !this.selected.equals(selected));
 
         this.selected = selected;
+        this.queryGeneration++;
 
         // The watcher is detached so that setText does not clear the new selection, call
         // onUnselected or schedule a query.
@@ -223,6 +225,7 @@ public abstract class QueryableTextView<T> extends AppCompatAutoCompleteTextView
 
             if (s.toString().length() < START_AT_CHARACTER) {
                 queryHandler.removeCallbacks(queryRunnable);
+                queryGeneration++;
 
                 // uma lista vazia (e não null) indica que a consulta simplesmente ainda não foi
                 // realizada
@@ -249,8 +252,18 @@ public abstract class QueryableTextView<T> extends AppCompatAutoCompleteTextView
             onQueryStart();
 
             // The text is read when the delay ends, so the query uses the latest text.
+            final int generation = ++queryGeneration;
             SearchTask task = new SearchTask(getText().toString(), queryable,
-                    QueryableTextView.this);
+                    new SearchTask.SearchListener<T>() {
+                        @Override
+                        public void onResult(List<T> result) {
+                            if (generation != queryGeneration) {
+                                onQueryEnd();
+                                return;
+                            }
+                            QueryableTextView.this.onResult(result);
+                        }
+                    });
             CompatibilityUtils.executeTask(task, new Void[0]);
         }
     }
