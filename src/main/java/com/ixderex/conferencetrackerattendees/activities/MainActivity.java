@@ -218,6 +218,7 @@ public class MainActivity extends AppCompatActivity {
                 .dismissListener(new DismissListener() {
                     @Override
                     public void onDismiss(String id) {
+                        avatarShowCaseView = null;
                         drawer.closeDrawer(Gravity.START);
                     }
 
@@ -453,6 +454,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private ImageView bannerView;
+    private BannerAdDrawerListener bannerAdDrawerListener;
 
     private SettingsCallbackCaller.Callback settingsCallback = token -> {
         // Settings changes for any session other than the logged user's are ignored.
@@ -517,7 +519,11 @@ public class MainActivity extends AppCompatActivity {
                 // Each loaded banner gets its own listener. It reports a view on every drawer
                 // open, and on close it removes itself and fetches the next ad, so the banner
                 // rotates with each close.
-                drawer.addDrawerListener(new BannerAdDrawerListener(banner));
+                if (bannerAdDrawerListener != null) {
+                    drawer.removeDrawerListener(bannerAdDrawerListener);
+                }
+                bannerAdDrawerListener = new BannerAdDrawerListener(banner);
+                drawer.addDrawerListener(bannerAdDrawerListener);
             }
 
             @Override
