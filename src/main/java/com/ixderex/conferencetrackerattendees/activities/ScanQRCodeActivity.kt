@@ -225,6 +225,7 @@ class ScanQRCodeActivity : AppCompatActivity(), View.OnClickListener {
         if (workflowModel.isCameraLive()) {
             workflowModel.markCameraFrozen()
             flashButton.setSelected(false)
+            flashButton.setImageResource(R.drawable.flash)
             preview.stop()
         }
     }
@@ -267,6 +268,7 @@ class ScanQRCodeActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setupBarcodeObserver() {
         cameraSource.setFrameProcessor(barcodeProcessor)
+        if (workflowModel.detectedBarcode.hasObservers()) return
         workflowModel.detectedBarcode.observe(this, Observer { barcode ->
             if (barcode != null) {
                 scanMode = ScanMode.QRCODE
