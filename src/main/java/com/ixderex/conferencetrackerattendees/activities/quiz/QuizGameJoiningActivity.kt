@@ -25,6 +25,7 @@ import com.ixderex.conferencetrackerattendees.utils.DefaultSnackbar
 class QuizGameJoiningActivity : AppCompatActivity(), Requester.RequestListener<QuizGameJoin.QuizGameJoinResponse> {
 
     private lateinit var backgrounds: MutableList<Drawable>
+    private val animationHandler = Handler()
 
     @BindView(R.id.toolbar) lateinit var toolbar: Toolbar
     @BindView(R.id.background) lateinit var backgroundView: View
@@ -61,7 +62,8 @@ class QuizGameJoiningActivity : AppCompatActivity(), Requester.RequestListener<Q
     override fun onResume() {
         super.onResume()
         // The first cross-fade starts two seconds after the screen resumes.
-        Handler().postDelayed({ animateBackground() }, 2000)
+        animationHandler.removeCallbacksAndMessages(null)
+        animationHandler.postDelayed({ animateBackground() }, 2000)
     }
 
     /* ANIMATION    */
@@ -84,7 +86,7 @@ class QuizGameJoiningActivity : AppCompatActivity(), Requester.RequestListener<Q
             backgrounds.add(first)
 
             /* Animate next frame.  */
-            Handler().postDelayed({ animateBackground() }, 4000)
+            animationHandler.postDelayed({ animateBackground() }, 4000)
         }
     }
 
