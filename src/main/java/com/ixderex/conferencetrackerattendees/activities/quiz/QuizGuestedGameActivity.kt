@@ -190,6 +190,7 @@ class QuizGuestedGameActivity : QuizGameActivity(),
         }
 
         // poll the server for the current question every 10 seconds
+        this.currentQuestionTimer?.cancel()
         this.currentQuestionTimer = Timer("timer").apply {
             // The first poll also waits the full 10 seconds rather than running at once.
             scheduleAtFixedRate(object : TimerTask() {
