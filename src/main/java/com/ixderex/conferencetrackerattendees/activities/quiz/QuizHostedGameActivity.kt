@@ -151,7 +151,8 @@ class QuizHostedGameActivity : QuizGameActivity() {
                 // The game starts 300 ms after the start request succeeds.
                 it.schedule(object : TimerTask() {
                     override fun run() {
-                        onGameStarted()
+                        it.cancel()
+                        runOnUiThread { onGameStarted() }
                     }
                 }, 300)
             }
@@ -176,8 +177,11 @@ class QuizHostedGameActivity : QuizGameActivity() {
             Timer("").also {
                 it.schedule(object : TimerTask() {
                     override fun run() {
-                        ProgressUtils.hide()
-                        showNextQuestion()
+                        it.cancel()
+                        runOnUiThread {
+                            ProgressUtils.hide()
+                            showNextQuestion()
+                        }
                     }
                 }, 3000)
             }
