@@ -87,19 +87,26 @@ object AdPopupManager {
 
     // methods
 
+    @Synchronized
     fun schedule() {
         if (isAvailable && !scheduled) {
             val nextDate = nextAdDate()
             val timerTask = object : TimerTask() {
                 override fun run() {
-                    // The one-shot task has fired, so it is dropped before the repeating task
-                    // takes its place.
-                    AdPopupManager.timerTask = null
-                    // Stored before loading so that after a restart the next delay counts from
-                    // this attempt, even if no popup appears.
-                    StorageUtils.setDate(LAST_DATE, Date())
-                    loadPopup()
-                    scheduleRepeatingTimer()
+                    synchronized(AdPopupManager) {
+                        // A task that stop() has already cleared or replaced does nothing.
+                        if (AdPopupManager.timerTask !== this) {
+                            return
+                        }
+                        // The one-shot task has fired, so it is dropped before the repeating task
+                        // takes its place.
+                        AdPopupManager.timerTask = null
+                        // Stored before loading so that after a restart the next delay counts from
+                        // this attempt, even if no popup appears.
+                        StorageUtils.setDate(LAST_DATE, Date())
+                        loadPopup()
+                        scheduleRepeatingTimer()
+                    }
                 }
             }
             val timer = Timer()
@@ -112,6 +119,7 @@ object AdPopupManager {
     /**
      * A no-op unless a timer was scheduled.
      */
+    @Synchronized
     fun stop() {
         if (scheduled) {
             val nextAdPopupShownTimerTask = timerTask
