@@ -54,8 +54,13 @@ class CameraSource(private val graphicOverlay: GraphicOverlay) {
         if (camera != null) return
 
         camera = createCamera().apply {
-            setPreviewDisplay(surfaceHolder)
-            startPreview()
+            try {
+                setPreviewDisplay(surfaceHolder)
+                startPreview()
+            } catch (e: Exception) {
+                this.release()
+                throw e
+            }
         }
 
         processingThread = Thread(processingRunnable).apply {
