@@ -24,13 +24,17 @@ class ScopedExecutor(private val executor: Executor) : Executor {
         }
 
         // Checked again on the executor thread so commands queued before shutdown are dropped;
-        // once posted, a command runs on the main thread 250 ms later.
+        // once posted, a command runs on the main thread 250 ms later unless shut down by then.
         executor.execute {
             if (shutdown.get()) {
                 return@execute
             }
 
-            mainHandler.postDelayed(command, delayAmount)
+            mainHandler.postDelayed({
+                if (!shutdown.get()) {
+                    command.run()
+                }
+            }, delayAmount)
         }
     }
 
