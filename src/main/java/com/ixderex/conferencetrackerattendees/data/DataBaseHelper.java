@@ -139,6 +139,9 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
                 Log.e("Error: ", String.valueOf(cause.getMessage()));
                 FirebaseCrashlytics.getInstance().recordException(e);
+                this.close();
+                context.deleteDatabase(DB_RUNTIME_NAME);
+                throw new IllegalStateException(cause);
             }
         }
 
@@ -159,7 +162,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         boolean exists = false;
 
         try {
-            String path = DB_PATH + DB_RUNTIME_NAME;
+            String path = context.getDatabasePath(DB_RUNTIME_NAME).getPath();
             // Opened read-only so that the check never creates the file. Any failure to open
             // counts as "does not exist".
             checkDB = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
