@@ -120,8 +120,9 @@ public class ScheduleAppointmentDialog {
             return;
         }
 
-        // Created once and then reused, so a retry after a failed save updates the same object.
-        if (appointment == null) {
+        // An existing appointment is reused, while a new one is built on each try from the guest
+        // currently selected.
+        if (appointment == null || guestView.getVisibility() == View.VISIBLE) {
             User guest = new User(guestView.getSelectedItem());
             appointment = new Appointment(guest);
         }
