@@ -125,6 +125,7 @@ public class Announcement implements NotificationHandling {
             try {
 
                 User account = Factory.getInstance().getAccountFactory().getById(accountId);
+                if (account == null) return;
                 new Requester<>(new AnnouncementGet(announcementId, account.getToken()), new AnnouncementGetCallback()).execute();
             } catch (SQLException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
