@@ -305,11 +305,12 @@ public class AccountsFragment extends MainActivity.FragmentBase {
             // The bitmap is cleared first because a recycled holder may still show another
             // account's photo.
             holder.imageView.setImageBitmap(null);
-            GlideApp.with(AccountsFragment.this.requireContext())
+            GlideApp.with(AccountsFragment.this.requireContext()).clear(holder.target);
+            holder.target = GlideApp.with(AccountsFragment.this.requireContext())
                     .asBitmap()
                     .load(user.getConference().getPhoto())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .into(new SimpleTarget<>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             holder.imageView.setImageBitmap(resource);
@@ -330,6 +331,7 @@ public class AccountsFragment extends MainActivity.FragmentBase {
             CardView cardView;
             TextView titleView;
             ImageView imageView;
+            SimpleTarget<Bitmap> target;
 
             ViewHolder(View itemView) {
                 super(itemView);
