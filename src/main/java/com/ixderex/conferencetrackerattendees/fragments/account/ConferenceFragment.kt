@@ -244,7 +244,7 @@ class ConferenceFragment : MainActivity.FragmentBase() {
             }
 
             // The description is treated as HTML markup, not as a URL.
-            descriptionView.loadData(conference.description, "text/html", "UTF-8")
+            descriptionView.loadDataWithBaseURL(null, conference.description, "text/html", "UTF-8", null)
         } else {
             descriptionContainerView.visibility = View.GONE
         }
