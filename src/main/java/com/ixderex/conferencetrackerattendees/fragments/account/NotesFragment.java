@@ -75,7 +75,9 @@ public class NotesFragment extends MainActivity.FragmentBase
         @Override
         public void onNoteCreated(Note note) {
             notes.add(note);
+            filter.setNotes(notes);
             searchView.setQuery("", true);
+            startSearch();
             KeyboardUtils.hideSoftKeyboard(getActivity());
         }
 
