@@ -183,7 +183,13 @@ public class ProfileFragment extends MainActivity.FragmentBase implements Reques
                 }
                 // available() is taken as the file size here, which holds for the local file the
                 // cropper writes.
-                if (is.available() > MAX_SIZE) {
+                boolean tooLarge;
+                try {
+                    tooLarge = is.available() > MAX_SIZE;
+                } finally {
+                    is.close();
+                }
+                if (tooLarge) {
                     String message = getString(R.string.profile_image_max_size_message, 5);
                     NiceMessage.alert(getContext(), message);
                     return;
