@@ -175,11 +175,13 @@ class SocialNetworksFragment : MainActivity.FragmentBase(), AccountSaving {
             holder.imageView.setImageResource(network.image)
 
             // Shows the model's URL, so a recycled row shows the right network's text.
+            holder.watcher?.let { holder.profileView.removeTextChangedListener(it) }
+
             holder.profileView.setText(network.url)
 
             holder.profileView.hint = network.prefix
 
-            holder.profileView.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
 
                 override fun beforeTextChanged(
                         charSequence: CharSequence?,
@@ -209,7 +211,10 @@ class SocialNetworksFragment : MainActivity.FragmentBase(), AccountSaving {
 
                 }
 
-            })
+            }
+
+            holder.watcher = watcher
+            holder.profileView.addTextChangedListener(watcher)
 
             // Sets the initial hint state for the bound text before any typing.
             updateBottomDescription(holder, network)
@@ -244,6 +249,8 @@ class SocialNetworksFragment : MainActivity.FragmentBase(), AccountSaving {
 
             @BindView(R.id.profile)
             lateinit var profileView: EditText
+
+            var watcher: TextWatcher? = null
 
             init {
 
