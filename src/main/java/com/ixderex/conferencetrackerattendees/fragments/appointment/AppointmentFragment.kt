@@ -141,9 +141,10 @@ class AppointmentFragment(val appointment: Appointment) : MainActivity.FragmentB
         val statusDateStr = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT)
             .format(appointment.date)
 
-        // Passing false gives the standard-time short name of the device zone, which is the same
-        // zone the date above is formatted in.
-        val timezoneStr = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
+        // The short name of the device zone, which is the same zone the date above is formatted
+        // in, in its daylight form when the appointment falls in daylight time.
+        val timeZone = TimeZone.getDefault()
+        val timezoneStr = timeZone.getDisplayName(timeZone.inDaylightTime(appointment.date), TimeZone.SHORT)
 
         // The result is the full date and short time, a space, then the zone name.
         dateView.text = "%s %s".format(statusDateStr, timezoneStr)
