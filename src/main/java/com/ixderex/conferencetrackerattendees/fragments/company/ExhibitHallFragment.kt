@@ -106,8 +106,8 @@ class ExhibitHallFragment : MainActivity.FragmentBase(), SearchView.OnQueryTextL
      * time rather than updating it.
      */
     private val search = Runnable {
-        // Nothing to filter until the companies have been loaded
-        if (!::groups.isInitialized) return@Runnable
+        // Nothing to filter until the companies have been loaded, nor once the screen has left
+        if (!::groups.isInitialized || !isAdded) return@Runnable
         // Works on a copy so the filters below never change the loaded groups.
         var visibleGroups: Map<Sponsorship, List<Company>> = HashMap(groups)
         sponsorship?.let { s ->
