@@ -103,6 +103,10 @@ class VirtualBoothFragment : MainActivity.FragmentBase(), ViewPager.OnPageChange
 
     private var companies = listOf<Company>()
 
+    private val handler = Handler()
+
+    private var logoTarget: CustomTarget<Bitmap>? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.virtual_booth_fragment, container, false)
         ButterKnife.bind(this, view)
@@ -117,7 +121,7 @@ class VirtualBoothFragment : MainActivity.FragmentBase(), ViewPager.OnPageChange
         descriptionView.movementMethod = ScrollingMovementMethod()
         // Companies load one second after the view is created. Until then, currentCompany is null
         // and the pager is empty.
-        Handler().postDelayed({
+        handler.postDelayed({
             loadCompanies()
         }, 1000)
     }
@@ -129,6 +133,7 @@ class VirtualBoothFragment : MainActivity.FragmentBase(), ViewPager.OnPageChange
     }
 
     override fun onDetach() {
+        handler.removeCallbacksAndMessages(null)
         reverseActionBar()
         super.onDetach()
     }
@@ -240,7 +245,8 @@ class VirtualBoothFragment : MainActivity.FragmentBase(), ViewPager.OnPageChange
      * A load failure shows default_exhibitor through onLoadFailed.
      */
     private fun loadCompanyImage() {
-        GlideApp
+        logoTarget?.let { GlideApp.with(requireContext()).clear(it) }
+        logoTarget = GlideApp
             .with(requireContext())
             .asBitmap()
             .error(R.drawable.default_exhibitor)
@@ -318,7 +324,7 @@ class VirtualBoothFragment : MainActivity.FragmentBase(), ViewPager.OnPageChange
 
     @OnClick(R.id.info)
     fun onInfoClick() {
-        navigation.push(CompanyInfoFragment.newInstance(currentCompany!!))
+        currentCompany?.let { navigation.push(CompanyInfoFragment.newInstance(it)) }
     }
 
     @OnClick(R.id.next)
@@ -378,6 +384,7 @@ class VirtualBoothFragment : MainActivity.FragmentBase(), ViewPager.OnPageChange
         navigation.actionBar.setDisplayShowCustomEnabled(false)
         navigation.actionBar.customView = null
         navigation?.toolbar?.navigationIcon?.setTint(Color.WHITE)
+        navigation?.toolbar?.overflowIcon?.setTint(Color.WHITE)
         navigation.toolbar.setBackgroundResource(R.color.actionBar)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireActivity().window.statusBarColor = ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark)
