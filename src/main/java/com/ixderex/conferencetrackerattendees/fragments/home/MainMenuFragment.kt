@@ -209,7 +209,8 @@ class MainMenuFragment : MainActivity.FragmentBase()
     // kept. The nine defaults fill that exactly.
     this.actions = actions.take(3 * numberOfColumns())
   
-    // Set when any kept action is a BadgeAction; nothing here sets it back to false.
+    // Set when any kept action is a BadgeAction; cleared first so each reload starts from false.
+    hasBadge = false
     this.actions.forEach { action ->
       if (action is BadgeAction)
       {
