@@ -210,13 +210,14 @@ public class MessagesFragment extends MainActivity.FragmentBase {
         public void onRequestFinish(InteractionFeed.InteractionFeedResponse response) {
             requesting = false;
 
-            // Older messages from the page are inserted in server order, starting at index from.
+            // Older messages from the page are inserted in server order, at the end of the list.
+            int start = messages.size();
             int i = 0;
             for (Interaction message : response.interactions) {
-                messages.add(from + i, message);
+                messages.add(start + i, message);
                 i++;
             }
-            messageAdapter.notifyItemRangeInserted(from + 1, response.interactions.size());
+            messageAdapter.notifyItemRangeInserted(start, response.interactions.size());
             // A short page ends paging. With 64 per page, a reply of 30 stops it. An exactly full
             // last page costs one more request, which comes back empty.
             lastPage = response.interactions.size() < PAGE_ITEMS_COUNT;
