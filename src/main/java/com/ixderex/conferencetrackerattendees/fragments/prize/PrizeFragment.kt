@@ -170,7 +170,7 @@ class PrizeFragment: BottomSheetDialogFragment, ViewTreeObserver.OnGlobalLayoutL
         // visible.
         confettiView.postDelayed(object: Runnable {
             override fun run() {
-                stream()
+                if (isAdded) stream()
             }
         }, 1000)
     }
