@@ -163,8 +163,8 @@ class QuizGameCreateFragment(val quiz: Quiz, val isRealTime: Boolean) : MainActi
         val game = QuizGame(audience, quiz)
         game.isRealTime = isRealTime
 
-        // Each bound is sent only when its date is set. The start time is guaranteed to be set
-        // alongside its date; the end time is not checked.
+        // Each bound is sent only when its date is set. Each time is guaranteed to be set
+        // alongside its date.
         if (startDateView.date != null)
             game.validFrom = DateUtils.merge(startDateView.date, startTimeView.time)
         if (endDateView.date != null)
@@ -196,6 +196,12 @@ class QuizGameCreateFragment(val quiz: Quiz, val isRealTime: Boolean) : MainActi
         // The start date and start time must both be filled or both be empty.
         if (startDateView.date == null && startTimeView.time != null || startDateView.date != null && startTimeView.time == null) {
             DefaultSnackbar.alert(view, R.string.quiz_game_start_input_validation)
+            return false
+        }
+
+        // The end date and end time must both be filled or both be empty.
+        if (endDateView.date == null && endTimeView.time != null || endDateView.date != null && endTimeView.time == null) {
+            DefaultSnackbar.alert(view, R.string.quiz_game_end_validation)
             return false
         }
 
