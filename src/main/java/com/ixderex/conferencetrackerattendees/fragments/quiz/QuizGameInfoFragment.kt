@@ -99,8 +99,10 @@ class QuizGameInfoFragment(var game: QuizGame) : MainActivity.FragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        if (!refresh)
+        if (!refresh) {
+            setupPlay()
             return
+        }
         refresh = false
         reload()
     }
@@ -230,6 +232,7 @@ class QuizGameInfoFragment(var game: QuizGame) : MainActivity.FragmentBase() {
                     delay?.let {
                         // Enables the play button once the start time is reached, without
                         // reloading the game.
+                        enablePlayHandler.removeCallbacks(enablePlayTask)
                         enablePlayHandler.postDelayed(enablePlayTask, it)
                     }
                 }
