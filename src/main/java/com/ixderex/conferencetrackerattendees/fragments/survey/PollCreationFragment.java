@@ -353,7 +353,17 @@ public class PollCreationFragment extends MainActivity.FragmentBase {
             TimeLimitUnit selectedUnit = (TimeLimitUnit) timeLimitUnitView.getSelectedItem();
             // Unit values are seconds per unit, the same scale loadPollTimeLimit divides by. For
             // example, 3 with a 3600 unit gives 10800.
-            timeLimit = selectedUnit.value * Integer.parseInt(timeLimitView.getText().toString());
+            long seconds;
+            try {
+                seconds = (long) selectedUnit.value * Integer.parseInt(timeLimitView.getText().toString());
+            } catch (NumberFormatException e) {
+                seconds = Long.MAX_VALUE;
+            }
+            if (seconds > Integer.MAX_VALUE || seconds < Integer.MIN_VALUE) {
+                timeLimitView.requestFocus();
+                return;
+            }
+            timeLimit = (int) seconds;
         }
 
         // Date and time must be given together or both left empty.
