@@ -111,6 +111,12 @@ public class SurveyQuestionFragment extends MainActivity.FragmentBase {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        stopExpirationTimer();
+        super.onDestroyView();
+    }
+
     private void attachContentView() {
         choicesView = SurveyQuestionView.createView(survey, questionIndex, getContext());
         // With no view for this question, Next is disabled so submitPressed can never read a null
