@@ -82,8 +82,9 @@ class SessionInfoFragment: MainActivity.FragmentBase() {
         val timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT)
         val startTime = timeFormat.format(session.startTime)
         val endTime = timeFormat.format(session.endTime)
-        // daylight=false gives the standard-time short name even while daylight time is in effect.
-        val zone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
+        // The daylight flag follows whether daylight time is in effect at the session's start.
+        val timeZone = TimeZone.getDefault()
+        val zone = timeZone.getDisplayName(timeZone.inDaylightTime(session.startTime), TimeZone.SHORT)
 
         // Gives two lines: the full date, then a range such as "9:00 AM - 10:30 AM" followed by
         // the zone name.
