@@ -135,6 +135,8 @@ public class EmailPagerItem extends LinearLayout {
     }
 
     private final class EmailGetConferencesCallback implements Requester.RequestListener<CheckReadyToLogin.CheckReadyToLoginResponse> {
+        private final String sentEmail = email.getText().toString();
+
         @Override
         public void onRequestStart() {
             button.start();
@@ -143,8 +145,8 @@ public class EmailPagerItem extends LinearLayout {
         @Override
         public void onRequestFinish(CheckReadyToLogin.CheckReadyToLoginResponse response) {
             button.stop();
-            // Sends the field's text as it reads when the response arrives.
-            callback.onEmailResult(email.getText().toString(), response);
+            // Sends the field's text as it read when the request was made.
+            callback.onEmailResult(sentEmail, response);
         }
 
         @Override
