@@ -77,14 +77,18 @@ public class PrintBadgeAction extends NavigationAction {
         @Override
         protected InputStream doInBackground(Void... voids) {
             InputStream response = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection = (HttpURLConnection) new URL(url).openConnection();
                 int responseCode = connection.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     // The stream stays open and is handed to the print adapter.
                     response = connection.getInputStream();
                 }
             } catch(Exception ignore) {}
+            if (response == null && connection != null) {
+                connection.disconnect();
+            }
             return response;
         }
 
