@@ -98,9 +98,11 @@ public class SelfCheckInAction extends NavigationAction implements MainActivity.
         // Reset on every attempt so an earlier timeout cannot suppress this one.
         locationTimeout = false;
         final Handler timeoutHandler = new Handler();
+        final LocationCallback[] locationCallback = new LocationCallback[1];
         final Runnable timeoutRunnable = new Runnable() {
             @Override public void run() {
                 locationTimeout = true;
+                client.removeLocationUpdates(locationCallback[0]);
                 ProgressUtils.hide();
                 NiceMessage.alert(activity, R.string.check_in_not_available);
             }
@@ -108,7 +110,7 @@ public class SelfCheckInAction extends NavigationAction implements MainActivity.
         // 10 * 1000L ms, so the first fix has 10 seconds to arrive.
         timeoutHandler.postDelayed(timeoutRunnable, 10 * 1000L);
 
-        client.requestLocationUpdates(request, new LocationCallback() {
+        locationCallback[0] = new LocationCallback() {
             @Override public void onLocationResult(LocationResult result) {
                 // Only the first result is used. Updates are removed even when the timeout has
                 // already fired.
@@ -149,7 +151,8 @@ public class SelfCheckInAction extends NavigationAction implements MainActivity.
                 }
 
             }
-        }, null);
+        };
+        client.requestLocationUpdates(request, locationCallback[0], null);
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
