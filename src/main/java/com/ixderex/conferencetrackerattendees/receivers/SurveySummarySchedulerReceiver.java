@@ -39,7 +39,8 @@ public class SurveySummarySchedulerReceiver extends BroadcastReceiver {
         intent.putExtra(TITLE, context.getString(R.string.x_has_ended, survey.getName()).getBytes());
         intent.putExtra(MESSAGE, context.getString(R.string.tap_here_to_view_results).getBytes());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, survey.getId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT
+                        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         int answerTimeLimit = survey.getAnswerTimeLimit();
         Date endDate = DateUtils.add(survey.getPublishDate(), Calendar.SECOND, answerTimeLimit);
