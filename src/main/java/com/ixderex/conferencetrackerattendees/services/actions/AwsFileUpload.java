@@ -59,11 +59,15 @@ public class AwsFileUpload {
 
             InputStream is = context.getContentResolver().openInputStream(file);
             if (is != null) {
-                // a zero-length buffer would make read() return 0 forever
-                byte[] buffer = new byte[Math.max(is.available(), 8192)];
-                int read;
-                while ((read = is.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try {
+                    // a zero-length buffer would make read() return 0 forever
+                    byte[] buffer = new byte[Math.max(is.available(), 8192)];
+                    int read;
+                    while ((read = is.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } finally {
+                    is.close();
                 }
             }
 
