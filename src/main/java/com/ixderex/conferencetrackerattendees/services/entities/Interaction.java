@@ -152,6 +152,11 @@ public class Interaction<T extends InteractionData> implements Serializable {
         return obj instanceof Interaction && ((Interaction<?>) obj).id.equals(id);
     }
 
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     /**
      * Payloads of different classes never match. Otherwise the payload's own equals decides.
      */
