@@ -51,6 +51,18 @@ public class SearchItem implements Avatar {
         return id.equalsIgnoreCase(((SearchItem) obj).id);
     }
 
+    @Override
+    public int hashCode() {
+        if (id == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
+    }
+
     public String getId() {
         return id;
     }
