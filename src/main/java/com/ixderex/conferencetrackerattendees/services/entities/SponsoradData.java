@@ -44,11 +44,11 @@ public class SponsoradData extends InteractionData implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        if (!obj.getClass().equals(getClass())) {
+        if (obj == null || !obj.getClass().equals(getClass())) {
             return false;
         }
         SponsoradData other = (SponsoradData) obj;
-        return body.equals(other.body);
+        return body == null ? other.body == null : body.equals(other.body);
     }
 
     /**
