@@ -144,12 +144,12 @@ public class Workshop implements Texting, Serializable {
         // to the conference zone.
         if (startTime == null)
             return null;
-        return String.format("%s %s to %s (%s) - %s",
+        return String.format("%s %s%s (%s)%s",
                 DateUtils.format(startTime, "EEE M/dd"),
                 DateUtils.format(startTime, "h:mma"),
-                DateUtils.format(endTime, "h:mma"),
+                endTime == null ? "" : " to " + DateUtils.format(endTime, "h:mma"),
                 TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT),
-                room.getName());
+                room == null ? "" : " - " + room.getName());
     }
 
     /**
