@@ -74,8 +74,8 @@ public class NoteAction extends PostAction implements MainActivity.OnRequestPerm
         protected Uri doInBackground(Void... voids) {
             try {
                 // Strips every non-word character to form the file name prefix, e.g. "My Note: Day
-                // 1!" becomes "MyNoteDay1". A title that shrinks below three characters makes
-                // createTempFile throw, which ends in a null Uri.
+                // 1!" becomes "MyNoteDay1". A title that shrinks below three characters is padded
+                // with underscores for createTempFile, which needs a three-character prefix.
                 String s = note.getTitle().replaceAll("\\W+", "");
                 File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                 File file = new File(storageDir, s.concat(".txt"));
@@ -86,7 +86,8 @@ public class NoteAction extends PostAction implements MainActivity.OnRequestPerm
                 }
                 // The generated middle part keeps notes with the same title from overwriting each
                 // other.
-                file = File.createTempFile(s, ".txt", storageDir);
+                file = File.createTempFile(s.length() < 3 ? s + "___".substring(s.length()) : s,
+                        ".txt", storageDir);
                 FileWriter writer = new FileWriter(file);
                 // File layout: title line, workshop name line only when a workshop is set, blank
                 // line, then the note text.
