@@ -95,7 +95,13 @@ public class AvatarSetter implements MainActivity.OnRequestPermissionsResult, Ma
                 if (imageStream != null) {
                     // Over the limit, the user sees the limit in megabytes and nothing is
                     // uploaded.
-                    if (imageStream.available() > MAX_SIZE) {
+                    int size;
+                    try {
+                        size = imageStream.available();
+                    } finally {
+                        imageStream.close();
+                    }
+                    if (size > MAX_SIZE) {
                         NiceMessage.alert(activity, activity.getString(R.string.profile_image_max_size_message, MAX_SIZE / (1024 * 1024)));
                         return;
                     }
