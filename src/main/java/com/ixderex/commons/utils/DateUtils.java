@@ -28,8 +28,7 @@ public class DateUtils {
     }
 
     /**
-     * The formatter is built on each call, so it picks up the default zone of that moment
-     * (toServerISO switches it around this call).
+     * The formatter is built on each call, so it picks up the default zone of that moment.
      */
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern).format(date);

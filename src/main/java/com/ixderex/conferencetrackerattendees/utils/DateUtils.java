@@ -20,13 +20,12 @@ public class DateUtils extends com.ixderex.commons.utils.DateUtils {
     }
 
     /**
-     * The process default zone is switched to tz for the format call and then restored.
+     * The date is formatted in tz without touching the process default zone.
      */
     public static String toServerISO(Date date, TimeZone tz) {
-        TimeZone def = TimeZone.getDefault();
-        TimeZone.setDefault(tz);
-        String value = format(date, SERVER_FORMAT);
-        TimeZone.setDefault(def);
+        SimpleDateFormat toServer = new SimpleDateFormat(SERVER_FORMAT, Locale.US);
+        toServer.setTimeZone(tz);
+        String value = toServer.format(date);
         return value;
     }
 
