@@ -17,6 +17,12 @@ public class MediaUtils {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 
         MediaPlayer media = MediaPlayer.create(context, R.raw.beep);
+        media.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         media.start();
     }
 
@@ -25,6 +31,12 @@ public class MediaUtils {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 
         MediaPlayer media = MediaPlayer.create(context, R.raw.error);
+        media.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         media.start();
     }
 
