@@ -193,7 +193,7 @@ public class RemoteResourceViewer implements MainActivity.OnRequestPermissionsRe
             // take CPU lock to prevent CPU from going off if the user presses the power button during download
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // A partial wake lock keeps the CPU running with the screen off. It is released in
-            // onPostExecute.
+            // onPostExecute or onCancelled.
             mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
             mWakeLock.acquire();
             mProgressDialog.show();
@@ -220,6 +220,11 @@ public class RemoteResourceViewer implements MainActivity.OnRequestPermissionsRe
             else {
                 openFile(file);
             }
+        }
+
+        @Override
+        protected void onCancelled(File file) {
+            mWakeLock.release();
         }
 
         @Override
@@ -263,6 +268,7 @@ public class RemoteResourceViewer implements MainActivity.OnRequestPermissionsRe
                     // allow canceling with back button
                     if (isCancelled()) {
                         input.close();
+                        new File(filePath).delete();
                         return null;
                     }
                     total += count;
@@ -275,6 +281,8 @@ public class RemoteResourceViewer implements MainActivity.OnRequestPermissionsRe
             } catch (Exception e) {
                 // Any failure, including a bad URL or missing permission, gives null, which
                 // onPostExecute reports as a failed download.
+                if (output != null)
+                    new File(filePath).delete();
                 return null;
             } finally {
                 try {
