@@ -71,7 +71,7 @@ class ActionBarView @JvmOverloads constructor(context: Context, attrs: Attribute
          * items. For example, 1080 px across 3 actions gives 360 px each. If that falls below 120
          * dp, items keep 120 dp and the row overflows.
          */
-        private val itemWidth = max(layoutWidth / actions.size, ScreenUtils.dpToPx(120))
+        private val itemWidth = max(layoutWidth / max(actions.size, 1), ScreenUtils.dpToPx(120))
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(context).inflate(R.layout.vh_action_bar_item, parent, false)
