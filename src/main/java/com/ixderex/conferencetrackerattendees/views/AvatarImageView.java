@@ -40,9 +40,9 @@ public class AvatarImageView extends CircularImageView {
      * lopez" gives "AL", and "ana" gives "A".
      */
     public void setText(String text, int color) {
-        String[] split = text.split(" ");
+        String[] split = text.trim().split(" ");
         StringBuilder nameBuilder = new StringBuilder();
-        if (split.length >= 1) {
+        if (split.length >= 1 && !split[0].isEmpty()) {
             String firstName = split[0];
             nameBuilder.append(firstName.substring(0, 1).toUpperCase());
         }
