@@ -32,6 +32,8 @@ class CompanyInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     lateinit var company: Company
 
+    private var logoTarget: SimpleTarget<Bitmap>? = null
+
     /**
      * Read only inside load(), so set it before calling load(); a later change shows up only on
      * the next load().
@@ -53,12 +55,14 @@ class CompanyInfoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun loadLogo() {
         val logoUrl = company.photoUrl
+        logoTarget?.let { GlideApp.with(context).clear(it) }
+        logoTarget = null
 
         // A null or empty URL shows the default logo without starting a Glide request.
         if (logoUrl == null || logoUrl.isEmpty()) {
             logoView.setImageResource(R.drawable.default_exhibitor)
         } else {
-            GlideApp.with(context)
+            logoTarget = GlideApp.with(context)
                     .asBitmap()
                     .error(R.drawable.default_exhibitor)
                     .load(company.photoUrl)
