@@ -67,6 +67,8 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
             return
         }
 
+        timer?.cancel()
+        animator?.cancel()
         timeView.text = until.toString()
         animateProgress(until)
 
@@ -82,6 +84,7 @@ class CountDownView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             override fun onFinish()
             {
+                remainingTime = 0
                 updateCounter(0)
                 // The callback runs before stop, so isCounting is still true inside it.
                 callback?.onCountDownFinished()
