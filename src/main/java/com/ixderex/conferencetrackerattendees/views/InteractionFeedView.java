@@ -252,7 +252,11 @@ public class InteractionFeedView extends RecyclerView
 
     private void updateVisibleInteractions()
     {
-        if (interactions.isEmpty()) return;
+        if (interactions.isEmpty())
+        {
+            scheduleUpdate();
+            return;
+        }
 
         // Converts adapter positions to list indices, clamped to 0..size-1. e.g. visible positions
         // 0..5 with 10 items gives indices 0..4.
@@ -260,7 +264,7 @@ public class InteractionFeedView extends RecyclerView
         int lastVisibleNoHeader = Math.min(layoutManager.findLastVisibleItemPosition() - 1, interactions.size() - 1);
 
         // Any exception here, including a bad subList range, skips this round without sending a
-        // request.
+        // request; the next round is still scheduled.
         try
         {
             List<Interaction> visibileInteractions = interactions.subList(firstVisibleNoHeader, lastVisibleNoHeader + 1);
@@ -274,7 +278,7 @@ public class InteractionFeedView extends RecyclerView
         }
         catch (Exception e)
         {
-            // Do nothing
+            scheduleUpdate();
         }
     }
 
@@ -387,7 +391,7 @@ public class InteractionFeedView extends RecyclerView
     {
         requesting = false;
         interactions.add(Interaction.createForNoActivity());
-        feedAdapter.notifyItemInserted(0);
+        feedAdapter.notifyItemInserted(1);
         lastPage = true;
         paginate.setHasMoreDataToLoad(false);
     }
@@ -542,9 +546,10 @@ public class InteractionFeedView extends RecyclerView
         @Override
         public void onRequestFinish(List<Interaction> list)
         {
-            // Newer items go on top, just below the header. The paging offset is left unchanged.
+            // Newer items go on top, just below the header. The paging offset moves past them.
             interactions.addAll(0, list);
             feedAdapter.notifyItemRangeInserted(1, list.size());
+            from += list.size();
             requesting = false;
             updating = false;
 
