@@ -41,6 +41,7 @@ public class MapMarkerDetailView extends LinearLayout implements Requester.Reque
     private DateFormat formatter = DateFormat.getTimeInstance(DateFormat.SHORT);
     private BottomSheetBehavior behavior;
     private Callback callback;
+    private int markerGeneration;
 
     public interface Callback {
         void onSessionClick(Workshop workshop);
@@ -108,6 +109,7 @@ public class MapMarkerDetailView extends LinearLayout implements Requester.Reque
         behavior.setPeekHeight(shadowView.getHeight() + labelContainer.getHeight());
 
         // Clear everything from the previous marker, since this view is reused for every tap.
+        markerGeneration++;
         titleView.setVisibility(GONE);
         titleView.setText(null);
         subtitleView.setVisibility(GONE);
@@ -155,7 +157,29 @@ public class MapMarkerDetailView extends LinearLayout implements Requester.Reque
         workshopList.setRoom(room);
         workshopList.setPage(0, 1);
 
-        new Requester<>(workshopList, this).execute();
+        final int generation = markerGeneration;
+        new Requester<>(workshopList, new Requester.RequestListener<WorkshopList.WorkshopListResponse>() {
+            @Override
+            public void onRequestStart() {
+                if (generation == markerGeneration) {
+                    MapMarkerDetailView.this.onRequestStart();
+                }
+            }
+
+            @Override
+            public void onRequestFinish(WorkshopList.WorkshopListResponse response) {
+                if (generation == markerGeneration) {
+                    MapMarkerDetailView.this.onRequestFinish(response);
+                }
+            }
+
+            @Override
+            public void onRequestFailed(String error) {
+                if (generation == markerGeneration) {
+                    MapMarkerDetailView.this.onRequestFailed(error);
+                }
+            }
+        }).execute();
     }
 
     @Override
