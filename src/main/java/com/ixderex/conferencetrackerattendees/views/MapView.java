@@ -101,8 +101,8 @@ public class MapView extends SubsamplingScaleImageView {
         if (!markers.isEmpty()) {
             for (Marker marker : markers) {
                 PointF point = sourceToViewCoord(marker.x, marker.y);
-                float cx = point.x - marker.size / 2;
-                float cy = point.y - marker.size / 2;
+                float cx = point.x;
+                float cy = point.y;
 
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(marker.color);
