@@ -245,10 +245,10 @@ class MediaInputView @JvmOverloads constructor(
         } else {
             val uriResult = UCrop.getOutput(data)
             if (uriResult != null) {
-                // "hh" is a 12-hour field with no AM/PM marker, so 09:15:30 and 21:15:30 on the
-                // same day both format as "091530".
+                // "HH" is a 24-hour field, so 09:15:30 and 21:15:30 on the same day format as
+                // "091530" and "211530".
                 val timeStamp = SimpleDateFormat(
-                    "yyyyMMddhhmmss",
+                    "yyyyMMddHHmmss",
                     Locale.getDefault()
                 ).format(Date())
                 var extension = FileUtils.getExtension(uriResult)
