@@ -67,8 +67,9 @@ class NavigationView @JvmOverloads constructor
 
     // Returning true lets the bottom bar mark the tapped item as selected.
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val samePage = viewPager.currentItem == item.itemId
         viewPager.currentItem = item.itemId
-        onChangeSelectedListener?.invoke(item.itemId)
+        if (samePage) onChangeSelectedListener?.invoke(item.itemId)
         return true
     }
 
