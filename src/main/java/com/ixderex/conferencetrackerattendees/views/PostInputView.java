@@ -234,6 +234,8 @@ public class PostInputView extends LinearLayout implements PostAction.OnResult {
             new Requester<>(request, new SimpleRequestListener<InteractionSuggestMention.InteractionSuggestMentionResponse>() {
                 @Override
                 public void onRequestFinish(InteractionSuggestMention.InteractionSuggestMentionResponse object) {
+                    if(currentSuggestionRange != range)
+                        return;
                     // An empty result hides both the list and its separator.
                     suggestionsSeparator.setVisibility(object.items.isEmpty() ? GONE : VISIBLE);
                     suggestionsView.setVisibility(!object.items.isEmpty() ? VISIBLE : GONE);
@@ -345,9 +347,15 @@ public class PostInputView extends LinearLayout implements PostAction.OnResult {
 
         findViewById(R.id.gallery).setOnClickListener(v -> openGallery());
 
-        findViewById(R.id.documents).setOnClickListener(v -> new GalleryAction(this, "*/*").start());
+        findViewById(R.id.documents).setOnClickListener(v -> {
+            autoSend = false;
+            new GalleryAction(this, "*/*").start();
+        });
 
-        findViewById(R.id.notes).setOnClickListener(v -> new NoteAction(this).start());
+        findViewById(R.id.notes).setOnClickListener(v -> {
+            autoSend = false;
+            new NoteAction(this).start();
+        });
 
         sendButton.setOnClickListener(v -> send());
 
@@ -382,6 +390,7 @@ public class PostInputView extends LinearLayout implements PostAction.OnResult {
         String[] items = new String[]{getContext().getString(R.string.photo), getContext().getString(R.string.video)};
         NiceMessage.build(getContext())
                 .setItems(items, (dialog, which) -> {
+                    this.autoSend = false;
                     switch (which){
                         case 0:
                             new GalleryAction(this, "image/*").start();
