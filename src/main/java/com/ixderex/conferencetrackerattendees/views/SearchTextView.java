@@ -199,22 +199,25 @@ public class SearchTextView extends MaterialAutoCompleteTextView implements
                             filter.toString() : "   ";
                     // Any failure here, including no request being set, gives an empty list rather
                     // than an exception.
+                    List<SearchItem> found;
                     try {
                         request.setText(query);
                         SearchRequest.SearchResponse response =
                                 (SearchRequest.SearchResponse)request.execute();
-                        items = response.items;
+                        found = response.items;
                     }
                     catch (Exception e) {
-                        items = new ArrayList<>();
+                        found = new ArrayList<>();
                     }
-                    filterResults.values = items;
-                    filterResults.count = items.size();
+                    filterResults.values = found;
+                    filterResults.count = found.size();
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence contraint, FilterResults results) {
+                    if (results != null)
+                        items = (List<SearchItem>)results.values;
                     // An empty result invalidates the data set instead of reporting a change.
                     if (results != null && results.count > 0)
                         notifyDataSetChanged();
