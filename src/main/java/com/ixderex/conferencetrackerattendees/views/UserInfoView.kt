@@ -35,12 +35,14 @@ class UserInfoView @JvmOverloads constructor( context: Context, attrs: Attribute
         }
         else {
             roleView.text = getRoleName(user)
+            roleView.visibility = View.VISIBLE
         }
         if (user.description.isNullOrEmpty()) {
             occupationView.visibility = View.GONE
         }
         else {
             occupationView.text = user.description
+            occupationView.visibility = View.VISIBLE
         }
     }
 
