@@ -270,6 +270,7 @@ public class Message  implements NotificationHandling {
 
 //                Getting the account object of accountId
                 account = Factory.getInstance().getAccountFactory().getById(accountId);
+                if (account == null) return;
 
 //                Now, getting the receiver object
                 new Requester<>(new UserGetPublic(receiverId, account.getToken()), new UserGetPublicCallback()).execute();

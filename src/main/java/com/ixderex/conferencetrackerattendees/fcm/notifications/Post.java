@@ -223,6 +223,7 @@ public class Post implements NotificationHandling {
 
 //                Getting the account object of accountId
                 account = Factory.getInstance().getAccountFactory().getById(accountId);
+                if (account == null) return;
 
 //                Now, getting the interaction object
                 new Requester<>(new InteractionGet(interactionId, account.getToken()), new InteractionGetCallback()).execute();

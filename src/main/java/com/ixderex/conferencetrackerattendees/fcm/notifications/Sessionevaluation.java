@@ -144,6 +144,7 @@ public class Sessionevaluation implements NotificationHandling {
             try {
 
                 account = Factory.getInstance().getAccountFactory().getById(accountId);
+                if (account == null) return;
                 SessionSurveyGetMyAnswers query = new SessionSurveyGetMyAnswers(sessionId);
                 // The token is set on the query after construction, unlike the other requests.
                 query.setToken(account.getToken());
