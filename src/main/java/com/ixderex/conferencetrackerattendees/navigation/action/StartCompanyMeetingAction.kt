@@ -11,6 +11,7 @@ import com.ixderex.conferencetrackerattendees.services.entities.Company
 import com.ixderex.conferencetrackerattendees.utils.DefaultSnackbar
 import java.text.DateFormat
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -57,7 +58,7 @@ class StartCompanyMeetingAction(val company: Company) : NavigationAction(
             R.string.exhibit_meeting_hours,
             timeFormat.format(startTime),
             timeFormat.format(endTime),
-            TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
+            TimeZone.getDefault().let { it.getDisplayName(it.inDaylightTime(Date()), TimeZone.SHORT) }
         )
         val visibleFragment = navigation.visibleFragment!!
         DefaultSnackbar.alert(visibleFragment.view, text)

@@ -148,7 +148,7 @@ public class Workshop implements Texting, Serializable {
                 DateUtils.format(startTime, "EEE M/dd"),
                 DateUtils.format(startTime, "h:mma"),
                 endTime == null ? "" : " to " + DateUtils.format(endTime, "h:mma"),
-                TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT),
+                TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(startTime), TimeZone.SHORT),
                 room == null ? "" : " - " + room.getName());
     }
 
