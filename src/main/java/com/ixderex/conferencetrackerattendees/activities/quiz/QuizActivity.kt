@@ -251,7 +251,8 @@ abstract class QuizActivity : AppCompatActivity(), QuizGameIntroFragmentCallback
 
     private fun playSound(resId: Int) {
         // MediaPlayer.create returns null when the resource can't be prepared, hence the safe
-        // calls.
+        // calls. The previous sound's player is released before the next one is made.
+        player?.release()
         player = MediaPlayer.create(this, resId)
         player?.start()
     }
