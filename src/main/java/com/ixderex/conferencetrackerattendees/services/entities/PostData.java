@@ -117,7 +117,7 @@ public class PostData extends InteractionData implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        if (!o.getClass().equals(getClass())) {
+        if (o == null || !o.getClass().equals(getClass())) {
             return false;
         }
         PostData other = (PostData) o;
