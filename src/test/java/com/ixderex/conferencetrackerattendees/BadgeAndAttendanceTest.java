@@ -36,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,6 +57,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.ixderex.conferencetrackerattendees.activities.ScanQRCodeActivity;
 
 import stubserver.BackendServer;
 import stubserver.JsonObject;
@@ -138,6 +142,35 @@ public class BadgeAndAttendanceTest {
         // The sign-in is the day's entry in the attendance log (J35).
         AppDriver.clickText(main, "My attendance");
         AppDriver.waitForText(main, "Offline-First Sync in Practice");
+    }
+
+    @Test
+    public void j33_aCodeScannedAfterTheScannerResumesSignsInOnce() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppDriver.openFromDrawer(main, "Sign in to session");
+        ActivityController<ScanQRCodeActivity> controller =
+                Robolectric.buildActivity(ScanQRCodeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Activity scanner = controller.get();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) AppDriver.find(scanner, R.id.camera_preview)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        controller.pause().resume();
+
+        showCode(scanner, "HTS-S-OFFLINE-41C7");
+        waitForDialogText("Signed in to Offline-First Sync in Practice");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        int swipes = 0;
+        for (JsonObject log : server.store().where("AttendanceLogs", "SessionId", "s-offline")) {
+            swipes += log.getArray("Swipes").objects().size();
+        }
+        assertEquals(1, swipes);
     }
 
     @Test
