@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
@@ -85,6 +86,26 @@ public class AppointmentsTest {
         JsonObject saved = server.store().table("Appointments").get(2);
         assertEquals("u-dan", saved.getString("GuestId"));
         assertEquals(1, saved.getInt("Status", -1));
+    }
+
+    @Test
+    public void j56_aRetryAfterAFailedSaveInvitesTheGuestPickedLast() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.openFromDrawer(main, "Appointments");
+        AppDriver.waitForText(main, "Carla Jensen");
+        AppDriver.click(main, R.id.add);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        MessagingTest.pick(dialog.findViewById(R.id.guest), "Dan", "Dan Whitfield");
+        ((DatePickerEditText) dialog.findViewById(R.id.date)).setDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        // Dan leaves the conference before the invitation is saved, so the server refuses it.
+        server.store().table("Accounts").remove(server.store().find("Accounts", "u-dan"));
+        dialog.findViewById(R.id.done).performClick();
+        AppDriver.waitUntil("the refused save", () -> dialog.findViewById(R.id.done).getVisibility() == View.VISIBLE);
+
+        MessagingTest.pick(dialog.findViewById(R.id.guest), "Carla", "Carla Jensen");
+        dialog.findViewById(R.id.done).performClick();
+        AppDriver.waitUntil("the invitation", () -> server.store().table("Appointments").size() == 3);
+        assertEquals("u-carla", server.store().table("Appointments").get(2).getString("GuestId"));
     }
 
     @Test
