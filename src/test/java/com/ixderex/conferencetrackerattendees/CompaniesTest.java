@@ -2,11 +2,16 @@ package com.ixderex.conferencetrackerattendees;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import stubserver.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J61 sponsors, J62 exhibitors, J63 the company page. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,19 @@ public class CompaniesTest {
         AppDriver.click(main, R.id.visited);
         AppDriver.waitUntil("only visited", () -> !AppDriver.shows(main, "Cedar Robotics")
                 && AppDriver.shows(main, "Harborline Networks"));
+    }
+
+    @Test
+    public void j62_exhibitorSearchMatchesEveryWordTyped() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.clickText(main, "Exhibitors");
+        AppDriver.waitForText(main, "Cedar Robotics");
+        main.findViewById(R.id.toolbar).findViewById(R.id.action_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) AppDriver.find(main, R.id.action_search)).setQuery("Cedar Networks", false);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppDriver.waitForText(main, "No exhibitors found");
+        assertFalse(AppDriver.shows(main, "Cedar Robotics"));
     }
 
     @Test
