@@ -2,10 +2,14 @@ package com.ixderex.conferencetrackerattendees;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+
+import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +76,29 @@ public class ExhibitHallTest {
         Intent meeting = shadowOf(main).getNextStartedActivity();
         assertEquals("https://meet.example.com/harborline", meeting.getDataString());
         AppDriver.waitUntil("the meeting saved", () -> server.store().table("Meetings").size() == 1);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void j64_leavingABoothOrTheHallAtOnceKeepsTheAppRunning() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        AppDriver.openFromDrawer(main, "Virtual exhibit");
+        AppDriver.waitForText(main, "Cedar Robotics");
+
+        // The booth's info is tapped before the booth has loaded, then the booth is left at once.
+        AppDriver.clickText(main, "Bluefin Analytics");
+        AppDriver.click(main, R.id.info);
+        ((MainActivity) main).getNavigation().back();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppDriver.waitForText(main, "Cedar Robotics");
+
+        // The hall is left right after a search is typed.
+        main.findViewById(R.id.toolbar).findViewById(R.id.action_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) AppDriver.find(main, R.id.action_search)).setQuery("Blue", false);
+        AppDriver.openFromDrawer(main, "Exhibitors");
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppDriver.waitForText(main, "Harborline Networks");
     }
 
     /** Runs a toolbar menu item as a tap does, through its click listener. */
