@@ -125,6 +125,16 @@ public class PeopleTest {
         AppDriver.waitForText(main, "Send message");
     }
 
+    @Test
+    public void j44_aPersonWithoutANameIsListedWithTheOthers() throws Exception {
+        JsonObject dan = server.store().find("Accounts", "u-dan");
+        for (String part : new String[]{"FirstName", "MiddleName", "LastName"}) {
+            dan.put(part, "");
+        }
+        Activity main = openPeople(AppDriver.startSignedIn());
+        assertTrue(listShows(main, "Ben T. Okafor"));
+    }
+
     private static Activity openPeople(Activity main) {
         AppDriver.clickText(main, "People");
         AppDriver.waitForText(main, "Carla Jensen");
