@@ -14,6 +14,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.ixderex.commons.services.base.RequestError;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.activities.Splash;
+import com.ixderex.conferencetrackerattendees.data.factory.AccountFactory;
+import com.ixderex.conferencetrackerattendees.data.factory.Factory;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.fragments.prize.MyTicketsFragment;
 import com.ixderex.conferencetrackerattendees.services.actions.base.LoginManager;
@@ -133,6 +135,22 @@ public class PushesTest {
         shown.sort(null);
         expected.sort(null);
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void j12_anAnnouncementTappedAfterItsAccountWasRemovedOpensNothing() throws Exception {
+        MainActivity main = (MainActivity) AppDriver.startSignedIn();
+        service.onMessageReceived(push("announcement"));
+        Notification announcement = notifications().get(0);
+        AccountFactory accounts = Factory.getInstance().getAccountFactory();
+        accounts.remove(accounts.getById(UserSession.getDefault().getLoggedUser().getId()));
+
+        Class<?> home = main.getNavigation().getVisibleFragment().getClass();
+        tap(announcement);
+        Intent forward = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, forward);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home, main.getNavigation().getVisibleFragment().getClass());
     }
 
     private static RemoteMessage push(String type) {
