@@ -67,8 +67,8 @@ class BarcodeProcessor(
         if (!workflowModel.isCameraLive()) return
         workflowModel.setWorkflowState(WorkflowModel.WorkflowState.DETECTED)
         workflowModel.detectedBarcode.value = Barcode(text)
-        // Observers got the code synchronously above. Clearing it keeps an observer added later
-        // (the activity adds one on every resume) from receiving the same code again.
+        // Observers got the code synchronously above. Clearing it keeps an observer that becomes
+        // active again later (as on every resume) from receiving the same code again.
         workflowModel.detectedBarcode.value = null
     }
 }

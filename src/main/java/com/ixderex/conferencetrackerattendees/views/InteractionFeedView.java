@@ -57,7 +57,8 @@ public class InteractionFeedView extends RecyclerView
     Handler handler = new Handler();
     private FeedAdapter feedAdapter = new FeedAdapter();
     /**
-     * Offset of the next page to request. It moves by PAGE_ITEMS_COUNT for each page loaded.
+     * Offset of the next page to request. It moves by PAGE_ITEMS_COUNT for each page loaded, by
+     * the number of newer items feed() puts on top, and back by one for each delete.
      */
     private int from;
     /**
@@ -272,8 +273,8 @@ public class InteractionFeedView extends RecyclerView
             for (Interaction interaction : visibileInteractions)
                 ids.add(interaction.getId());
 
-            // The next round is scheduled only from InteractionListUpdateCallback, so the cycle
-            // continues through this request.
+            // Once this request is sent, the next round is scheduled from
+            // InteractionListUpdateCallback, so the cycle continues through it.
             new Requester<>(new InteractionGetMultiple(ids), new InteractionListUpdateCallback()).execute();
         }
         catch (Exception e)
