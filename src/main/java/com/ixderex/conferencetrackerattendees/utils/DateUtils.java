@@ -25,8 +25,7 @@ public class DateUtils extends com.ixderex.commons.utils.DateUtils {
     public static String toServerISO(Date date, TimeZone tz) {
         SimpleDateFormat toServer = new SimpleDateFormat(SERVER_FORMAT, Locale.US);
         toServer.setTimeZone(tz);
-        String value = toServer.format(date);
-        return value;
+        return toServer.format(date);
     }
 
     public static Date fromServerISO(String dateString, TimeZone tz) {

@@ -623,9 +623,7 @@ public class InteractionFeedView extends RecyclerView
             String type = getItem(position).getType();
 
             // e.g. types "a", "b", "a" give view types 1, 2, 1.
-            boolean contains = viewTypes.contains(type);
-
-            if (contains)
+            if (viewTypes.contains(type))
                 return viewTypes.indexOf(type) + 1;
             else
             {

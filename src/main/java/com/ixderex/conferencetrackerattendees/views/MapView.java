@@ -101,14 +101,12 @@ public class MapView extends SubsamplingScaleImageView {
         if (!markers.isEmpty()) {
             for (Marker marker : markers) {
                 PointF point = sourceToViewCoord(marker.x, marker.y);
-                float cx = point.x;
-                float cy = point.y;
 
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(marker.color);
                 // Set after setColor, which would otherwise reset alpha to the color's own value.
                 paint.setAlpha(243);
-                canvas.drawCircle(cx, cy, marker.size, paint);
+                canvas.drawCircle(point.x, point.y, marker.size, paint);
             }
         }
     }

@@ -835,8 +835,7 @@ public class PostInputView extends LinearLayout implements PostAction.OnResult {
             int start = messageView.getText().getSpanStart(mention);
             int end = messageView.getText().getSpanEnd(mention);
             SearchItem searchItem = mentions.get(mention);
-            Mention mention1 = new Mention(searchItem.getEntityName(), searchItem.getId(), start, end);
-            mentionList.add(mention1);
+            mentionList.add(new Mention(searchItem.getEntityName(), searchItem.getId(), start, end));
         }
         return mentionList;
     }
