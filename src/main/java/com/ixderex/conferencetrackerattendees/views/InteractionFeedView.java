@@ -131,16 +131,15 @@ public class InteractionFeedView extends RecyclerView
         // Read custom parameters
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InteractionFeedView, 0, 0);
 
-        // Indices are positions within R.styleable.InteractionFeedView.
-        contextType = a.getString(0);
-        isPublic = a.getBoolean(1, false);
+        contextType = a.getString(R.styleable.InteractionFeedView_contextType);
+        isPublic = a.getBoolean(R.styleable.InteractionFeedView_isPublic, false);
 
         // Types are separated by '|'
-        String typesCommaSeparated = a.getString(2);
+        String typesPipeSeparated = a.getString(R.styleable.InteractionFeedView_types);
         // e.g. "a|b" gives ["a", "b"]. Arrays.asList returns a fixed-size list. A missing or empty
         // value keeps the empty list.
-        if (!TextUtils.isEmpty(typesCommaSeparated))
-            types = Arrays.asList(typesCommaSeparated.split("\\|"));
+        if (!TextUtils.isEmpty(typesPipeSeparated))
+            types = Arrays.asList(typesPipeSeparated.split("\\|"));
 
         // The TypedArray must not be read after recycle().
         a.recycle();

@@ -63,7 +63,7 @@ public class MessageContent extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MessageContent, 0, 0);
         // 0 or an absent attribute gives the sender layout. Any other value gives the receiver
         // layout.
-        layoutResId = a.getInt(0, SENDER) == SENDER
+        layoutResId = a.getInt(R.styleable.MessageContent_messageSide, SENDER) == SENDER
                 ? R.layout.message_content_sender :
                 R.layout.message_content_receiver;
         a.recycle();

@@ -82,11 +82,10 @@ class PaginatedRecyclerView<T, S : PaginatedResponse<T>> : FrameLayout, Requeste
     }
 
     private fun loadAttributes(attrs: AttributeSet) {
-        // Index 0 is the empty message; index 1 is the shimmer layout, with shimmer_type_1 as the
-        // default.
+        // shimmer_type_1 is the default shimmer layout.
         getContext().obtainStyledAttributes(attrs, R.styleable.PaginatedRecyclerView, 0, 0).also { styledAttributes ->
-            recyclerView.setDemoLayoutReference(styledAttributes.getResourceId(1, R.layout.shimmer_type_1))
-            emptyMessage = styledAttributes.getString(0)
+            recyclerView.setDemoLayoutReference(styledAttributes.getResourceId(R.styleable.PaginatedRecyclerView_shimmerLayout, R.layout.shimmer_type_1))
+            emptyMessage = styledAttributes.getString(R.styleable.PaginatedRecyclerView_emptyMessage)
 
         }.recycle()
     }

@@ -292,10 +292,9 @@ public class PostInputView extends LinearLayout implements PostAction.OnResult {
         super(context, attrs);
         init();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PostInputView, 0, 0);
-        // index 1: hint, index 0: attachment enabled
-        if(a.hasValue(1))
-            setHint(a.getString(1));
-        setAttachmentEnabled(a.getBoolean(0, true));
+        if(a.hasValue(R.styleable.PostInputView_hint))
+            setHint(a.getString(R.styleable.PostInputView_hint));
+        setAttachmentEnabled(a.getBoolean(R.styleable.PostInputView_attachmentEnabled, true));
         a.recycle();
 
         // Sets the initial icon and enabled state of the send button for the chosen attachment

@@ -46,12 +46,12 @@ public class SearchTextView extends MaterialAutoCompleteTextView implements
 
     public SearchTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 1, when present, becomes the search query; index 0 turns on avatar rows and
+        // The query, when present, becomes the search query; avatar turns on avatar rows and
         // defaults to false.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchTextView, 0, 0);
-        if (a.hasValue(1))
-            setQuery(a.getString(1));
-        setAvatar(a.getBoolean(0, false));
+        if (a.hasValue(R.styleable.SearchTextView_query))
+            setQuery(a.getString(R.styleable.SearchTextView_query));
+        setAvatar(a.getBoolean(R.styleable.SearchTextView_avatar, false));
         a.recycle();
         init();
     }
