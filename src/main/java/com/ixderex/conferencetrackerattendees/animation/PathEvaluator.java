@@ -14,8 +14,8 @@ public class PathEvaluator implements TypeEvaluator<PathPoint> {
         // point only supplies the coordinates.
         final int operation = endValue.mOperation;
 
-        // 2: cubic bezier curve, 1: straight line, anything else: jump to the end point
-        if (operation == 2) {
+        // CURVE: cubic bezier curve, LINE: straight line, anything else: jump to the end point
+        if (operation == PathPoint.CURVE) {
             final float oneMinusT = 1 - t;
             // Cubic Bernstein weights. At t = 0.5 they are 1/8, 3/8, 3/8 and 1/8 for start,
             // control0, control1 and end.
@@ -27,7 +27,7 @@ public class PathEvaluator implements TypeEvaluator<PathPoint> {
                 + 3 * oneMinusT * oneMinusT * t * endValue.mControl0Y
                 + 3 * oneMinusT * t * t * endValue.mControl1Y
                 + t * t * t * endValue.mY;
-        } else if (operation == 1) {
+        } else if (operation == PathPoint.LINE) {
             // t = 0 gives the start point and t = 1 gives the end point.
             x = (endValue.mX - startValue.mX) * t + startValue.mX;
             y = (endValue.mY - startValue.mY) * t + startValue.mY;

@@ -17,6 +17,7 @@ import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.services.entities.Appointment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
@@ -59,7 +60,7 @@ public class AppointmentCalendar implements MainActivity.OnRequestPermissionsRes
             ContentResolver cr = activity.getContentResolver();
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Events.DTSTART, appointment.getDate().getTime());
-            values.put(CalendarContract.Events.DTEND, DateUtils.add(appointment.getDate(), 10, 1).getTime());
+            values.put(CalendarContract.Events.DTEND, DateUtils.add(appointment.getDate(), Calendar.HOUR, 1).getTime());
             values.put(CalendarContract.Events.TITLE, activity.getString(R.string.appointment_with_x, appointment.getMate().getFullName()));
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             // Uses the primary calendar with the lowest id, or 1 if there is none.

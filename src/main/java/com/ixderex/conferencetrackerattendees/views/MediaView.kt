@@ -78,11 +78,10 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         fileView.visibility = View.GONE
 
         media?.let { media ->
-            // media types: 1 = image, 2 = video, 3 = file
             when(media.type) {
-                1 -> loadImageContent(media)
-                2 -> loadVideoContent(media)
-                3 -> loadFileContent(media)
+                Media.MediaTypeImage -> loadImageContent(media)
+                Media.MediaTypeVideo -> loadVideoContent(media)
+                Media.MediaTypeFile -> loadFileContent(media)
             }
             // Zero width means not laid out yet, so the resize waits for the next global layout.
             if (width > 0) {
@@ -160,7 +159,7 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // Only video media has playback to stop or start. release() below acts on the player
         // regardless of type.
         media?.let { media ->
-            if (media.type == 2) {
+            if (media.type == Media.MediaTypeVideo) {
                 videoView.stop()
             }
         }
@@ -168,7 +167,7 @@ class MediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun start() {
         media?.let { media ->
-            if (media.type == 2) {
+            if (media.type == Media.MediaTypeVideo) {
                 videoView.play()
             }
         }

@@ -128,23 +128,23 @@ public class MessageContent extends LinearLayout {
 
         if (media != null) {
             switch (media.getType()) {
-                // Type 0 shows only a loading state, and only while pending. Types outside 0..3
-                // show nothing.
-                case 0:
+                // Other shows only a loading state, and only while pending. Unknown types show
+                // nothing.
+                case Media.MediaTypeOther:
                     if (media.isPending()) {
                         loadUploading();
                     }
                     break;
 
-                case 1:
+                case Media.MediaTypeImage:
                     loadImageContent();
                     break;
 
-                case 2:
+                case Media.MediaTypeVideo:
                     loadVideoContent();
                     break;
 
-                case 3:
+                case Media.MediaTypeFile:
                     loadFileContent();
                     break;
             }
