@@ -37,12 +37,12 @@ public class DateUtils extends com.ixderex.commons.utils.DateUtils {
             dateString = dateString.substring(0, 19);
         }
 
-        SimpleDateFormat fromUser = new SimpleDateFormat(SERVER_FORMAT, Locale.US);
-        fromUser.setTimeZone(tz);
+        SimpleDateFormat fromServer = new SimpleDateFormat(SERVER_FORMAT, Locale.US);
+        fromServer.setTimeZone(tz);
         Date result = null;
         try {
             // Unparsable input is logged as a warning and returns null.
-            result = fromUser.parse(dateString);
+            result = fromServer.parse(dateString);
         } catch (ParseException e) {
             Log.w("DateUtils", e.getMessage());
         }

@@ -115,16 +115,16 @@ public class RemoteResourceViewer implements MainActivity.OnRequestPermissionsRe
         return String.format("%s/%s", selectDocumentDirPath("Attendee"), path);
     }
 
-    public String selectDocumentDirPath(final String companyName) {
+    public String selectDocumentDirPath(final String folderName) {
         String filePath = null;
 
         // From Android 11 the folder lives under the public Documents directory; older versions
         // use the storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) // Android 11
             filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) +
-                    "/" + companyName ;
+                    "/" + folderName ;
         else
-            filePath = Environment.getExternalStorageDirectory() + "/" + companyName;
+            filePath = Environment.getExternalStorageDirectory() + "/" + folderName;
 
         return filePath;
     }

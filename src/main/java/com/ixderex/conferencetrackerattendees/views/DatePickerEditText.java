@@ -57,8 +57,8 @@ public class DatePickerEditText extends MaterialEditText implements DatePickerDi
         // TYPE_NULL stops the keyboard from editing the text; values come only from the pickers.
         setInputType(EditorInfo.TYPE_NULL);
         // Opens the picker on gaining focus, so keyboard navigation reaches it as well as taps.
-        setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 return;
             }
             showPicker();

@@ -720,7 +720,7 @@ public class InteractionFeedView extends RecyclerView
             holder.itemView.addOnLayoutChangeListener(new OnLayoutChangeListener()
             {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7)
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
                 {
                     holder.itemView.removeOnLayoutChangeListener(this);
                     if (headerBinderCallback != null)

@@ -133,13 +133,13 @@ public class MapMarkerDetailView extends LinearLayout implements Requester.Reque
         } else {
             // Room markers open expanded at once. The session title and times arrive later in
             // onRequestFinish.
-            boolean isSession = marker.getEntity() != null && marker.getEntity().getEntityName().contains("rooms");
-            if (isSession) {
+            boolean isRoom = marker.getEntity() != null && marker.getEntity().getEntityName().contains("rooms");
+            if (isRoom) {
                 labelView.setText(marker.getEntity().getTitle());
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                Room entity = new Room(marker.getEntity());
-                loadCurrentSession(entity);
+                Room room = new Room(marker.getEntity());
+                loadCurrentSession(room);
             } else {
                 // Markers without a company or room entity show only their own label, collapsed.
                 labelView.setText(marker.getLabel());

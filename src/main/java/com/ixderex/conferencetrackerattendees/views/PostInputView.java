@@ -615,12 +615,12 @@ public class PostInputView extends LinearLayout implements PostAction.OnResult {
      * is left unchanged.
      */
     @Override
-    public void onResult(Uri intent) {
-        if(intent == null) {
+    public void onResult(Uri uri) {
+        if(uri == null) {
             NiceMessage.alert(getContext(), R.string.attachment_selection_error);
             return;
         }
-        setAttachment(intent);
+        setAttachment(uri);
     }
 
     public String getMessage() {

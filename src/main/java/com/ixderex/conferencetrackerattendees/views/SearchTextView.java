@@ -105,9 +105,9 @@ public class SearchTextView extends MaterialAutoCompleteTextView implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Reads from the adapter, so the item is the one from the latest filter results.
-        selectedItem = (SearchItem)adapterView.getItemAtPosition(i);
+        selectedItem = (SearchItem)adapterView.getItemAtPosition(position);
         if (onItemSelected != null)
             onItemSelected.onItemSelected(selectedItem);
     }
@@ -158,8 +158,8 @@ public class SearchTextView extends MaterialAutoCompleteTextView implements
             if (convertView == null) {
                 // The layout is picked only when a row is first inflated, so set avatar before the
                 // dropdown appears. Reused rows keep their old layout.
-                int textViewId = !avatar ? R.layout.vh_search_item_1 :  R.layout.vh_search_item_2;
-                convertView = inflater.inflate(textViewId, parent, false);
+                int layoutId = !avatar ? R.layout.vh_search_item_1 :  R.layout.vh_search_item_2;
+                convertView = inflater.inflate(layoutId, parent, false);
                 convertView.setTag(new SearchHolder(convertView));
             }
             SearchHolder holder = (SearchHolder)convertView.getTag();

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public class TokenSpanView extends ViewSpan implements NoCopySpan {
 
-    public TokenSpanView(View view, int type) {
-        super(view, type);
+    public TokenSpanView(View view, int maxWidth) {
+        super(view, maxWidth);
     }
 }
