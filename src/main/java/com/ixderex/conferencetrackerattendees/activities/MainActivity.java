@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Caller callbacks may arrive off the main thread, so drawer updates are moved onto it.
      */
-    private UserCallbackCaller.Callback userCallback = (user, source, operation) -> runOnUiThread(this::setDrawerData);
+    private UserCallbackCaller.Callback userCallback = (user, pictureChanged, cloudStorageUpdated) -> runOnUiThread(this::setDrawerData);
 
     private FancyShowCaseView avatarShowCaseView;
     private FancyShowCaseView swipeShowCaseView;
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
             new BadgeAction().execute(getNavigation());
         });
 
-        bannerView = (ImageView) drawerHeader.findViewById(R.id.banner);
+        bannerView = drawerHeader.findViewById(R.id.banner);
         setDrawerData();
         setupBanner();
         // The home fragment starts a fresh stack, without animation on first display.
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onViewInflated(View view) {
 
-                        ObjectAnimator tada = ObjectAnimator.ofFloat((ImageView) view.findViewById(R.id.slide_image), "translationX", 100f);
+                        ObjectAnimator tada = ObjectAnimator.ofFloat(view.findViewById(R.id.slide_image), "translationX", 100f);
                         tada.setDuration(1000);
                         tada.setRepeatCount(ObjectAnimator.INFINITE);
                         tada.setRepeatMode(ObjectAnimator.REVERSE);
@@ -734,16 +734,16 @@ public class MainActivity extends AppCompatActivity {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         }
 
-        Fragment d;
+        FragmentBase fragment;
         for (int i = stack.size() - 1; i > 0; i--) {
-            d = stack.elementAt(i);
-            transaction.remove(d);
+            fragment = stack.elementAt(i);
+            transaction.remove(fragment);
         }
-        d = stack.elementAt(0);
-        transaction.show(d);
+        fragment = stack.elementAt(0);
+        transaction.show(fragment);
         transaction.commitAllowingStateLoss();
         stack.removeAllElements();
-        stack.push((FragmentBase) d);
+        stack.push(fragment);
         reset();
     }
 

@@ -94,7 +94,7 @@ class ScanQRCodeActivity : AppCompatActivity(), View.OnClickListener {
             val available =
                 characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
             // A camera may report no value for flash availability; that counts as no flash.
-            if (available != null && available!!) return true
+            if (available != null && available) return true
         }
         return false
     }

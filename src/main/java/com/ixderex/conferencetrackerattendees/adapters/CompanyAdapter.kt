@@ -23,7 +23,7 @@ class CompanyAdapter : PaginatedRecyclerView.Adapter<Company, CompanyAdapter.Vie
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val company = this.items[position] as Company
+        val company = this.items[position]
 
         holder.companyView.let {
             if (callback != null) {

@@ -25,7 +25,7 @@ class QuizzesAdapter(val context: Context) : PaginatedRecyclerView.Adapter<Quiz,
     }
 
     override fun onBindViewHolder(holder: QuizHolder, position: Int) {
-        val quiz = this.items[position] as Quiz
+        val quiz = this.items[position]
 
         if (callback != null) {
             holder.itemView.setOnClickListener { fetch(quiz.id!!) }
@@ -47,8 +47,8 @@ class QuizzesAdapter(val context: Context) : PaginatedRecyclerView.Adapter<Quiz,
         subtitleView.visibility = if (subtitleView.text.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
-    private fun fetch(quiz: String) {
-        Requester(QuizGet(quiz), QuizGetCallback()).execute()
+    private fun fetch(quizId: String) {
+        Requester(QuizGet(quizId), QuizGetCallback()).execute()
     }
 
     private inner class QuizGetCallback : Requester.RequestListener<QuizGet.QuizGetResponse> {

@@ -14,7 +14,6 @@ import com.ixderex.commons.services.base.Requester
 import com.ixderex.conferencetrackerattendees.R
 import com.ixderex.conferencetrackerattendees.data.entities.User
 import com.ixderex.conferencetrackerattendees.services.actions.BookmarkSave
-import com.ixderex.conferencetrackerattendees.services.entities.Avatar
 import com.ixderex.conferencetrackerattendees.views.AvatarImageView
 import com.ixderex.conferencetrackerattendees.views.PaginatedRecyclerView
 
@@ -46,8 +45,7 @@ class UsersAdapter : PaginatedRecyclerView.Adapter<User, UsersAdapter.ViewHolder
                 callback!!.onUserClick(user)
             }
         }
-        // Throws ClassCastException unless the User instance is an Avatar.
-        holder.avatar.setAvatar(user as Avatar)
+        holder.avatar.setAvatar(user)
         holder.name.text = user.fullName
 
         val description = user.description

@@ -96,7 +96,7 @@ public abstract class HttpRequest<T extends Response> implements IRequest<T> {
 
         Iterator<Entry<String, String>> it = headerParameters.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, String> me = (Map.Entry<String, String>) it.next();
+            Map.Entry<String, String> me = it.next();
             // Each key gets a data_ prefix, e.g. "upload" becomes "data_upload".
             conn.addRequestProperty(String.format("data_%s", me.getKey()), me.getValue());
         }

@@ -17,27 +17,26 @@ object HttpRequestCache {
 
 
         // Überprüfe, ob unsere Cache-Daten im richtigen Format vorliegen.
-        val sync = cachingData.indexOf("|")
+        val separatorIndex = cachingData.indexOf("|")
         // Only the first '|' splits the entry, and the expiry digits never contain one, so a '|'
         // inside the JSON stays intact.
-        if (sync < 0) {
+        if (separatorIndex < 0) {
             return null
         }
 
 
         // Überprüfe, ob die Cache-Daten schon expired sind.
-        val expires = cachingData.substring(0, sync).toLongOrNull() ?: return null
-        val expired = Date(expires)
+        val expires = cachingData.substring(0, separatorIndex).toLongOrNull() ?: return null
+        val expiryDate = Date(expires)
         // An expired entry reads as a miss but stays stored until it is overwritten or cleared.
-        if (expired < Date()) {
+        if (expiryDate < Date()) {
             return null
         }
 
 
         // Extrahiere die JSON-Daten aus der Cache-Antwort
-        val jsonData = cachingData.substring(sync + 1)
-        val inputStream = jsonData.toByteArray(Charsets.UTF_8).inputStream()
-        return inputStream
+        val jsonData = cachingData.substring(separatorIndex + 1)
+        return jsonData.toByteArray(Charsets.UTF_8).inputStream()
     }
 
     @JvmStatic

@@ -57,16 +57,15 @@ class QuizGuestedGameActivity : QuizGameActivity(),
     }
 
     override fun onReceiveNotification(question: Int) {
-        var questionIndex = question
         // Pushes for the current or an earlier index are ignored, so a repeated or late
         // notification never re-shows a question. For example, at index 2, pushes for 1 or 2 are
         // dropped and a push for 3 is shown.
-        if (questionIndex <= currentQuestionIndex) {
+        if (question <= currentQuestionIndex) {
             return
         }
 
         this.stopCurrentQuestionTimer()
-        this.showQuestion(questionIndex)
+        this.showQuestion(question)
     }
 
     private fun onCurrentQuestionLoaded(question: Int?) {
