@@ -36,20 +36,20 @@ public class AnimationUtils {
 	}
 	
 	/**
-	 * Fades to 0, runs o at that point, then fades back to 1; below API 16 o runs immediately with
+	 * Fades to 0, runs action at that point, then fades back to 1; below API 16 action runs immediately with
 	 * no animation.
 	 */
-	public static void hideAndShow(final View view, final Runnable o, final int duration) {
+	public static void hideAndShow(final View view, final Runnable action, final int duration) {
 		// old way
 		if (Build.VERSION.SDK_INT < 16) {
-			o.run();
+			action.run();
 			return;
 		}
 
 		// new way
 		view.animate().alpha(0).setDuration(duration).withEndAction(new Runnable() {
 			public void run() {
-				o.run();
+				action.run();
 				view.animate().alpha(1).setDuration(duration).start();
 			}
 		}).start();

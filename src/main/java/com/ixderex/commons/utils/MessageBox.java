@@ -646,12 +646,12 @@ public class MessageBox {
      * Shows an error popup
      *
      * @param context
-     * @param s
+     * @param messageId
      */
-    public static void showError(Context context, int s) {
+    public static void showError(Context context, int messageId) {
 
 
-        Toast adviseToast = Toast.makeText(context, s,
+        Toast adviseToast = Toast.makeText(context, messageId,
                 Toast.LENGTH_LONG);
         // Error toasts use the long duration and the error color resource as their background.
         buildToast(adviseToast, R.color.toast_error_color);

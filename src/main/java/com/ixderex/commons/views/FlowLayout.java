@@ -25,8 +25,8 @@ public class FlowLayout extends ViewGroup {
         this(context, attributeSet, 0);
     }
 
-    public FlowLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FlowLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 

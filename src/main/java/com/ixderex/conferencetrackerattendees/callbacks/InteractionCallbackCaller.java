@@ -78,15 +78,15 @@ public class InteractionCallbackCaller {
         }
     }
 
-    public void callOnInteractionChanged(String day) {
+    public void callOnInteractionChanged(String interactionId) {
         for (Callback callback : callbacks) {
-            callback.onInteractionChanged(day);
+            callback.onInteractionChanged(interactionId);
         }
     }
 
-    public void callOnInteractionCreated(String day) {
+    public void callOnInteractionCreated(String interactionId) {
         for (Callback callback : callbacks) {
-            callback.onInteractionCreated(day);
+            callback.onInteractionCreated(interactionId);
         }
     }
 }

@@ -68,7 +68,7 @@ public class SerialRequester {
         }
 
         @Override
-        public void onRequestFailed(RequestError message) {
+        public void onRequestFailed(RequestError error) {
 
         }
 

@@ -151,8 +151,8 @@ class AccuCardsActivity : AppCompatActivity(), CardStackListener {
 
     private fun setupFooter() = restackView.setOnClickListener {
             // Index 0 or 1 picks Left or Right, which puts the card back at the end of the stack
-            val int = if (Random.nextBoolean()) 1 else 0
-            val direction = Direction.values()[int]
+            val index = if (Random.nextBoolean()) 1 else 0
+            val direction = Direction.values()[index]
             swipe(direction)
         }.also { understoodView.setOnClickListener {
             swipe(Direction.Top)
