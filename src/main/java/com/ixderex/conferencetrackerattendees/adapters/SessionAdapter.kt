@@ -105,15 +105,15 @@ class SessionAdapter : PaginatedRecyclerView.Adapter<Workshop, SessionAdapter.Vi
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val s: Workshop = items[position]
+        val session: Workshop = items[position]
         if (callback != null) {
-            holder.itemView.setOnClickListener { callback?.invoke(s) }
+            holder.itemView.setOnClickListener { callback?.invoke(session) }
         }
 
-        holder.titleView.text = s.name
-        holder.dateView.text = prepareDate(s.startTime, s.endTime)
+        holder.titleView.text = session.name
+        holder.dateView.text = prepareDate(session.startTime, session.endTime)
 
-        val presenters = s.presenters
+        val presenters = session.presenters
         if(presenters.isNotEmpty()) {
             holder.presentersContainerView.visibility = View.VISIBLE
             holder.presentersView.text = presenters.joinToString(" - ") { p -> p.getFullName() }
@@ -123,20 +123,20 @@ class SessionAdapter : PaginatedRecyclerView.Adapter<Workshop, SessionAdapter.Vi
 
         // The `when` covers every AttendanceMode, so a new mode will not compile until it gets a
         // string here.
-        val modeStringId: Int = when(s.attendanceMode) {
+        val modeStringId: Int = when(session.attendanceMode) {
             AttendanceMode.onSite -> { R.string.onsite_mode}
             AttendanceMode.online -> { R.string.online_mode}
             AttendanceMode.mixed -> { R.string.onsite_online_mode}
             AttendanceMode.all -> { R.string.all}
         }
-        holder.roomView.text = s.room.name + " - " + context.getString(modeStringId)
+        holder.roomView.text = session.room.name + " - " + context.getString(modeStringId)
 
-        val tracks = s.tracks
+        val tracks = session.tracks
         if(tracks.isNotEmpty()) {
             holder.tracksContainerView.visibility = View.VISIBLE
             holder.tracksView.text = tracks.joinToString(" - ") { t -> t.title }
             // The colour bar uses only the first track's colour.
-            holder.trackView.setBackgroundColor(s.tracks[0].getColor())
+            holder.trackView.setBackgroundColor(session.tracks[0].getColor())
         } else {
             holder.tracksContainerView.visibility = View.GONE
             holder.trackView.setBackgroundColor(ContextCompat.getColor(holder.trackView.context, R.color.colorPrimary))
@@ -144,14 +144,14 @@ class SessionAdapter : PaginatedRecyclerView.Adapter<Workshop, SessionAdapter.Vi
 
         // The live badge needs streaming to be set up, a mode other than on-site, and the session
         // to be in progress.
-        if (s.isStreamingConfigured && s.attendanceMode != AttendanceMode.onSite && s.isTakingPlace()) {
+        if (session.isStreamingConfigured && session.attendanceMode != AttendanceMode.onSite && session.isTakingPlace()) {
             holder.liveView.visibility = View.VISIBLE
         } else {
             holder.liveView.visibility = View.GONE
         }
 
-        setBookmarked(s, holder.bookmarkView, s.isBookmarked)
-        holder.bookmarkView.setOnClickListener { switchBookmark(s, holder.bookmarkView, !s.isBookmarked) }
+        setBookmarked(session, holder.bookmarkView, session.isBookmarked)
+        holder.bookmarkView.setOnClickListener { switchBookmark(session, holder.bookmarkView, !session.isBookmarked) }
     }
 
     /**
