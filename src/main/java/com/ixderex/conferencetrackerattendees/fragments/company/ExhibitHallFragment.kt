@@ -257,7 +257,8 @@ class ExhibitHallFragment : MainActivity.FragmentBase(), SearchView.OnQueryTextL
         private fun loadPopup() {
             val requester = object : SimpleRequestListener<MobileAdGetNext.MobileAdGetNextResponse>() {
                 override fun onRequestFinish(result: MobileAdGetNext.MobileAdGetNextResponse) {
-                    showPopup(result.ad)
+                    // A hall left before the ad arrives shows none.
+                    if (isAdded) showPopup(result.ad)
                 }
             }
             Requester(MobileAdGetNext(Ad.Type.ExhibitHall), requester).execute()
