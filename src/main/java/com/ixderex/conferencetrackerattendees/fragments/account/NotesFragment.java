@@ -68,8 +68,8 @@ public class NotesFragment extends MainActivity.FragmentBase
     }
 
     /**
-     * notes is the list handed to filter, so an added note appears on the next filter run.
-     * Clearing the query triggers that run.
+     * notes is the list handed to filter, so an added note appears on the next filter run, which
+     * is started here: clearing a query that is already empty fires no change callback.
      */
     private NoteFragment.NoteCallback noteCallback = new NoteFragment.NoteCallback() {
         @Override
