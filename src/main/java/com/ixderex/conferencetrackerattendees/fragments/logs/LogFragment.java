@@ -93,12 +93,12 @@ public class LogFragment extends MainActivity.FragmentBase {
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             AttendanceLog.Swipe swipe = log.getSwipes().get(position);
 
-            // Type 0 is a swipe in, anything else a swipe out
-            int image = swipe.getType() == 0 ? R.drawable.swipe_in : R.drawable.swipe_out;
+            // SWIPE_IN is a swipe in, anything else a swipe out
+            int image = swipe.getType() == AttendanceLog.Swipe.SWIPE_IN ? R.drawable.swipe_in : R.drawable.swipe_out;
             holder.image.setImageDrawable(ContextCompat.getDrawable(getContext(), image));
-            // The same check picks both icon and label, so any type other than 0, including a new
+            // The same check picks both icon and label, so any type other than SWIPE_IN, including a new
             // one, shows as a swipe out with both.
-            int type = swipe.getType() == 0 ? R.string.swipe_in : R.string.swipe_out;
+            int type = swipe.getType() == AttendanceLog.Swipe.SWIPE_IN ? R.string.swipe_in : R.string.swipe_out;
             holder.type.setText(type);
             holder.time.setText(formatter.format(swipe.getDate()));
         }

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class MySurveysFragment extends MainActivity.FragmentBase {
     /**
-     * A type of 0 means surveys; any other value means polls. The type also picks the title and
+     * Survey.SURVEY means surveys; any other value means polls. The type also picks the title and
      * the empty-list message.
      */
     public static MySurveysFragment newInstance(int type)
@@ -46,7 +46,7 @@ public class MySurveysFragment extends MainActivity.FragmentBase {
 
     @Override
     public String title() {
-        return getString(type == 0 ? R.string.surveys_action : R.string.polls_action);
+        return getString(type == Survey.SURVEY ? R.string.surveys_action : R.string.polls_action);
     }
 
     private int type;
@@ -103,7 +103,7 @@ public class MySurveysFragment extends MainActivity.FragmentBase {
             surveysView.hideShimmerAdapter();
             // An empty result only shows a snackbar and leaves the adapter unset.
             if (result.isEmpty()) {
-                DefaultSnackbar.alert(getView(), type == 0 ? R.string.no_surveys_available : R.string.no_polls_available);
+                DefaultSnackbar.alert(getView(), type == Survey.SURVEY ? R.string.no_surveys_available : R.string.no_polls_available);
             } else {
                 List<Survey> pendingSurveys = new ArrayList<>();
                 List<Survey> answeredSurveys = new ArrayList<>();

@@ -399,7 +399,7 @@ public class PollCreationFragment extends MainActivity.FragmentBase {
             surveyQuestion.setAllowMultipleSelection(pollCreationView.allowMultipleSelection());
         }
 
-        SurveySave surveySave = new SurveySave(nameView.getText().toString(), Collections.singletonList(surveyQuestion), 1);
+        SurveySave surveySave = new SurveySave(nameView.getText().toString(), Collections.singletonList(surveyQuestion), Survey.POLL);
         // Only edits carry the loaded poll's id.
         if (poll != null) surveySave.setId(poll.getId());
         surveySave.setTargetType(audience.value);

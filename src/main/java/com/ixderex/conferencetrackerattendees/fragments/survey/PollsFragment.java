@@ -104,8 +104,8 @@ public class PollsFragment extends MainActivity.FragmentBase {
     }
 
     private void loadPolls() {
-        // The request starts from page 1, and SurveyListCallback receives the resulting list.
-        new PaginatedRequester<>(new SurveyList(1), new SurveyListCallback()).execute();
+        // Lists polls only; SurveyListCallback receives the resulting list.
+        new PaginatedRequester<>(new SurveyList(Survey.POLL), new SurveyListCallback()).execute();
     }
 
     private void editPoll(Survey poll) {

@@ -70,8 +70,8 @@ public class SurveyQuestionFragment extends MainActivity.FragmentBase {
 
     @Override
     public String title() {
-        // Type 0 is titled as a survey and any other type as a poll.
-        return getString(survey.getType() == 0
+        // A SURVEY is titled as a survey and any other type as a poll.
+        return getString(survey.getType() == Survey.SURVEY
                 ? R.string.surveys_action
                 : R.string.polls_action);
     }
@@ -93,7 +93,7 @@ public class SurveyQuestionFragment extends MainActivity.FragmentBase {
         if(questionIndex == survey.getQuestions().size() - 1) {
             nextView.setText(R.string.submit);
         }
-        expirationMessageView.setText(survey.getType() == 0
+        expirationMessageView.setText(survey.getType() == Survey.SURVEY
                 ? R.string.survey_has_ended
                 : R.string.poll_has_ended);
         startExpirationTimerIfApply();

@@ -65,7 +65,7 @@ public class SurveysFragment extends MainActivity.FragmentBase {
 
     private void loadSurveys() {
         // The paginated view holds the request and performs the fetch itself.
-        surveysView.setRequest(new SurveyList(0));
+        surveysView.setRequest(new SurveyList(Survey.SURVEY));
         surveysView.fetch();
     }
 
