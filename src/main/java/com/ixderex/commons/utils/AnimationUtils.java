@@ -19,7 +19,7 @@ public class AnimationUtils {
 		if (show) view.setVisibility(View.VISIBLE);
 
 		// do fancy animation
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Below API 14 the visibility and alpha switch at once with no animation.
 			view.animate().alpha(alphaEnd).setDuration(duration).setListener(new AnimatorListenerAdapter() {
 				@Override
@@ -41,7 +41,7 @@ public class AnimationUtils {
 	 */
 	public static void hideAndShow(final View view, final Runnable action, final int duration) {
 		// old way
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			action.run();
 			return;
 		}

@@ -86,7 +86,7 @@ public class Signedin implements NotificationHandling {
                 context,
                 0,
                 intent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "announcements")
                 .setSmallIcon(R.drawable.signed_in_notification)

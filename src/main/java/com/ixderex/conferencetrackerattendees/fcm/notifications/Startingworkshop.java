@@ -78,7 +78,7 @@ public class Startingworkshop implements NotificationHandling {
                 context,
                 0,
                 intent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
 
         // Uses the "socialnetwork" channel with the announcement icon, not the sign-in channel.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "socialnetwork")

@@ -90,7 +90,7 @@ public class Survey implements NotificationHandling {
                 context,
                 0,
                 intent,
-                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "surveys")
                 .setSmallIcon(this.type == 0 ? R.drawable.ic_surveys : R.drawable.ic_polls)

@@ -53,9 +53,9 @@ import kotlin.math.min
 val Company.multimedia : List<Media>
     get() {
         val content = files.toMutableList()
-        // Promotional content, when present, goes first. Only media of type 1 or 2 are kept.
+        // Promotional content, when present, goes first. Only images and videos are kept.
         promotionalContent?.let { content.add(0, it) }
-        return content.filter { it.type == 1 || it.type == 2 }
+        return content.filter { it.type == Media.MediaTypeImage || it.type == Media.MediaTypeVideo }
 
     }
 
