@@ -68,11 +68,11 @@ public class Survey implements NotificationHandling {
 
     private void detectType() {
         try {
-            final SurveyGet survey_ = new SurveyGet(this.survey);
+            final SurveyGet request = new SurveyGet(this.survey);
             // Synchronous request on the calling thread. Any failure, including a null response,
             // is swallowed below.
-            final SurveyGet.SurveyGetResponse response_ = (SurveyGet.SurveyGetResponse) survey_.execute();
-            this.type = response_.survey.getType();
+            final SurveyGet.SurveyGetResponse response = request.execute();
+            this.type = response.survey.getType();
         }
         catch (Exception ex) {
             // keeps the default type when the survey can't be loaded
@@ -129,8 +129,8 @@ public class Survey implements NotificationHandling {
 
             // The survey is fetched again asynchronously on tap; the type found earlier is not
             // reused.
-            final SurveyGet survey_ = new SurveyGet(this.survey);
-            final Requester<SurveyGet.SurveyGetResponse> requester = new Requester<>(survey_, new SurveyGetCallback());
+            final SurveyGet request = new SurveyGet(this.survey);
+            final Requester<SurveyGet.SurveyGetResponse> requester = new Requester<>(request, new SurveyGetCallback());
             requester.execute();
         }
 

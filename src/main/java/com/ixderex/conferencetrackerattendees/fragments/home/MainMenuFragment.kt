@@ -192,7 +192,7 @@ class MainMenuFragment : MainActivity.FragmentBase()
         // unknown name or a class without a no-argument constructor throws; it is logged to
         // Crashlytics and skipped, so the menu still shows the rest.
         val clazz = Class.forName("$packageName.${item}Action").asSubclass(NavigationAction::class.java)
-        val action = clazz.getConstructor().newInstance() as NavigationAction
+        val action = clazz.getConstructor().newInstance()
         
         if (action.isVisible())
         {

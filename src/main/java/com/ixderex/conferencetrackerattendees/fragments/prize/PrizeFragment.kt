@@ -84,7 +84,6 @@ class PrizeFragment: BottomSheetDialogFragment, ViewTreeObserver.OnGlobalLayoutL
 
         // The bottom sheet view can only be looked up once the dialog is shown.
         dialog.setOnShowListener(DialogInterface.OnShowListener {
-            val dialog = dialog as BottomSheetDialog
             val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
             val layoutParams = bottomSheet!!.layoutParams
             // Sheet height is set to the full screen height, and the default sheet background is

@@ -19,7 +19,6 @@ import com.ixderex.conferencetrackerattendees.R
 import com.ixderex.conferencetrackerattendees.adapters.BasicAdapter
 import com.ixderex.conferencetrackerattendees.data.entities.User
 import com.ixderex.conferencetrackerattendees.services.actions.quiz.QuizGameListSessions
-import com.ixderex.conferencetrackerattendees.services.entities.Avatar
 
 import java.util.Timer
 
@@ -76,8 +75,7 @@ class QuizGamePlayersFragment(val game: String): QuizGameFragmentBase() {
 
         adapter.binder = { item, holder ->
             holder.avatarView.visibility = View.VISIBLE
-            // Each User must also be an Avatar, or this cast throws.
-            holder.avatarView.setAvatar(item as Avatar)
+            holder.avatarView.setAvatar(item)
             holder.titleView.text = item.fullName
         }
 

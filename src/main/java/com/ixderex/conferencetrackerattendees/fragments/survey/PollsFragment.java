@@ -245,11 +245,11 @@ public class PollsFragment extends MainActivity.FragmentBase {
 
             // The poll held by the request is updated in place to match the new publish state. No
             // list reload follows.
-            if (((SurveyPublish) response.getRequest()).publish) {
-                ((SurveyPublish) response.getRequest()).poll.setPublishDate(new Date());
+            if (response.getRequest().publish) {
+                response.getRequest().poll.setPublishDate(new Date());
                 DefaultSnackbar.alert(getView(), R.string.published);
             } else {
-                ((SurveyPublish) response.getRequest()).poll.setPublishDate(null);
+                response.getRequest().poll.setPublishDate(null);
                 DefaultSnackbar.alert(getView(), R.string.unpublished);
             }
         }

@@ -56,9 +56,9 @@ public class SurveysFragment extends MainActivity.FragmentBase {
     }
 
     private void setupRecycler() {
-        RecyclerView.LayoutManager layoutManager =  new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager =  new LinearLayoutManager(getContext());
         // Divider orientation follows the LinearLayoutManager, which is vertical by default.
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), ((LinearLayoutManager) layoutManager).getOrientation());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireContext(), layoutManager.getOrientation());
         surveysView.addItemDecoration(itemDecoration);
         surveysView.setAdapter(new SurveyAdapter());
     }

@@ -72,10 +72,10 @@ class LiveSessionFragment(val session: Workshop) : MainActivity.FragmentBase() {
                     val session = UserSession.getDefault()
                     val loggedUser = session.loggedUser
                     val authToken = loggedUser.token
-                    // Flag 0 is Base64.DEFAULT. In the URL below, "%26" is an encoded '&', so
+                    // In the URL below, "%26" is an encoded '&', so
                     // embedded=1 stays inside the fwd value instead of becoming a separate
                     // parameter.
-                    val authTokenEncoded = Base64.encodeToString(authToken.toByteArray(), 0)
+                    val authTokenEncoded = Base64.encodeToString(authToken.toByteArray(), Base64.DEFAULT)
                     // the server opens the forwarded page in embedded mode after authenticating with the token
                     val streamingUrl = ServerConfiguration.getInstance().server.domain + "#/?token=$authTokenEncoded&fwd=$url%26embedded=1"
                     val fragment = WebViewFragment(this@LiveSessionFragment.session.name, streamingUrl)
