@@ -292,9 +292,9 @@ public abstract class PostableFragment extends MainActivity.FragmentBase impleme
             }
 
             @Override
-            public void onRequestFailed(String code) {
+            public void onRequestFailed(String message) {
                 postInputView.stopProgress();
-                DefaultSnackbar.error(interactionsView, code);
+                DefaultSnackbar.error(interactionsView, message);
                 interactionsView.startLive();
             }
 

@@ -106,9 +106,9 @@ public class ResourcesFragment extends MainActivity.FragmentBase {
         }
 
         @Override
-        public void onRequestFailed(String code) {
+        public void onRequestFailed(String message) {
             resourcesView.hideShimmerAdapter();
-            DefaultSnackbar.error(getView(), code);
+            DefaultSnackbar.error(getView(), message);
         }
     }
 

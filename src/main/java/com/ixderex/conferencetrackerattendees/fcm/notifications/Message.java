@@ -167,13 +167,13 @@ public class Message  implements NotificationHandling {
                 .build();
 
 //        Creating the PendingIntent
-        int flagUpdateCurrent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+        int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 ? PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_ONE_SHOT;
         // On API 31 and later a mutability flag is required, so the immutable flag is used there.
         // Older versions get a one-shot intent that fires at most once. getService starts a
         // service, which then runs StarterTask.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, flagUpdateCurrent);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, flags);
 
 //        Creating the notification builder
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "socialnetwork")

@@ -79,12 +79,12 @@ public class Pushad implements NotificationHandling {
                 .build();
 
 //        Creating the PendingIntent
-        int flagUpdateCurrent = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+        int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 ? PendingIntent.FLAG_IMMUTABLE
                 : PendingIntent.FLAG_ONE_SHOT;
         // API 31 and later require a mutability flag, so the immutable flag is used there. Older
         // versions get a one-shot intent that starts the task service.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, flagUpdateCurrent);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, flags);
 
 //        Creating the notification builder
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ads")

@@ -88,8 +88,8 @@ class QuizGameScoreboardFragment(val game: String): MainActivity.FragmentBase()
     }
 
     companion object{
-        fun newInstance(quiz: String): QuizGameScoreboardFragment {
-            return QuizGameScoreboardFragment(quiz)
+        fun newInstance(game: String): QuizGameScoreboardFragment {
+            return QuizGameScoreboardFragment(game)
         }
     }
 }

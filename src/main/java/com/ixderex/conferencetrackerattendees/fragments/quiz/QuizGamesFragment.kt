@@ -158,22 +158,22 @@ class QuizGamesFragment(val quiz: String): MainActivity.FragmentBase(){
 
             // A game goes into every section whose flag it has. A game with none of the three
             // flags is not listed.
-            val games1 = result.games.filter { it.isInProgress() }
-            val games2 = result.games.filter { it.isAvailable() }
-            val games3 = result.games.filter { it.isCompleted() }
+            val inProgressGames = result.games.filter { it.isInProgress() }
+            val availableGames = result.games.filter { it.isAvailable() }
+            val completedGames = result.games.filter { it.isCompleted() }
 
             val sections = mutableListOf<Section<QuizGame>>()
 
             // Empty groups add no section, so no header appears without rows. If all three groups
             // are empty, the adapter gets an empty list.
-            if(games1.isNotEmpty())
-                sections.add(Section(games1, R.string.in_progress_games))
+            if(inProgressGames.isNotEmpty())
+                sections.add(Section(inProgressGames, R.string.in_progress_games))
 
-            if(games2.isNotEmpty())
-                sections.add(Section(games2, R.string.available_games))
+            if(availableGames.isNotEmpty())
+                sections.add(Section(availableGames, R.string.available_games))
 
-            if(games3.isNotEmpty())
-                sections.add(Section(games3, R.string.completed_games))
+            if(completedGames.isNotEmpty())
+                sections.add(Section(completedGames, R.string.completed_games))
 
             adapter.notifyDataChanged(sections)
         }

@@ -296,8 +296,8 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
 
     private inner class SortByTime : UIAction {
         public override fun execute(context: Context) {
-            val fragment1 = SessionsByDateFragment.newInstance()
-            setContent(fragment1)
+            val fragment = SessionsByDateFragment.newInstance()
+            setContent(fragment)
 
             this@SessionsDashboardFragment.subtitle = null
             navigation.invalidateTitle()
@@ -313,8 +313,8 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
 
     private inner class SortByName : UIAction {
         public override fun execute(context: Context) {
-            val fragment1 = SessionSearchFragment.newInstance()
-            setContent(fragment1)
+            val fragment = SessionSearchFragment.newInstance()
+            setContent(fragment)
 
             this@SessionsDashboardFragment.subtitle = null
             navigation.invalidateTitle()
@@ -328,8 +328,8 @@ class SessionsDashboardFragment : MainActivity.FragmentBase(), BottomNavigationV
     inner class SearchTabBarItem : TabBarItem(R.string.search, R.drawable.search_bar_icon) {
         public override fun onSelect() {
             // Search and SortByName show the same fragment type, and both clear the subtitle.
-            val fragment1 = SessionSearchFragment.newInstance()
-            setContent(fragment1)
+            val fragment = SessionSearchFragment.newInstance()
+            setContent(fragment)
 
             this@SessionsDashboardFragment.subtitle = null
             navigation.invalidateTitle()
