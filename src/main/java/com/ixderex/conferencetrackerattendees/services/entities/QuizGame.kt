@@ -54,8 +54,8 @@ class QuizGame : Serializable {
         this.createdBy = json.getUser("CreatedBy")
         this.session = json.optJSONObject("Session")?.let { QuizGameSession(it) }
         // A missing or negative value is stored as null.
-        val t = json.optInt("RealTimeCurrentQuestion", -1)
-        this.realTimeCurrentQuestion = if (t < 0) null else t
+        val index = json.optInt("RealTimeCurrentQuestion", -1)
+        this.realTimeCurrentQuestion = if (index < 0) null else index
         // This never becomes null here; an absent key reads as false.
         this.realTimeComplete = json.optBoolean("RealTimeComplete")
         // An absent Prize becomes an empty string, not null.

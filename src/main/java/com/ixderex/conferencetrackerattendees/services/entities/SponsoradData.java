@@ -59,7 +59,7 @@ public class SponsoradData extends InteractionData implements Serializable {
         if (!(data instanceof SponsoradData)) {
             return;
         }
-        SponsoradData chatData = (SponsoradData) data;
-        media = chatData.getMedia();
+        SponsoradData sponsoradData = (SponsoradData) data;
+        media = sponsoradData.getMedia();
     }
 }

@@ -49,8 +49,8 @@ public class AppointmentListMine extends UserGetRequest<AppointmentListMine.Appo
             // keep the server's order.
             this.appointments = new ArrayList<Appointment>(results.length());
             for (int i = 0; i < results.length(); i++) {
-                Appointment announcement = new Appointment(results.getJSONObject(i));
-                appointments.add(announcement);
+                Appointment appointment = new Appointment(results.getJSONObject(i));
+                appointments.add(appointment);
             }
         }
     }

@@ -38,8 +38,8 @@ public class AttendanceLogListMine extends PaginatedRequest<AttendanceLogListMin
             // ends PaginatedRequester's loop.
             this.logs = new ArrayList<>(results.length());
             for (int i = 0; i < results.length(); i++) {
-                AttendanceLog announcement = new AttendanceLog(results.getJSONObject(i));
-                logs.add(announcement);
+                AttendanceLog log = new AttendanceLog(results.getJSONObject(i));
+                logs.add(log);
             }
         }
 

@@ -30,8 +30,8 @@ public class LoginManager implements SerialRequester.RequestListener {
         this.callback = callback;
     }
 
-    public void login(String username, String password, String slug) {
-        AbstractLogin login = new Login(username, password, slug);
+    public void login(String domain, String email, String password) {
+        AbstractLogin login = new Login(domain, email, password);
         login(login);
     }
 

@@ -41,22 +41,22 @@ public class SurveyList extends PaginatedRequest<SurveyList.SurveyListResponse> 
     }
 
     public static class SurveyListResponse extends PaginatedResponse<Survey> {
-        private List<Survey> survey;
+        private List<Survey> surveys;
 
         public SurveyListResponse(JSONObject data) throws BusinessException, JSONException {
             super(data);
             JSONArray results = data.getJSONArray("results");
 
-            survey = new ArrayList<>(results.length());
+            surveys = new ArrayList<>(results.length());
 
             for (int i = 0; i < results.length(); i++) {
-                survey.add(new Survey(results.getJSONObject(i)));
+                surveys.add(new Survey(results.getJSONObject(i)));
             }
         }
 
         @Override
         public List<Survey> getItems() {
-            return survey;
+            return surveys;
         }
     }
 }

@@ -42,8 +42,8 @@ public class UserListFiles extends ResourcesRequest<UserListFiles.UserListFilesR
 
             for (int i = 0; i < results.length(); i++) {
                 JSONObject resourceJson = results.getJSONObject(i);
-                Media attendee = new Media(resourceJson);
-                resources.add(attendee);
+                Media resource = new Media(resourceJson);
+                resources.add(resource);
             }
         }
 

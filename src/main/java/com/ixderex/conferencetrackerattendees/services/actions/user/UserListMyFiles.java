@@ -41,8 +41,8 @@ public class UserListMyFiles extends ResourcesRequest<UserListMyFiles.UserListMy
 
             for (int i = 0; i < results.length(); i++) {
                 JSONObject resourceJson = results.getJSONObject(i);
-                Media attendee = new Media(resourceJson);
-                resources.add(attendee);
+                Media resource = new Media(resourceJson);
+                resources.add(resource);
             }
         }
 

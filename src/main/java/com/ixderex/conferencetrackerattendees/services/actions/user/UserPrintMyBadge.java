@@ -65,9 +65,9 @@ public class UserPrintMyBadge extends UserPostRequest<UserPrintMyBadge.UserPrint
     }
 
     @Override
-    protected void onResult(UserPrintMyBadgeResponse uploadResponse) throws Exception {
+    protected void onResult(UserPrintMyBadgeResponse result) throws Exception {
         // Without a job id the call returns normally and does not poll.
-        if (TextUtils.isEmpty(uploadResponse.jobId))
+        if (TextUtils.isEmpty(result.jobId))
             return;
 
         // Poll the background job status for up to 30 seconds
@@ -77,7 +77,7 @@ public class UserPrintMyBadge extends UserPostRequest<UserPrintMyBadge.UserPrint
             // check's own duration also counts toward the limit.
             Thread.sleep(1000);
 
-            BgJobGetStatus job = new BgJobGetStatus(uploadResponse.jobId);
+            BgJobGetStatus job = new BgJobGetStatus(result.jobId);
             try {
                 BgJobGetStatus.BgJobGetStatusResponse response = job.execute();
                 // Only a succeeding status ends early. A non-succeeding one keeps polling until
