@@ -73,7 +73,7 @@ public class SurveySummarySchedulerReceiver extends BroadcastReceiver {
             public void onRequestFinish(SurveyGetSummary.SurveyGetSummaryResponse response) {
                 ProgressUtils.hide();
                 SurveySummaryFragment fragment = SurveySummaryFragment.newInstance(response.summary);
-                activity.getNavigation().push(fragment, 2);
+                activity.getNavigation().push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
             }
 
             @Override

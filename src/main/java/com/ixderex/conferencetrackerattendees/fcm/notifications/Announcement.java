@@ -150,7 +150,7 @@ public class Announcement implements NotificationHandling {
 
                 ProgressUtils.hide();
                 AnnouncementFragment fragment = AnnouncementFragment.newInstance(result.announcement);
-                activity.getNavigation().push(fragment, 2);
+                activity.getNavigation().push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
             }
 
             @Override

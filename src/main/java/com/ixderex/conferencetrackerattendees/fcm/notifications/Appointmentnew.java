@@ -132,7 +132,7 @@ public class Appointmentnew implements NotificationHandling {
 
                 ProgressUtils.hide();
                 AppointmentFragment fragment = AppointmentFragment.Companion.newInstance(result.appointment);
-                activity.getNavigation().push(fragment, 2);
+                activity.getNavigation().push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
             }
 
             @Override

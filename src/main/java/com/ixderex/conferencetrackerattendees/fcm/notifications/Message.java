@@ -305,7 +305,7 @@ public class Message  implements NotificationHandling {
                 // The account loaded in execute is passed on so the conversation is opened under
                 // it.
                 fragment.setAccount(account);
-                activity.getNavigation().push(fragment, 2);
+                activity.getNavigation().push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 
             }
 

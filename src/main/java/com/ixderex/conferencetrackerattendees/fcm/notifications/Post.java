@@ -257,7 +257,7 @@ public class Post implements NotificationHandling {
                 PostFragment fragment = PostFragment.newInstance(result.interaction);
                 // The post screen acts under the account that received the push.
                 fragment.setAccount(account);
-                activity.getNavigation().push(fragment, 2);
+                activity.getNavigation().push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 
             }
 

@@ -152,7 +152,7 @@ public class Pushad implements NotificationHandling {
 //                Starting the fragment
                 CompanyFragment fragment = CompanyFragment.Companion.newInstance(result.company);
                 // The company screen is opened with the fetched company.
-                activity.getNavigation().push(fragment, 2);
+                activity.getNavigation().push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 
             }
 

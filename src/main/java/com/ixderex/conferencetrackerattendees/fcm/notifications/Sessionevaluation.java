@@ -196,7 +196,7 @@ public class Sessionevaluation implements NotificationHandling {
                 SessionEvaluationRateFragment fragment = SessionEvaluationRateFragment.newInstance(evaluation);
                 // The rating screen uses the two-argument push, the same form used for the other
                 // screens.
-                activity.getNavigation().push(fragment, 2);
+                activity.getNavigation().push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 
             }
 

@@ -152,7 +152,7 @@ public class Survey implements NotificationHandling {
                 // hidden, with no message.
                 ProgressUtils.hide();
                 final SurveyQuestionFragment fragment = SurveyQuestionFragment.newInstance(response.survey);
-                activity.getNavigation().push(fragment, 2);
+                activity.getNavigation().push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
             }
 
             @Override

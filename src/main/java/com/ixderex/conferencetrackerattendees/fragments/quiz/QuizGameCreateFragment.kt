@@ -275,7 +275,7 @@ class QuizGameCreateFragment(val quiz: Quiz, val isRealTime: Boolean) : MainActi
         }
 
         private fun showGame(game: QuizGame) {
-            navigation.push(QuizGameFragment.newInstance(game), 2)
+            navigation.push(QuizGameFragment.newInstance(game), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
         }
 
     }

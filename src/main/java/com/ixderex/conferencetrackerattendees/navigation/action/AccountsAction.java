@@ -16,6 +16,6 @@ public class AccountsAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(AccountsFragment.newInstance(), 2);
+        navigation.push(AccountsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -16,6 +16,6 @@ public class AdvertisementAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(AdvertisementFragment.Companion.newInstance(), 2);
+        navigation.push(AdvertisementFragment.Companion.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -16,6 +16,6 @@ public class AnnouncementsAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(AnnouncementsFragment.newInstance(), 2);
+        navigation.push(AnnouncementsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -16,6 +16,6 @@ public class AppointmentsAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(AppointmentsFragment.newInstance(), 2);
+        navigation.push(AppointmentsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

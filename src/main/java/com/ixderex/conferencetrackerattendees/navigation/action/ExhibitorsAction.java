@@ -16,6 +16,6 @@ public class ExhibitorsAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(ExhibitorsFragment.newInstance(), 2);
+        navigation.push(ExhibitorsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -12,6 +12,6 @@ class HostQuizGameAction(val quiz: Quiz) : NavigationAction(R.string.host_quiz_g
      * newInstance is the only difference between them.
      */
     override fun execute(navigation: MainActivity.Navigation) {
-        navigation.push(QuizGameCreateFragment.newInstance(quiz, true), 2)
+        navigation.push(QuizGameCreateFragment.newInstance(quiz, true), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
     }
 }

@@ -16,6 +16,6 @@ public class InfoAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(ConferenceFragment.Companion.newInstance(), 2);
+        navigation.push(ConferenceFragment.Companion.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -23,6 +23,6 @@ public class MapsAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(MapsFragment.newInstance(), 2);
+        navigation.push(MapsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

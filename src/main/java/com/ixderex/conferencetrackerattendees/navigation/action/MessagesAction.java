@@ -16,6 +16,6 @@ public class MessagesAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(MessagesHistoryFragment.newInstance(), 2);
+        navigation.push(MessagesHistoryFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

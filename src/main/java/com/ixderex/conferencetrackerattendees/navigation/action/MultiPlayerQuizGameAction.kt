@@ -12,6 +12,6 @@ class MultiPlayerQuizGameAction(val quiz: Quiz) : NavigationAction(R.string.mult
      * create screen's arguments change.
      */
     override fun execute(navigation: MainActivity.Navigation) {
-        navigation.push(QuizGameCreateFragment.newInstance(quiz, false), 2)
+        navigation.push(QuizGameCreateFragment.newInstance(quiz, false), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
     }
 }

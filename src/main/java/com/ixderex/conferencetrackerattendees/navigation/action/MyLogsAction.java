@@ -16,6 +16,6 @@ public class MyLogsAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(LogsFragment.newInstance(), 2);
+        navigation.push(LogsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -16,6 +16,6 @@ public class MyNotesAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(NotesFragment.newInstance(), 2);
+        navigation.push(NotesFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -12,7 +12,7 @@ import com.ixderex.conferencetrackerattendees.session.UserSession
  */
 class MyTicketsAction : NavigationAction(R.string.my_tickets_action, R.drawable.my_tickets_action) {
     override fun execute(navigation: MainActivity.Navigation) {
-        navigation.push(MyTicketsFragment.newInstance(), 2)
+        navigation.push(MyTicketsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
     }
 
     /*

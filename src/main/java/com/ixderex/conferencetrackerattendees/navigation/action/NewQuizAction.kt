@@ -21,7 +21,7 @@ class NewQuizAction : NavigationAction(R.string.new_quiz_action, R.drawable.new_
         Execution
      */
 
-    override fun onQuizSaved(quiz: Quiz) = navigation.push(QuizFragment.newInstance(quiz), 2)
+    override fun onQuizSaved(quiz: Quiz) = navigation.push(QuizFragment.newInstance(quiz), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
 
 
     override fun isVisible() = UserSession.getDefault().loggedUser.respondsToAnyRole("administrator", "presenter")
@@ -32,6 +32,6 @@ class NewQuizAction : NavigationAction(R.string.new_quiz_action, R.drawable.new_
         // This action receives the save callback, so saving the new quiz pushes its QuizFragment
         // onto the same navigation.
         fragment.callback = this
-        navigation.push(fragment, 2)
+        navigation.push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
     }
 }

@@ -16,6 +16,6 @@ public class PeopleAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(PeopleFragment.Companion.newInstance(), 2);
+        navigation.push(PeopleFragment.Companion.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -29,9 +29,9 @@ public class PollsAction extends NavigationAction {
     @Override
     public void execute(MainActivity.Navigation navigation) {
         if (UserSession.getDefault().getLoggedUser().respondsToRole("administrator")) {
-            navigation.push(PollsFragment.newInstance(), 2);
+            navigation.push(PollsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
         } else {
-            navigation.push(MySurveysFragment.newInstance(1), 2);
+            navigation.push(MySurveysFragment.newInstance(1), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
         }
     }
 }

@@ -12,7 +12,7 @@ public class ProfileAction extends NavigationAction {
     }
 
     @Override public void execute(MainActivity.Navigation nav) {
-        // Same second push argument, 2, that the other screen actions in this package pass.
-        nav.push(AccountFragment.Companion.newInstance(), 2);
+        // Same push mode that the other screen actions in this package pass.
+        nav.push(AccountFragment.Companion.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

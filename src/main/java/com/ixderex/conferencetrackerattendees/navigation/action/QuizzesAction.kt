@@ -11,6 +11,6 @@ class QuizzesAction : NavigationAction(R.string.quizzes_action, R.drawable.quizz
      * separate activity.
      */
     override fun execute(navigation: MainActivity.Navigation) {
-        navigation.push(QuizzesFragment.newInstance(), 2)
+        navigation.push(QuizzesFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
     }
 }

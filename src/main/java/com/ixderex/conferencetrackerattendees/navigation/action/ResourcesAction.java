@@ -20,6 +20,6 @@ public class ResourcesAction extends NavigationAction {
         String title = context.getString(R.string.resources_action);
         // The menu title string doubles as the screen title, and the second newInstance argument
         // is null.
-        nav.push(ResourcesFragment.newInstance(title, null, action), 2);
+        nav.push(ResourcesFragment.newInstance(title, null, action), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -158,12 +158,12 @@ public class SessionEvaluationAction extends NavigationAction {
 
         private void startQuestions(SessionEvaluation evaluation) {
             SessionEvaluationRateFragment fragment = SessionEvaluationRateFragment.newInstance(evaluation);
-            navigation.push(fragment, 2);
+            navigation.push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
         }
 
         private void startComments(SessionEvaluation evaluation) {
             SessionEvaluationCommentsFragment fragment = SessionEvaluationCommentsFragment.newInstance(evaluation);
-            // Pushed without the 2 argument, unlike the rating screen.
+            // Pushed in the normal mode, unlike the rating screen.
             navigation.push(fragment);
         }
 

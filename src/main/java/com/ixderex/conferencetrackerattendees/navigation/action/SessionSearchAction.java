@@ -6,8 +6,7 @@ import com.ixderex.conferencetrackerattendees.fragments.workshop.SessionSearchFr
 import com.ixderex.conferencetrackerattendees.navigation.base.NavigationAction;
 
 /**
- * Opens the session search screen, with the same second push argument, 2, as the other screen
- * actions.
+ * Opens the session search screen, with the same push mode as the other screen actions.
  */
 public class SessionSearchAction extends NavigationAction {
 
@@ -16,6 +15,6 @@ public class SessionSearchAction extends NavigationAction {
     }
 
     @Override public void execute(MainActivity.Navigation nav) {
-        nav.push(SessionSearchFragment.newInstance(), 2);
+        nav.push(SessionSearchFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -6,8 +6,8 @@ import com.ixderex.conferencetrackerattendees.fragments.workshop.SessionsDashboa
 import com.ixderex.conferencetrackerattendees.navigation.base.NavigationAction;
 
 /**
- * Opens the sessions dashboard through its Companion factory, with the same push argument, 2, as
- * the other actions.
+ * Opens the sessions dashboard through its Companion factory, with the same push mode as the
+ * other actions.
  */
 public class SessionsAction extends NavigationAction {
 
@@ -16,6 +16,6 @@ public class SessionsAction extends NavigationAction {
     }
 
     @Override public void execute(MainActivity.Navigation nav) {
-        nav.push(SessionsDashboardFragment.Companion.newInstance(), 2);
+        nav.push(SessionsDashboardFragment.Companion.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

@@ -15,6 +15,6 @@ public class SessionsByNameAction extends NavigationAction {
     }
 
     @Override public void execute(MainActivity.Navigation nav) {
-        nav.push(SessionSearchFragment.newInstance(), 2);
+        nav.push(SessionSearchFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
 }

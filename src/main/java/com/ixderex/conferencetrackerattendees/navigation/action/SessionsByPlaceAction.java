@@ -17,7 +17,7 @@ public class SessionsByPlaceAction extends NavigationAction {
 
 	@Override
 	public void execute(MainActivity.Navigation navigation) {
-		navigation.push(RoomsFragment.newInstance(), 2);
+		navigation.push(RoomsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 	}
 
 }

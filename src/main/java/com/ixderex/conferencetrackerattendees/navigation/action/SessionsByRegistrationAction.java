@@ -22,7 +22,7 @@ public class SessionsByRegistrationAction extends NavigationAction {
 		// SessionsTakingPlaceAction uses.
 		SessionsFragment sfrag = SessionsFragment.newInstance(new WorkshopRegListWorkshop());
 		sfrag.setSubtitle(navigation.getContext().getString(R.string.registered));
-		navigation.push(sfrag, 2);
+		navigation.push(sfrag, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 	}
 
 }

@@ -14,7 +14,7 @@ public class SessionsByTimeAction extends NavigationAction {
 
 	@Override
 	public void execute(MainActivity.Navigation navigation) {
-		navigation.push(SessionsByDateFragment.newInstance(), 2);
+		navigation.push(SessionsByDateFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class SessionsTakingPlaceAction extends NavigationAction {
 		// menu entry and the list heading.
 		SessionsFragment sfrag = SessionsFragment.newInstance(new WorkshopList(true));
 		sfrag.setSubtitle(navigation.getContext().getString(R.string.session_taking_place_action));
-		navigation.push(sfrag, 2);
+		navigation.push(sfrag, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 	}
 
 }

@@ -26,7 +26,7 @@ class SettingsAction : NavigationAction(R.string.settings_action, R.drawable.set
         ).also {
             it.title = navigation.context.getString(R.string.settings_action)
         }
-        navigation.push(fragment, 2)
+        navigation.push(fragment, MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
     }
 
     /**

@@ -12,6 +12,6 @@ class SiteNotificationsAction : NavigationAction(
     override fun execute(navigation: MainActivity.Navigation) {
         // Pushes a new fragment on every execute, with the same second argument that
         // VirtualExhibitAction uses.
-        navigation.push(SiteNotificationsFragment.newInstance(), 2)
+        navigation.push(SiteNotificationsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
     }
 }

@@ -16,7 +16,7 @@ public class SpeakersAction extends NavigationAction {
 
 	@Override
 	public void execute(MainActivity.Navigation navigation) {
-		navigation.push(SpeakersFragment.newInstance(), 2);
+		navigation.push(SpeakersFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 	}
 
 }

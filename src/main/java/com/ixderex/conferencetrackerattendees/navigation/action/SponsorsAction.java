@@ -23,7 +23,7 @@ public class SponsorsAction extends NavigationAction {
 
 	@Override
 	public void execute(MainActivity.Navigation navigation) {
-		navigation.push(SponsorsFragment.newInstance(), 2);
+		navigation.push(SponsorsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 	}
 
 }

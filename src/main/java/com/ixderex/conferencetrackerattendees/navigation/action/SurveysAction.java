@@ -26,9 +26,9 @@ public class SurveysAction extends NavigationAction {
 	@Override
 	public void execute(MainActivity.Navigation navigation) {
 		if (UserSession.getDefault().getLoggedUser().respondsToRole("administrator")) {
-			navigation.push(SurveysFragment.newInstance(), 2);
+			navigation.push(SurveysFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 		} else {
-			navigation.push(MySurveysFragment.newInstance(0), 2);
+			navigation.push(MySurveysFragment.newInstance(0), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 		}
 	}
 	

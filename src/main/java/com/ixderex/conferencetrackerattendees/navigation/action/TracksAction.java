@@ -14,7 +14,7 @@ public class TracksAction extends NavigationAction {
 
 	@Override
 	public void execute(MainActivity.Navigation navigation) {
-		navigation.push(TracksFragment.newInstance(), 2);
+		navigation.push(TracksFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class UserEngagementAction extends NavigationAction {
 
     @Override
     public void execute(MainActivity.Navigation navigation) {
-        navigation.push(UserEngagementFragment.newInstance(), 2);
+        navigation.push(UserEngagementFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
     }
     
 }

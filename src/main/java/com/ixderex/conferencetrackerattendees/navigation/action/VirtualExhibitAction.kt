@@ -11,7 +11,7 @@ class VirtualExhibitAction : NavigationAction(
     R.drawable.virtual_exhibit_action
 ) {
     override fun execute(navigation: MainActivity.Navigation) {
-        navigation.push(ExhibitHallFragment.newInstance(), 2)
+        navigation.push(ExhibitHallFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST)
     }
 
     /**
