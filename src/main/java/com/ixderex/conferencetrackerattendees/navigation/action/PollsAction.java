@@ -5,6 +5,7 @@ import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fragments.survey.MySurveysFragment;
 import com.ixderex.conferencetrackerattendees.fragments.survey.PollsFragment;
 import com.ixderex.conferencetrackerattendees.navigation.base.NavigationAction;
+import com.ixderex.conferencetrackerattendees.services.entities.Survey;
 import com.ixderex.conferencetrackerattendees.session.UserSession;
 import com.ixderex.conferencetrackerattendees.utils.ConferenceSettings;
 
@@ -31,7 +32,7 @@ public class PollsAction extends NavigationAction {
         if (UserSession.getDefault().getLoggedUser().respondsToRole("administrator")) {
             navigation.push(PollsFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
         } else {
-            navigation.push(MySurveysFragment.newInstance(1), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
+            navigation.push(MySurveysFragment.newInstance(Survey.POLL), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
         }
     }
 }

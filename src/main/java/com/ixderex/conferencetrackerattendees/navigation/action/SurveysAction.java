@@ -5,6 +5,7 @@ import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.fragments.survey.MySurveysFragment;
 import com.ixderex.conferencetrackerattendees.fragments.survey.SurveysFragment;
 import com.ixderex.conferencetrackerattendees.navigation.base.NavigationAction;
+import com.ixderex.conferencetrackerattendees.services.entities.Survey;
 import com.ixderex.conferencetrackerattendees.session.UserSession;
 import com.ixderex.conferencetrackerattendees.utils.ConferenceSettings;
 
@@ -28,7 +29,7 @@ public class SurveysAction extends NavigationAction {
 		if (UserSession.getDefault().getLoggedUser().respondsToRole("administrator")) {
 			navigation.push(SurveysFragment.newInstance(), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 		} else {
-			navigation.push(MySurveysFragment.newInstance(0), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
+			navigation.push(MySurveysFragment.newInstance(Survey.SURVEY), MainActivity.PushModes.PUSH_CLEAR_KEEP_FIRST);
 		}
 	}
 	

@@ -44,7 +44,7 @@ public abstract class NavigationModule {
     }
 
     public boolean hasIcon() {
-        return this.icon != 0;
+        return this.icon != NONE;
     }
 
     public void addAction(NavigationAction action) {

@@ -43,9 +43,7 @@ class QuizQuestion : Serializable {
 
         var i = 0
         for (optionJSONObject in json.getJSONArray("Options").iterator<JSONObject>())
-            answers[i++] = QuizAnswer(
-                optionJSONObject as JSONObject
-            )
+            answers[i++] = QuizAnswer(optionJSONObject)
 
         this.answers = answers.toMutableList()
     }

@@ -42,7 +42,7 @@ public class Login extends AbstractLogin<Login.LoginResponse>
     {
         // Valid only after a LoginResponse is held in result. Before that, the field access throws
         // NullPointerException.
-        return ((LoginResponse) result).token;
+        return result.token;
     }
 
 	@Override

@@ -77,7 +77,7 @@ public class PostInteractionSave extends InteractionSave {
         while (DateUtils.diff(startDate, new Date()) <= 60*1000) {
             // Each pass sleeps two seconds in total, so at most about 30 polls fit in the minute.
             Thread.sleep(1000);
-            InteractionGet interactionGet = new InteractionGet(((InteractionSaveResponse) result).interaction.getId());
+            InteractionGet interactionGet = new InteractionGet(result.interaction.getId());
 
             try {
                 InteractionGet.InteractionGetResponse interactionResponse = interactionGet.execute();

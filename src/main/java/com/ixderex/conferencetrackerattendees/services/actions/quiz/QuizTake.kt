@@ -8,8 +8,7 @@ import org.json.JSONObject
 class QuizTake(
    private val id: String,
 ) : UserPostRequest<Response<*>>(
-      Response::class.java
-         as Class<Response<*>>,
+      Response::class.java,
    ) {
 
    override fun getMethod(): String = "trivia.take"

@@ -8,8 +8,7 @@ import org.json.JSONObject
 class SiteNotificationMarkAsRead(
    private val notification: String,
 ) : UserPostRequest<Response<*>>(
-      Response::class.java
-         as Class<Response<*>>,
+      Response::class.java,
    ) {
 
    override fun getMethod(): String = "sitenotification.markasread"
