@@ -8,6 +8,7 @@ import com.ixderex.conferencetrackerattendees.activities.MainActivity
 import com.ixderex.conferencetrackerattendees.navigation.base.NavigationAction
 import com.ixderex.conferencetrackerattendees.services.actions.company.CompanyStartMeeting
 import com.ixderex.conferencetrackerattendees.services.entities.Company
+import com.ixderex.conferencetrackerattendees.utils.DateUtils
 import com.ixderex.conferencetrackerattendees.utils.DefaultSnackbar
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -63,4 +64,19 @@ class StartCompanyMeetingAction(val company: Company) : NavigationAction(
         val visibleFragment = navigation.visibleFragment!!
         DefaultSnackbar.alert(visibleFragment.view, text)
     }
+}
+
+/**
+ * True when now is within today's start and end, with both ends included. A missing start or end
+ * falls back to the whole day.
+ */
+fun Company.isBoothWorking(): Boolean {
+    val startTime = exhibitStartTime
+        ?: SimpleDateFormat("hh:mm", Locale.getDefault()).parse("00:00")
+    val endTime = exhibitEndTime
+        ?: SimpleDateFormat("hh:mm", Locale.getDefault()).parse("23:59")
+    val startTimestamp = DateUtils.merge(Date(), startTime)
+    val endTimestamp = DateUtils.merge(Date(), endTime)
+    val now = Date()
+    return startTimestamp <= now && now <= endTimestamp
 }
