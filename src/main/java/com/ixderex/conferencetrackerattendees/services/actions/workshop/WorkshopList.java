@@ -91,7 +91,7 @@ public class WorkshopList extends PaginatedRequest<WorkshopList.WorkshopListResp
 
     // endregion
 
-    // region > AbstractAction Methods
+    // region > Request Methods
 
     @Override
     public HashMap<String, String> getHeaderParameters() throws Exception {

@@ -37,7 +37,7 @@ public class WorkshopListPresenters extends PaginatedRequest<WorkshopListPresent
 
     // endregion
 
-    // region > AbstractAction Methods
+    // region > Request Methods
 
     @Override
     public HashMap<String, String> getHeaderParameters() throws Exception {
