@@ -124,13 +124,7 @@ public class BadgeAndAttendanceTest {
         AppDriver.openFromDrawer(main, "Sign in to session");
         Activity scanner = AppDriver.next(main);
         AppDriver.waitForText(scanner, "Scan the session code");
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        SurfaceView surface = (SurfaceView) ((ViewGroup) AppDriver.find(scanner, R.id.camera_preview)).getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        startCamera(scanner);
 
         showCode(scanner, "HTS-S-UNKNOWN-0000");
         waitForDialogText("This code does not belong to a session.");
@@ -152,13 +146,7 @@ public class BadgeAndAttendanceTest {
         ActivityController<ScanQRCodeActivity> controller =
                 Robolectric.buildActivity(ScanQRCodeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         Activity scanner = controller.get();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        SurfaceView surface = (SurfaceView) ((ViewGroup) AppDriver.find(scanner, R.id.camera_preview)).getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        startCamera(scanner);
         controller.pause().resume();
 
         showCode(scanner, "HTS-S-OFFLINE-41C7");
@@ -271,6 +259,17 @@ public class BadgeAndAttendanceTest {
      * The back camera sees the QR code: the frame goes through the camera's preview callback
      * with one of the buffers the app gave it, as the device would fill it (NV21: Y plane first).
      */
+    /** Gives the scanner a back camera and a ready preview surface. */
+    private static void startCamera(Activity scanner) {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) AppDriver.find(scanner, R.id.camera_preview)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+    }
+
     private static void showCode(Activity scanner, String text) throws Exception {
         Object source = field(scanner, "cameraSource");
         AppDriver.waitUntil("the camera preview", () -> field(source, "camera") != null);
