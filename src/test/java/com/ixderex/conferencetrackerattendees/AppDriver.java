@@ -210,6 +210,14 @@ public final class AppDriver {
         waitUntil("\"" + text + "\" on screen", () -> shows(activity, text));
     }
 
+    /** Waits for a snackbar's text, letting the clock run so one already showing can leave first. */
+    public static void waitForSnackbar(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on screen", () -> {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            return shows(activity, text);
+        });
+    }
+
     /** The last shown TextView whose text contains the given text. */
     public static TextView findText(View root, String text) {
         if (!root.isShown()) {

@@ -178,7 +178,7 @@ public class SessionsTest {
         BottomNavigationView tabs = (BottomNavigationView) AppDriver.find(main, R.id.navigation_view);
         assertEquals("Remove from calendar", tabs.getMenu().getItem(SYNC).getTitle().toString());
         tab(main, SYNC);
-        AppDriver.waitForText(main, "Session sync stopped.");
+        AppDriver.waitForSnackbar(main, "Session sync stopped.");
         assertTrue(calendar.titles("calendars").isEmpty());
     }
 

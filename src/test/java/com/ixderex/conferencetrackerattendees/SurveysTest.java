@@ -186,7 +186,7 @@ public class SurveysTest {
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         evaluateKeynote(main, 0, "");
-        AppDriver.waitForText(main, "Rate every question");
+        AppDriver.waitForSnackbar(main, "Rate every question");
     }
 
     @Test
