@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.engineerica.commons.R;
 import com.ixderex.commons.IxderexApplication;
 import com.ixderex.commons.exceptions.BusinessException;
 import com.ixderex.commons.exceptions.ConnectionException;
@@ -24,7 +25,7 @@ public abstract class FileUpload<T extends Response> extends HttpRequest<T> {
 
 	@Override
 	public RequestError getError() {
-		return null;
+		return new RequestError(context.getString(R.string.error), null);
 	}
 
 	public FileUpload(Uri uri, Class<T> clazz) {

@@ -2,6 +2,7 @@ package com.ixderex.commons.services.base;
 
 import android.content.Context;
 
+import com.android.engineerica.commons.R;
 import com.ixderex.commons.IxderexApplication;
 import com.ixderex.commons.exceptions.BusinessException;
 import com.ixderex.commons.exceptions.ConnectionException;
@@ -88,6 +89,6 @@ public abstract class PostRequest<T extends Response> extends HttpRequest<T> {
 
 	@Override
 	public RequestError getError() {
-		return null;
+		return new RequestError(context.getString(R.string.error), null);
 	}
 }
