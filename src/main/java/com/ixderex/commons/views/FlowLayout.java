@@ -69,7 +69,6 @@ public class FlowLayout extends ViewGroup {
                 childAt.measure(getChildMeasureSpec(widthMeasureSpec, 0, (childAt.getLayoutParams()).width), getChildMeasureSpec(heightMeasureSpec, 0, (childAt.getLayoutParams()).height));
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
-                rowMaxHeight = Math.max(measuredHeight, rowMaxHeight);
                 // Example: width 300, padding 10 on each side, spacing 5, children 100 wide. After
                 // two children currWidth is 220. The third needs 100 + 220 + 10 = 330 > 300, so it
                 // wraps.
@@ -78,6 +77,7 @@ public class FlowLayout extends ViewGroup {
                     currHeight += this.verticalSpacing + rowMaxHeight;
                     rowMaxHeight = measuredHeight;
                 }
+                rowMaxHeight = Math.max(measuredHeight, rowMaxHeight);
                 currWidth += measuredWidth + this.horizontalSpacing;
             }
         }
@@ -99,12 +99,12 @@ public class FlowLayout extends ViewGroup {
             if (childAt.getVisibility() != GONE) {
                 int measuredWidth = childAt.getMeasuredWidth();
                 int measuredHeight = childAt.getMeasuredHeight();
-                rowMaxHeight = Math.max(measuredHeight, rowMaxHeight);
                 if (measuredWidth + currWidth + getPaddingRight() > width) {
                     currWidth = getPaddingLeft();
                     currHeight += this.verticalSpacing + rowMaxHeight;
                     rowMaxHeight = measuredHeight;
                 }
+                rowMaxHeight = Math.max(measuredHeight, rowMaxHeight);
                 childAt.layout(currWidth, currHeight, currWidth + measuredWidth, currHeight + measuredHeight);
                 currWidth += measuredWidth + this.horizontalSpacing;
             }
