@@ -5,8 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -21,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,6 +86,18 @@ public class SessionPageTest {
         AppDriver.click(main, R.id.streaming_container);
         WebView web = (WebView) AppDriver.find(main, R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("fwd=streaming?id=s-offline"));
+
+        // A link on the server's pages loads in place; one to another site opens outside.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, link(shadowOf(web).getLastLoadedUrl() + "&page=2")));
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://example.org/agenda")));
+        assertEquals("https://example.org/agenda", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /** A tapped link as the web view reports it. */
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     @Test
@@ -96,11 +113,20 @@ public class SessionPageTest {
         assertFalse(post.findViewById(R.id.play).isShown());
         post.findViewById(R.id.exo_fullscreen_button).performClick();
 
-        VideoActivity video = (VideoActivity) AppDriver.next(main);
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        VideoActivity video = controller.get();
         assertTrue(video.playerView.getUrl().toString().endsWith("/files/m-sync-demo/sync-demo.mp4"));
         assertTrue(video.playerView.playerView.isShown());
         assertTrue(video.playerView.playerView.getPlayer().getPlayWhenReady());
         assertFalse(video.findViewById(R.id.exo_fullscreen_button).isShown());
+
+        // Seven seconds in, the viewer leaves the app and comes back.
+        video.playerView.playerView.getPlayer().seekTo(7000);
+        controller.pause().stop();
+        assertFalse(video.playerView.playerView.getPlayer().getPlayWhenReady());
+        controller.restart().start().resume();
+        assertEquals(7000, video.playerView.playerView.getPlayer().getCurrentPosition());
+        assertTrue(video.playerView.playerView.getPlayer().getPlayWhenReady());
     }
 
     @Test

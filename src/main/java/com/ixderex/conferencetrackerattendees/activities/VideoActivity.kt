@@ -39,8 +39,14 @@ class VideoActivity : Activity() {
 
     override fun onResume() {
         super.onResume()
-        // startPosition is never updated, so every resume plays from the position given at launch.
+        // Plays from the launch position, or from where onPause left off.
         playerView.play(startPosition)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        startPosition = playerView.playerView.player.currentPosition
+        playerView.stop()
     }
 
     override fun onDestroy() {

@@ -77,9 +77,9 @@ class WebViewFragment(val title: String,
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(request?.url.toString()))
                 startActivity(intent)
                 close()
-                return false
+                return true
             }
-            return true
+            return false
         }
 
         private fun close() {
