@@ -19,17 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
+import com.ixderex.conferencetrackerattendees.activities.quiz.QuizPracticeActivity;
 import com.ixderex.conferencetrackerattendees.fcm.MessagingService;
 import com.ixderex.conferencetrackerattendees.fragments.NavigationFragment;
 
@@ -168,6 +173,24 @@ public class QuizzesAndGamesTest {
         answer(practice, "Which side is port?", "Left");
         pass(4);
         AppDriver.waitForText(practice, "Good job, almost there!");
+    }
+
+    @Test
+    public void j73_leavingThePracticeTwiceAfterAnAnswerKeepsTheAppRunning() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Activity main = openHarborQuiz();
+        AppDriver.clickText(main, "Learn");
+        AppDriver.waitForText(main, "Practice");
+        AppDriver.clickText(main, "Practice");
+        ActivityController<QuizPracticeActivity> practice = Robolectric.buildActivity(QuizPracticeActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        pass(3);
+        answer(practice.get(), "Which flag means a diver is down?", "Alpha");
+        // The answer's sound player refuses calls after its release, as a device's does.
+        assertEquals(1, players.size());
+        players.get(0).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        practice.pause().stop().restart().start().resume().pause().stop();
     }
 
     @Test

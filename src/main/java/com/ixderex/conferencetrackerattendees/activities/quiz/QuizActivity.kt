@@ -260,9 +260,11 @@ abstract class QuizActivity : AppCompatActivity(), QuizGameIntroFragmentCallback
     override fun onStop() {
         player?.stop()
         player?.release()
+        player = null
 
         ambientPlayer?.stop()
         ambientPlayer?.release()
+        ambientPlayer = null
 
         super.onStop()
     }
