@@ -221,6 +221,19 @@ public class MainShellTest {
     }
 
     @Test
+    public void j13_settingsReachTheMenuOfAnAppOpenedAgainAfterItWasLeft() throws Exception {
+        AppDriver.startSignedIn();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppDriver.waitUntil("the grid", () -> gridItems(main).contains("Maps"));
+        conferenceSettings().put("MapsEnabled", false);
+
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .setData(Map.of("metadata", "{\"type\":\"syncconf\"}")).build());
+        AppDriver.waitUntil("Maps switched off", () -> !gridItems(main).contains("Maps"));
+    }
+
+    @Test
     public void j14_anExpiredSessionShowsTheMessageAndSignsOut() throws Exception {
         Activity main = AppDriver.startSignedIn();
         // The server restarts and forgets every session.

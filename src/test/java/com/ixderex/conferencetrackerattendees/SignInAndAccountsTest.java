@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -162,6 +163,8 @@ public class SignInAndAccountsTest {
     public void j20_accountsListAddsSwitchesAndRemovesAnAccount() throws Exception {
         givePushToken();
         Activity main = AppDriver.startSignedIn();
+        // The app was opened once more and left with back before the switch below.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         AppDriver.openFromDrawer(main, "Accounts");
         RecyclerView list = (RecyclerView) AppDriver.find(main, R.id.accounts_view);
         assertEquals(1, list.getAdapter().getItemCount());

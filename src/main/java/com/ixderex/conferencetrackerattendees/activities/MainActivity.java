@@ -882,6 +882,9 @@ public class MainActivity extends AppCompatActivity {
         AccountCallbackCaller.getCaller().removeCallback(accountCallback);
         RankCallbackCaller.getCaller().removeCallback(scoreCallback);
         SettingsCallbackCaller.getCaller().removeCallback(settingsCallback);
+        // The drawer menu's binder registered itself when onCreate built it.
+        SettingsCallbackCaller.getCaller().removeCallback(navigationMenuBinder);
+        AccountCallbackCaller.getCaller().removeCallback(navigationMenuBinder);
         super.onDetachedFromWindow();
     }
 

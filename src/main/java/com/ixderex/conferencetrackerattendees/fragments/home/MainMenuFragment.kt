@@ -66,6 +66,9 @@ class MainMenuFragment : MainActivity.FragmentBase()
   
   var hasBadge = false
   
+  private val settingsCallback = SettingsCallback()
+  private val accountCallback = AccountCallback()
+  
   @BindView(R.id.conference_container) lateinit var conferenceView: View
   @BindView(R.id.conference_image) lateinit var conferenceImage: ImageView
   @BindView(R.id.conference_title) lateinit var conferenceTitle: TextView
@@ -88,9 +91,16 @@ class MainMenuFragment : MainActivity.FragmentBase()
     setupRecycler()
     setupFooter()
     
-    // Settings and account changes rebuild the menu while this fragment is alive.
-    SettingsCallbackCaller.getCaller().addCallback(SettingsCallback())
-    AccountCallbackCaller.getCaller().addCallback(AccountCallback())
+    // Settings and account changes rebuild the menu while its view is alive.
+    SettingsCallbackCaller.getCaller().addCallback(settingsCallback)
+    AccountCallbackCaller.getCaller().addCallback(accountCallback)
+  }
+  
+  override fun onDestroyView()
+  {
+    SettingsCallbackCaller.getCaller().removeCallback(settingsCallback)
+    AccountCallbackCaller.getCaller().removeCallback(accountCallback)
+    super.onDestroyView()
   }
   
   override fun onResume()

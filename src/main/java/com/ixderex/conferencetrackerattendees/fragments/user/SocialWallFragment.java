@@ -60,6 +60,13 @@ public class SocialWallFragment extends PostableFragment implements InteractionF
         AccountCallbackCaller.getCaller().addCallback(accountCallback);
     }
 
+    @Override
+    public void onDestroyView() {
+        UserCallbackCaller.getCaller().removeCallback(userCallback);
+        AccountCallbackCaller.getCaller().removeCallback(accountCallback);
+        super.onDestroyView();
+    }
+
     private UserCallbackCaller.Callback userCallback = (user, readingMode, readingCategory) -> {
         // Only reading-mode changes restart the feed; other user updates are ignored.
         if (!readingMode) {
