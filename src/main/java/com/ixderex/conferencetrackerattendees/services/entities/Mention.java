@@ -1,12 +1,14 @@
 package com.ixderex.conferencetrackerattendees.services.entities;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * An entity tagged in a body text, placed by its Start and End values.
  */
-public class Mention {
+public class Mention implements Serializable {
 
     private String entityType;
     private String entityId;
