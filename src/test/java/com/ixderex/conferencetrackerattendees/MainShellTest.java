@@ -223,6 +223,7 @@ public class MainShellTest {
     @Test
     public void j13_settingsReachTheMenuOfAnAppOpenedAgainAfterItWasLeft() throws Exception {
         AppDriver.startSignedIn();
+        // The app was opened once more and left with back, then opened again.
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppDriver.waitUntil("the grid", () -> gridItems(main).contains("Maps"));
