@@ -129,6 +129,20 @@ public class NotesFilesTest {
     }
 
     @Test
+    public void j59_aNoteThatCannotBeSavedSaysSo() throws Exception {
+        Activity main = AppDriver.startSignedIn();
+        // The avatar prompt greets a user without a photo; back dismisses it.
+        main.onBackPressed();
+        AppDriver.openFromDrawer(main, "My notes");
+        AppDriver.waitForText(main, "Sync ideas");
+        AppDriver.clickText(main, "Sync ideas");
+        server.store().table("Notes").remove(server.store().find("Notes", "note-alice-sync"));
+        AppDriver.type(main, R.id.note, "Merge on reconnect.");
+        main.onBackPressed();
+        AppDriver.waitUntil("the failed save", () -> AppDriver.dialogShows("This note is no longer available."));
+    }
+
+    @Test
     public void j60_myFileIsDownloadedAndHandedToAViewer() throws Exception {
         Activity main = startWithStorage();
         AppDriver.openFromDrawer(main, "Resources");

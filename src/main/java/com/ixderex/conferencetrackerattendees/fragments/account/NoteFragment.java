@@ -24,6 +24,7 @@ import com.ixderex.commons.services.base.Requester;
 import com.ixderex.commons.utils.ColorUtils;
 import com.ixderex.commons.utils.ProgressUtils;
 import com.ixderex.commons.utils.Texting;
+import com.ixderex.conferencetrackerattendees.AttendeesApplication;
 import com.ixderex.conferencetrackerattendees.R;
 import com.ixderex.conferencetrackerattendees.activities.MainActivity;
 import com.ixderex.conferencetrackerattendees.services.actions.base.PaginatedRequester;
@@ -286,7 +287,9 @@ public class NoteFragment extends MainActivity.FragmentBase {
 
         @Override
         public void onRequestFailed(String error) {
-
+            // A save from onBack or a late autosave ends after the editor has closed, so the
+            // message goes to the main screen.
+            NiceMessage.error(AttendeesApplication.getInstance().getActivity(), error);
         }
     }
 
